@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import tat.example.ildar.seer.cities.City_Messages_List_Activity;
+
+/**
+ * Clears dialogShown whenever the dialog it is attached to is cancelled.
+ */
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final City_Messages_List_Activity activity;
+
+    public DialogCancelListener(City_Messages_List_Activity city_Messages_List_Activity) {
+        this.activity = city_Messages_List_Activity;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        this.activity.dialogShown = false;
+    }
+}

@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import java.util.ArrayList;
+
+import tat.example.ildar.seer.cities.City_Messages_List_Activity;
+import tat.example.ildar.seer.groups.GroupMessagesLoadCallback;
+import tat.example.ildar.seer.groups.GroupsLoadCallback;
+import tat.example.ildar.seer.profile.ProfileLoadCallback;
+
+/**
+ * Runs one of several small tasks chosen by action. target must be the type that action casts to,
+ * otherwise a ClassCastException is thrown.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+
+    public DispatchRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.action;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                City_Messages_List_Activity city_Messages_List_Activity = (City_Messages_List_Activity) obj;
+                ArrayList arrayList = City_Messages_List_Activity.messageList;
+                // preferences is assigned first because the bonus checks below read it directly.
+                city_Messages_List_Activity.preferences = city_Messages_List_Activity.getSharedPreferences("mysettings", 0);
+                city_Messages_List_Activity.loadBlockedUsers();
+                city_Messages_List_Activity.loadSettings();
+                // a bonus stays active for 12 hours
+                if (city_Messages_List_Activity.preferences.contains("expiredMilliseconds") && System.currentTimeMillis() - city_Messages_List_Activity.preferences.getLong("expiredMilliseconds", 0L) <= 43200000) {
+                    // These checks only turn bonuses on. An expired stamp leaves the flags as they
+                    // were.
+                    city_Messages_List_Activity.bonusActive = true;
+                }
+                if (city_Messages_List_Activity.preferences.contains("expiredVIPMilliseconds") && System.currentTimeMillis() - city_Messages_List_Activity.preferences.getLong("expiredVIPMilliseconds", 0L) <= 43200000) {
+                    city_Messages_List_Activity.vipBonusActive = true;
+                    return;
+                }
+                return;
+            // Actions 1 and 2 hide a progress bar (4 is View.INVISIBLE).
+            case 1:
+                GroupsLoadCallback groupsLoadCallback = (GroupsLoadCallback) obj;
+                groupsLoadCallback.loader.outer.groupsProgress.setVisibility(4);
+                return;
+            case 2:
+                GroupMessagesLoadCallback groupMessagesLoadCallback = (GroupMessagesLoadCallback) obj;
+                groupMessagesLoadCallback.loader.outer.messagesProgress.setVisibility(4);
+                return;
+            // Every other action value is treated as a profile load.
+            default:
+                ProfileLoadCallback profileLoadCallback = (ProfileLoadCallback) obj;
+                profileLoadCallback.loader.outer.profileProgress.setVisibility(4);
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.callbacks2;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+
+import app.images.ImageTransform;
+import tat.example.ildar.seer.R;
+import tat.example.ildar.seer.groups.Group_Change_Activity;
+import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
+
+/**
+ * action 0 handles an image picked for Group_Change_Activity. Any other value handles a result
+ * returned to Group_Messages_List_Activity.
+ */
+public final class ActivityResultHandler implements ActivityResultCallback {
+
+    public final int action;
+    public final AppCompatActivity target;
+
+    public ActivityResultHandler(final AppCompatActivity target, final int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onActivityResult(final Object callback) {
+        switch (action) {
+            case 0:
+                final Group_Change_Activity a = (Group_Change_Activity) target;
+                final ActivityResult activityResult = (ActivityResult) callback;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    try {
+                        // A null result Intent throws NullPointerException, which is caught below
+                        // and leaves the screen unchanged.
+                        final Uri uri = activityResult.getData().getData();
+                        String selectedImagePath = null;
+                        try {
+                            // Resolves the content Uri to a file path through the MediaStore DATA
+                            // column. An IllegalArgumentException leaves the path null.
+                            final String[] filePathColumn = {MediaStore.Images.Media.DATA};
+                            final Cursor cursor = a.getContentResolver().query(uri, filePathColumn, null, null, null);
+                            if (cursor != null && cursor.moveToFirst()) {
+                                final int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                                selectedImagePath = cursor.getString(columnIndex);
+                                cursor.close();
+                            }
+                        } catch (final IllegalArgumentException e) {
+                        }
+                        // imagePath is overwritten even with null. A null path then throws in
+                        // substring, and the outer catch ends handling.
+                        a.imagePath = selectedImagePath;
+                        // Takes the text after the last dot, so "/sdcard/a.b.jpeg" gives "jpeg".
+                        // With no dot, lastIndexOf is -1 and the whole path is used.
+                        final String fileExtension = selectedImagePath
+                                .substring(selectedImagePath.lastIndexOf(".") + 1);
+                        // The comparison is case-sensitive, so "JPG" is reported as unsupported.
+                        if (fileExtension.equals("img") || fileExtension.equals("jpg")
+                                || fileExtension.equals("jpeg") || fileExtension.equals("gif")
+                                || fileExtension.equals("png") || fileExtension.equals("bmp")) {
+                            final File file = new File(a.imagePath);
+                            // imageChanged is set only for a file that exists. A missing file
+                            // shows nothing.
+                            if (file.exists()) {
+                                a.imageChanged = true;
+                                final J4.B_2 send = J4.w_2.d().e(file);
+                                send.a(R.drawable.group);
+                                send.e(new ImageTransform());
+                                send.b(a.groupImage, new ChangeGroupCallback(a));
+                            }
+                        } else {
+                            a.showMessage(a.getResources().getString(R.string.groups_pick_image_unsupported));
+                        }
+                    } catch (final NullPointerException e) {
+                    }
+                }
+                break;
+            default:
+                final Group_Messages_List_Activity b = (Group_Messages_List_Activity) target;
+                final ActivityResult result = (ActivityResult) callback;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    try {
+                        // String.valueOf turns a missing extra into "null", so only an explicit
+                        // "true" triggers a reload.
+                        if (String.valueOf(
+                                result.getData().getStringExtra("updatemessage"))
+                                .equals("true")) {
+                            b.loadingView.setVisibility(View.VISIBLE);
+                            // The offset resets to 0 so messages reload from the start.
+                            b.loadOffset = 0;
+                            b.loadMessages();
+                        }
+                    } catch (final NullPointerException e) {
+                    }
+                }
+                break;
+        }
+    }
+}

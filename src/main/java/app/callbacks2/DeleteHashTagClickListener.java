@@ -1,0 +1,59 @@
+package app.callbacks2;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+
+import androidx.appcompat.app.c_2;
+import app.handlers.HashtagDeleteDialogListener;
+import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
+
+/**
+ * Asks for confirmation before the hashtag is deleted.
+ */
+public final class DeleteHashTagClickListener implements View.OnClickListener {
+    public final Group_HashTags_List_Activity.HashTagHolder holder;
+    public final Group_HashTags_List_Activity.HashTagItem item;
+
+    public DeleteHashTagClickListener(Group_HashTags_List_Activity.HashTagHolder holder,
+                                      Group_HashTags_List_Activity.HashTagItem item) {
+        this.holder=holder;
+        this.item=item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Group_HashTags_List_Activity.HashTagHolder task=holder;
+        ArrayList<Group_HashTags_List_Activity.HashTagItem> hashTags=
+                Group_HashTags_List_Activity.hashTags;
+        Group_HashTags_List_Activity activity=task.activity;
+        activity.dismissKeyboard();
+        // selectedId is set before the dialog so it names the clicked item while the dialog is
+        // open.
+        activity.selectedId=item.hashTagId;
+        try {
+            if (!activity.isFinishing()) {
+                c_2.a_2 builder=
+                        new c_2.a_2(activity);
+                builder.setTitle(activity.getResources()
+                        .getString(2131886736))
+                        .a
+                        .f=activity.getResources().getString(2131886119);
+                builder.setPositiveButton(2131886537, new HashtagDeleteDialogListener(activity, 1))
+                        .setNegativeButton(2131886181, new ConfirmDismissListener());
+                // isFinishing is checked again right before show. A BadTokenException from a
+                // window that is already gone is swallowed below.
+                if (!activity.isFinishing()) {
+                    Dialog dialog = builder.create();
+                    // The dialog is not cancelable, so it closes only through its buttons.
+                    dialog.setCancelable(false);
+                    dialog.show();
+                }
+            }
+        }
+        catch (WindowManager.BadTokenException ignored) {
+        }
+    }
+}

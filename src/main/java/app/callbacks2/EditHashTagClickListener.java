@@ -1,0 +1,61 @@
+package app.callbacks2;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import androidx.appcompat.app.c_2;
+import app.handlers.HashTagEditDialogListener;
+import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
+
+/**
+ * Opens an edit dialog for the hashtag with its current name already filled in.
+ */
+public final class EditHashTagClickListener implements View.OnClickListener {
+    public final Group_HashTags_List_Activity.HashTagHolder holder;
+    public final Group_HashTags_List_Activity.HashTagItem item;
+
+    public EditHashTagClickListener(Group_HashTags_List_Activity.HashTagHolder holder,
+                                    Group_HashTags_List_Activity.HashTagItem item) {
+        this.holder=holder;
+        this.item=item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Group_HashTags_List_Activity.HashTagHolder task=holder;
+        ArrayList<Group_HashTags_List_Activity.HashTagItem> hashTags=
+                Group_HashTags_List_Activity.hashTags;
+        Group_HashTags_List_Activity activity=task.activity;
+        activity.dismissKeyboard();
+        final Group_HashTags_List_Activity.HashTagItem item=this.item;
+        final String hashTagName=item.hashTagName;
+        // selectedId and editText are stored on the activity. The positive listener gets only the
+        // activity and 1.
+        activity.selectedId=item.hashTagId;
+        c_2.a_2 builder=
+                new c_2.a_2(activity);
+        // Inflated with a null parent because the dialog supplies the container. The lint warning
+        // for that is suppressed.
+        @SuppressLint("InflateParams") View view=View.inflate(
+                activity, 2131558466,null);
+        activity.editText=view.findViewById(2131362145);
+        activity.editText.setText(hashTagName);
+        builder.setView(view);
+        builder.setTitle(activity.getResources().getString(2131886736))
+                .a
+                .f=activity.getResources().getString(2131886128);
+
+        // The positive button edits through HashTagEditDialogListener in mode 1. The negative
+        // button hides the keyboard and cancels.
+        builder
+                .setPositiveButton(2131886537,
+                        new HashTagEditDialogListener(activity, 1))
+                .setNegativeButton(2131886181,
+                        new HashTagsCancelListener(activity));
+        c_2 dialog=builder.create();
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.callbacks2;
+
+import tat.example.ildar.seer.groups.Group_Followers_List_Activity;
+
+/**
+ * Adds one follower row to the static followers list shared by all instances. position runs from 0
+ * to count-1 within a batch.
+ */
+public final class FollowerListUpdater implements Runnable {
+
+    public final int position;
+    public final int count;
+    public final int total;
+    public final String name;
+    public final String subtitle;
+    public final String extra;
+    public final Group_Followers_List_Activity activity;
+
+    public FollowerListUpdater(final int loc, final int num, final int all, final String title,
+            final String place, final String image, final Group_Followers_List_Activity target) {
+        activity = target;
+        name = title;
+        subtitle = place;
+        extra = image;
+        position = loc;
+        count = num;
+        total = all;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 is a fresh load: its first row clears rows left from earlier loads. Mode 2 adds
+        // nothing.
+        if (activity.loadMode == 0) {
+            if (!activity.listInitialized) {
+                activity.listInitialized = true;
+                Group_Followers_List_Activity.followers.clear();
+                activity.listView.setAdapter(activity.adapter);
+            }
+            Group_Followers_List_Activity.followers.add(new Group_Followers_List_Activity.Follower(name, subtitle, extra));
+            activity.listView.setAdapter(activity.adapter);
+        } else if (activity.loadMode == 1) {
+            // Mode 1 appends. The scroll position saved at the first row is restored after the
+            // last, because setAdapter resets it.
+            if (position == 0) {
+                activity.scrollPosition = activity.listView.getFirstVisiblePosition();
+            }
+            Group_Followers_List_Activity.followers.add(new Group_Followers_List_Activity.Follower(name, subtitle, extra));
+            activity.listView.setAdapter(activity.adapter);
+            if (position == count - 1) {
+                activity.listView.setSelection(activity.scrollPosition);
+            }
+        }
+
+        // With count 20, row 19 stores total as lastLoadedId; a count of 0 never does.
+        if (activity.loadMode != 2 && position == count - 1) {
+            activity.lastLoadedId = String.valueOf(total);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.callbacks2;
+
+import android.content.Intent;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
+import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
+
+/**
+ * Records a repost on the server, then opens the system share chooser.
+ */
+public final class MessageRepostTask implements Runnable {
+    public final Group_Messages_List_Activity activity;
+    public final String text;
+
+    public MessageRepostTask(Group_Messages_List_Activity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        Group_Messages_List_Activity activity = this.activity;
+        String text = this.text;
+        // An empty text falls back to the formatted text of the message being reposted.
+        String shareText = text.equals("")
+                ? String.valueOf(Group_Messages_List_Activity.formatMessageText(activity.repostMessageId, activity.repostMessageText))
+                : text;
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
+        bodyBuilder.addFormDataPart("user_id", activity.getUserId());
+        bodyBuilder.addFormDataPart("message_id", activity.repostMessageId);
+        bodyBuilder.addFormDataPart("group_id", activity.groupId);
+        MultipartBody body = bodyBuilder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        RequestUrls.setUrl(new StringBuilder(), activity.baseUrl, "groups/messages/repost_message.php", requestBuilder);
+        requestBuilder.method("POST", body);
+        Request request = requestBuilder.build();
+        // The request is queued without waiting, so the chooser opens whether or not the server
+        // call succeeds.
+        new RealCall(client, request, false).enqueue(new RepostCallback());
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        intent.putExtra("android.intent.extra.TEXT",
+                androidx.fragment.app.a_2.a(new StringBuilder(), activity.shareHeader, " \n", shareText));
+        intent.setType("text/html");
+        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
+        intent.addFlags(1);
+        // Value 4 is View.INVISIBLE, so the menu keeps its layout space while hidden.
+        activity.messageMenu.setVisibility(4);
+        activity.startActivity(Intent.createChooser(intent, ""));
+    }
+}

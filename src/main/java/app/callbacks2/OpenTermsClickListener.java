@@ -1,0 +1,36 @@
+package app.callbacks2;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import androidx.appcompat.app.c_2;
+import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
+import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
+
+/**
+ * Dismisses the dialog, sets termsOpened and opens the terms screen.
+ */
+public final class OpenTermsClickListener implements View.OnClickListener {
+
+    public final Group_Messages_List_Activity activity;
+    public final c_2 dialog;
+
+    public OpenTermsClickListener(Group_Messages_List_Activity activity, c_2 dialog) {
+        this.activity=activity;
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ArrayList<Group_Messages_List_Activity.GroupMessageItem> messages=Group_Messages_List_Activity.messages;
+        final Group_Messages_List_Activity task=activity;
+        dialog.dismiss();
+        // termsOpened is set before startActivity.
+        task.termsOpened=true;
+        task.startActivity(new Intent(task,
+                Terms_Of_Use_Activity.class));
+    }
+
+}

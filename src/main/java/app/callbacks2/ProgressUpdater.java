@@ -1,0 +1,32 @@
+package app.callbacks2;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import tat.example.ildar.seer.groups.Group_Create_Message_Activity;
+import tat.example.ildar.seer.groups.SendMessageCallback;
+
+/**
+ * Refreshes the send progress bar, then posts an image update to the UI thread.
+ */
+public final class ProgressUpdater implements Runnable {
+
+    public final SendMessageCallback creator;
+    public final ProgressBar progressBar;
+    public final ImageView imageView;
+
+    public ProgressUpdater(SendMessageCallback creator, ProgressBar bar, ImageView image) {
+        this.creator = creator;
+        progressBar = bar;
+        imageView = image;
+    }
+
+    @Override
+    public final void run() {
+        // creator.task must already be assigned; a null task throws NullPointerException on the
+        // next line.
+        final Group_Create_Message_Activity.SendMessageTask holder = creator.task;
+        Group_Create_Message_Activity.updateProgressBar(holder.activity, progressBar);
+        holder.activity.runOnUiThread(new ImageRunnable(0, imageView));
+    }
+}

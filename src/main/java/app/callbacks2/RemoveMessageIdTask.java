@@ -1,0 +1,32 @@
+package app.callbacks2;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
+
+/**
+ * Runs on a worker thread. It removes commentId from the "mesidlike" set in prefs and reloads.
+ */
+public final class RemoveMessageIdTask implements Runnable {
+    public final Group_Comments_List_Activity activity;
+
+    public RemoveMessageIdTask(Group_Comments_List_Activity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void run() {
+        final String commentId=activity.commentId;
+        // Without the key, nothing is written and no reload happens.
+        if (activity.prefs.contains("mesidlike")) {
+            // The removal is done on a new HashSet, and that new set is written back with apply().
+            HashSet<String> set = new HashSet<>(
+                    (Collection<String>) androidx.appcompat.app.A_2.b(activity.prefs, "mesidlike"));
+            set.remove(commentId);
+            activity.prefs.edit().putStringSet("mesidlike", set).apply();
+            activity.reload();
+        }
+    }
+
+}

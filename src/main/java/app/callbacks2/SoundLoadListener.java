@@ -1,0 +1,37 @@
+package app.callbacks2;
+
+import android.media.SoundPool;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import tat.example.ildar.seer.groups.Group_Followers_List_Activity;
+import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
+
+/**
+ * order 0 flags a Group_Followers_List_Activity and any other value a Terms_Of_Use_Activity. The
+ * owner's type must match.
+ */
+public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
+
+    public final int order;
+    public final AppCompatActivity owner;
+
+    public SoundLoadListener(final AppCompatActivity target, final int action) {
+        order = action;
+        owner = target;
+    }
+
+    @Override
+    public final void onLoadComplete(final SoundPool soundPool, final int sampleId,
+            final int status) {
+        // status is not checked, so the flag is set on any completion.
+        switch (order) {
+            case 0:
+                ((Group_Followers_List_Activity) owner).soundLoaded = true;
+                break;
+            default:
+                ((Terms_Of_Use_Activity) owner).soundLoaded = true;
+                break;
+        }
+    }
+}

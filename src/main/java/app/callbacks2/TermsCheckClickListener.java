@@ -1,0 +1,42 @@
+package app.callbacks2;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.messages.MessageRunnable;
+import tat.example.ildar.seer.R;
+import tat.example.ildar.seer.groups.Groups_List_Activity;
+
+public final class TermsCheckClickListener implements View.OnClickListener {
+
+    public final Groups_List_Activity activity;
+    public final AlertDialog dialog;
+    public final CheckBox checkBox;
+
+    public TermsCheckClickListener(final Groups_List_Activity target, final CheckBox check,
+            final AlertDialog alert) {
+        activity = target;
+        checkBox = check;
+        dialog = alert;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Checked box: close the dialog, proceed, then store termsofuse=1, which apply() writes
+        // asynchronously. Unchecked: the dialog stays open and a message is posted.
+        if (checkBox.isChecked()) {
+            dialog.dismiss();
+            activity.proceed();
+            final SharedPreferences.Editor agree = activity.preferences.edit();
+            agree.putInt("termsofuse", 1);
+            agree.apply();
+        } else {
+            final String message = activity.getResources()
+                    .getString(R.string.accept_terms_islam);
+            activity.runOnUiThread(new MessageRunnable(activity, 3, message));
+        }
+    }
+}

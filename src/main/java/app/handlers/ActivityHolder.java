@@ -1,0 +1,14 @@
+package app.handlers;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * Keeps a Main_Activity reference and declares no methods of its own.
+ */
+public final class ActivityHolder implements m3.a_2.d_2 {
+    private final Main_Activity activity;
+
+    public ActivityHolder(Main_Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,41 @@
+package app.handlers;
+
+import android.view.View;
+
+import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.ProgressHandler;
+
+/**
+ * Runnable whose action is picked by kind. target must be a Main_Activity for kind 0 and a
+ * ProgressHandler otherwise.
+ */
+public final class HideViewRunnable implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    /**
+     * @param kind   0 = update the controller of Main_Activity,
+     *               otherwise = hide the progress bar.
+     * @param target Main_Activity or ProgressHandler.
+     */
+    public HideViewRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                Main_Activity activity = (Main_Activity) target;
+                activity.controller.r(activity.controllerState);
+                break;
+            }
+            default: {
+                ((ProgressHandler) target).task.outer.progressBar.setVisibility(View.INVISIBLE);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+
+import com.yandex.mobile.ads.interstitial.InterstitialAd;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * When the dialog shows, it waits 1 s and then shows the interstitial from the selected network.
+ * If none is loaded, it closes the progress dialog and continues directly with text.
+ */
+public final class InterstitialShowListener implements DialogInterface.OnShowListener {
+    private final Main_Activity activity;
+    private final String text;
+
+    public InterstitialShowListener(Main_Activity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        Main_Activity activity = this.activity;
+
+        InterstitialAd interstitial;
+        try {
+            // Blocks the calling thread for 1000 ms.
+            Thread.sleep(1000L);
+        } catch (InterruptedException e) {
+            // Restores the interrupt status so code further up can still see it.
+            Thread.currentThread().interrupt();
+        }
+
+        if (activity.useYandexAds) {
+            interstitial = activity.yandexInterstitial;
+            if (interstitial != null) {
+                interstitial.show(activity);
+            } else {
+                if (activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+
+                activity.continueAfterAd(this.text);
+            }
+        } else {
+            l2.a_2 ad = activity.adMobInterstitial;
+            if (ad != null) {
+                ad.e(activity);
+            } else {
+                if (activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
+                }
+
+                activity.continueAfterAd(this.text);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.handlers;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import tat.example.ildar.seer.Main_Activity;
+
+public final class LocationNavigate60Listener implements View.OnClickListener {
+    public final Main_Activity activity;
+    public final LatLng location;
+    public final AlertDialog dialog;
+
+    public LocationNavigate60Listener(final Main_Activity owner, final LatLng location, final AlertDialog dialog) {
+        activity = owner;
+        this.location = location;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final Main_Activity main = activity;
+        LatLng latLng = location;
+        // Navigates to the chosen point with value 60, then handles the tap, and closes the dialog
+        // last.
+        main.navigateToLocation(latLng.latitude, latLng.longitude, 60, true);
+        main.handleButtonTap();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
+
+public final class LocationOption41Listener implements View.OnClickListener {
+    public final Main_Activity activity;
+    public final LatLng location;
+    public final AlertDialog dialog;
+
+    public LocationOption41Listener(final Main_Activity owner, final LatLng location, final AlertDialog dialog) {
+        activity = owner;
+        this.location = location;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Same flow as option 40, but with code 41 and its own body resource. The dialog closes last.
+     */
+    @Override
+    public void onClick(final View v) {
+        final Main_Activity main = activity;
+        LatLng latLng = location;
+        double latitude = latLng.latitude;
+        double longitude = latLng.longitude;
+        String string = main.getResources().getString(R.string.chat);
+        String body = main.getResources().getString(2131886360);
+        main.sendLocationOption(41, latitude, longitude, string, body);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,40 @@
+package app.handlers;
+
+import android.os.Looper;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.Objects;
+
+import app.compat.PermissionChecks;
+import app.location.LocationClient;
+import app.tasks.SuccessListener;
+import tat.example.ildar.seer.Main_Activity;
+
+// Location success listeners
+public final class LocationSuccessListener implements SuccessListener {
+    public final Main_Activity activity;
+    
+    public LocationSuccessListener(Main_Activity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onSuccess(Object object) {
+        // A result of 0 means PERMISSION_GRANTED, and either fine or coarse location is enough.
+        // Without both being denied nothing is requested.
+        if (PermissionChecks.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || 
+            PermissionChecks.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            
+            LocationClient client = activity.locationClient;
+            LocationRequest request = activity.locationRequest;
+            LocationUpdateCallback callback = activity.locationCallback;
+            // Updates are delivered on the calling thread's looper. requireNonNull fails fast on a
+            // thread that has none.
+            Looper looper = Looper.myLooper();
+            Objects.requireNonNull(looper);
+            client.requestLocationUpdates(request, callback, looper);
+            activity.onLocationUpdatesRequested();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.handlers;
+
+import android.util.Log;
+
+import app.consent.ConsentDismissListener;
+import app.consent.ConsentError;
+import tat.example.ildar.seer.Main_Activity;
+
+public final class LocationUpdateCallback2 implements ConsentDismissListener {
+    public final Main_Activity activity;
+    
+    public LocationUpdateCallback2(Main_Activity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onDismissed(ConsentError result) {
+        // A consent error still enables ads: the error is logged and ads load as if consent had
+        // been gathered.
+        if (result != null) {
+            Log.w("TAG", result.code + ": " + result.message);
+            activity.consentGathered = true;
+            activity.adsAllowed = true;
+            activity.initAds();
+            activity.loadAds();
+        }
+        
+        // This check also runs after an error, so both blocks may run in one call.
+        if (activity.consentInformation.canRequestAds()) {
+            Log.d("llll", "Получили 1");
+            activity.consentGathered = true;
+            activity.adsAllowed = true;
+            activity.initAds();
+            activity.loadAds();
+        }
+    }
+}

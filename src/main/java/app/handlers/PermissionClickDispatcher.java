@@ -1,0 +1,53 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.cities.City_Create_Message_Activity;
+
+/**
+ * type 0 opens secondSection on Main_Activity. Anything else picks an image for
+ * City_Create_Message_Activity.
+ */
+public final class PermissionClickDispatcher implements View.OnClickListener {
+    private final FragmentActivity target;
+    private final int type;
+
+    public PermissionClickDispatcher(FragmentActivity target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                Main_Activity activity0 = (Main_Activity) this.target;
+                activity0.playClickSound();
+                activity0.openSection(activity0.secondSection);
+                break;
+            default:
+                City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;
+                // The picker opens unless both z.a_2.a checks return non-zero. In that case
+                // y.b_2.f is called with code 808 unless the activity is finishing, and the picker
+                // is skipped either way.
+                if (z.a_2.a(cityMsg,"android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (z.a_2.a(cityMsg, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (!cityMsg.isFinishing()) {
+                            String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                            y.b_2.f(cityMsg, permission, 808);
+                        }
+                        break;
+                    }
+                }
+
+                Intent selectPicIntent = new Intent("android.intent.action.PICK");
+                selectPicIntent.setType("image/*");
+                cityMsg.imagePicker.b(selectPicIntent);
+                break;
+        }
+    }
+}

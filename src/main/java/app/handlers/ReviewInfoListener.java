@@ -1,0 +1,31 @@
+package app.handlers;
+
+import com.google.android.play.core.review.ReviewInfo;
+
+import tat.example.ildar.seer.Main_Activity;
+
+public final class ReviewInfoListener implements u3.c_2 {
+
+    public final Main_Activity activity;
+
+    /**
+     * @param activity The Main_Activity instance.
+     */
+    public ReviewInfoListener(Main_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onComplete(u3.g_2 task) {
+        // A failed task only clears the flag. reviewInfo keeps any earlier value, so check
+        // reviewInfoReady before using reviewInfo.
+        if (task.m()) {
+            // Keep the ReviewInfo returned by the task
+            activity.reviewInfoReady = true;
+            activity.reviewInfo =
+                    (ReviewInfo) task.i();
+        } else {
+            activity.reviewInfoReady = false;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.handlers;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import tat.example.ildar.seer.Main_Activity;
+
+// Share location handler
+public final class ShareLocationClickListener implements View.OnClickListener {
+    public final Main_Activity activity;
+    public final LatLng location;
+    public final AlertDialog dialog;
+    
+    public ShareLocationClickListener(Main_Activity activity, LatLng location, AlertDialog dialog) {
+        this.activity = activity;
+        this.location = location;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        double val = location.latitude;
+        Resources res = activity.getResources();
+        // Two string resources are passed as message and subject together with the location's
+        // coordinates, and then the dialog is dismissed once shareLocation returns.
+        String message = res.getString(2131886344);
+        Resources res2 = activity.getResources();
+        String subject = res2.getString(2131886364);
+        activity.shareLocation(45, val, location.longitude, message, subject);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.groups.Groups_List_Activity;
+import tat.example.ildar.seer.profile.My_Profile_Activity;
+
+/**
+ * type picks both the action and the required target class. 0 expects Main_Activity and only
+ * closes the dialog. Any other value expects Groups_List_Activity and opens My_Profile_Activity
+ * without closing the dialog. A mismatched target throws ClassCastException.
+ */
+public final class SwitchDialogClickListener implements DialogInterface.OnClickListener {
+    private final FragmentActivity target;
+    private final int type;
+
+    public SwitchDialogClickListener(FragmentActivity target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.type) {
+            case 0:
+                Main_Activity activity1 = (Main_Activity) this.target;
+                activity1.playClickSound();
+                dialog.cancel();
+                break;
+            default:
+                Groups_List_Activity activity2 = (Groups_List_Activity) this.target;
+                activity2.playClickSound();
+                activity2.profileOpened = true;
+                Intent intent = new Intent(activity2, My_Profile_Activity.class);
+                activity2.startActivity(intent);
+                break;
+        }
+    }
+}

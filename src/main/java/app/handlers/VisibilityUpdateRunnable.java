@@ -1,0 +1,59 @@
+package app.handlers;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.cities.City_Messages_List_Activity;
+
+/**
+ * Runnable whose action is picked by kind. The target must be the activity type that matches kind,
+ * or the cast throws.
+ */
+public final class VisibilityUpdateRunnable implements Runnable {
+
+    public final int kind;
+    public final FragmentActivity target;
+
+    /**
+     * @param target Main_Activity (kind 0) or City_Messages_List_Activity (other kinds).
+     * @param kind   0 = show the content views, otherwise = clear the city message list.
+     */
+    public VisibilityUpdateRunnable(FragmentActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                Main_Activity activity = (Main_Activity) target;
+                // Hides the progress views and shows the seven content views. A content view not
+                // listed here keeps whatever visibility it had.
+                activity.progressView.setVisibility(View.GONE);
+                activity.progressLabel.setVisibility(View.GONE);
+                activity.contentView1.setVisibility(View.VISIBLE);
+                activity.contentView2.setVisibility(View.VISIBLE);
+                activity.contentView3.setVisibility(View.VISIBLE);
+                activity.contentView4.setVisibility(View.VISIBLE);
+                activity.contentView5.setVisibility(View.VISIBLE);
+                activity.contentView6.setVisibility(View.VISIBLE);
+                activity.contentView7.setVisibility(View.VISIBLE);
+                break;
+            }
+            default: {
+                City_Messages_List_Activity activity = (City_Messages_List_Activity) target;
+                // loading is reset before the list is cleared.
+                activity.loading = false;
+                // messages is static, so clearing it empties the list shared by every instance of
+                // City_Messages_List_Activity.
+                City_Messages_List_Activity.messages.clear();
+                // Setting the adapter again makes the ListView redraw from the now empty list.
+                activity.listView.setAdapter(activity.adapter);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package tat.example.ildar.seer.groups;
+
+import android.view.View;
+
+/**
+ * On a successful load, attaches a ViewAttacher to the image view and hides the loading indicator.
+ * onError leaves the indicator showing.
+ */
+public final class DialogHideCallback implements images.LoadCallback {
+    public final Group_Open_Content_Activity.ContentAdapter.ContentHolder holder;
+
+    public DialogHideCallback(Group_Open_Content_Activity.ContentAdapter.ContentHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onSuccess() {
+        views.ViewAttacher d = new views.ViewAttacher(holder.imageView);
+        d.enabled = true;
+        d.update();
+        d.update();
+        holder.loadingView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onError() {
+
+    }
+}

@@ -1,0 +1,65 @@
+package tat.example.ildar.seer.groups;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * A non-empty reply either starts a FollowUpTask or posts the UI action, depending on hasFollowUp.
+ * An empty array does nothing.
+ */
+public final class GroupChangeCallback implements http.ResponseCallback {
+    public final Group_Change_Activity.ChangeRequest holder;
+
+    public GroupChangeCallback(Group_Change_Activity.ChangeRequest holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(http.ServerReply response) {
+        final Group_Change_Activity.ChangeRequest ref =
+                holder;
+        try {
+            try {
+                if (!response.isSuccessful())
+                    throw
+                            new IOException("Unexpected code " + response);
+
+                String jsonData = "";
+                http.ReplyBody responseBody = response.body;
+                if (responseBody != null) jsonData = responseBody.text();
+
+                JSONArray array = new JSONArray(new JSONTokener(jsonData));
+                if (array.length() != 0) {
+                    // The value is unused. A first element that is not an object still throws and
+                    // routes to ParseFailureAction.
+                    JSONObject jsonObject = array.getJSONObject(0);
+                    if (ref.activity.hasFollowUp) {
+                        Group_Change_Activity.FollowUpTask.start(ref.activity.new FollowUpTask());
+                    } else {
+                        ref.activity.runOnUiThread(new androidx.activity.
+                                g_2(2, ref.activity));
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                // Read errors and parse errors post different actions, so the activity can tell
+                // them apart.
+                ref.activity.runOnUiThread(new results.FailureAction(1, this));
+            }
+        } catch (JSONException e)
+
+        {
+            e.printStackTrace();
+            ref.activity.runOnUiThread(new results.ParseFailureAction(1, this));
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package tat.example.ildar.seer.groups;
+
+import app.callbacks2.GroupsListUpdater;
+import app.callbacks2.HideViewTask;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import tat.example.ildar.seer.R;
+
+/**
+ * Works like the full load, with mentions fixed at 0. Rows whose "gi" reads as the text "null" are
+ * not displayed.
+ */
+public final class GroupItemsCallback implements http.ResponseCallback {
+    public final Groups_List_Activity.GroupItemsRequest holder;
+
+    public GroupItemsCallback(Groups_List_Activity.GroupItemsRequest holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(http.ServerReply response) {
+        final Groups_List_Activity.GroupItemsRequest ref =
+                holder;
+        try {
+            try {
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+
+                String jsonData = "";
+                http.ReplyBody responseBody = response.body;
+                if (responseBody != null) jsonData = responseBody.text();
+                JSONArray array = new JSONArray(new JSONTokener(jsonData));
+                if (array.length() != 0) {
+                    for (int l = 0; l < array.length(); l++) {
+                        final JSONObject jsonObject = array.getJSONObject(l);
+                        // Skipped rows still use up their index l, so positions can have gaps,
+                        // e.g. indices 0 and 2 with maxPos 3.
+                        if (!jsonObject.getString("gi").equals("null")) {
+                            Groups_List_Activity activity = ref.activity;
+                            String group_id = jsonObject.getString("gi");
+                            String group_name = jsonObject.getString("gn");
+                            int unread_count = jsonObject.getInt("uc");
+                            final int maxPos = array.length();
+                            activity.runOnUiThread(new GroupsListUpdater(unread_count,
+                                    0,
+                                    l,
+                                    maxPos,
+                                    group_id,
+                                    group_name,
+                                    activity));
+                        }
+                        // A skipped row's "as" still counts toward hasZeroStatus.
+                        if (jsonObject.getString("as").equals("0"))
+                            ref.activity.hasZeroStatus =
+                                    true;
+                    }
+                    // StatusAction is posted once after the loop if any row, in this or an earlier
+                    // reply, set the flag.
+                    if (ref.activity.hasZeroStatus) {
+                        ref.activity.runOnUiThread(new status.StatusAction(ref.activity, 1));
+                    }
+                } else {
+                    Groups_List_Activity activity = ref.activity;
+                    String message = activity.getResources().getString(R.string.group_not_found_error);
+                    activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
+                }
+                // An unsuccessful reply or parse error skips this and leaves isLoading unchanged.
+                ref.activity.isLoading =
+                        false;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e)
+
+        {
+            e.printStackTrace();
+        }
+        // HideViewTask is posted after every received reply, including both caught errors.
+        ref.activity.runOnUiThread(new HideViewTask(this));
+    }
+}

@@ -1,0 +1,89 @@
+package tat.example.ildar.seer.groups;
+
+import app.callbacks2.GroupsListUpdater;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import tat.example.ildar.seer.R;
+
+/**
+ * Appends groups in the same shape as the full load, but mentions are fixed at 0 and activity.rm
+ * is not updated.
+ */
+public final class GroupListAppendCallback implements http.ResponseCallback {
+    public final Groups_List_Activity.GroupListAppendRequest holder;
+
+    public GroupListAppendCallback(Groups_List_Activity.GroupListAppendRequest holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(http.ServerReply response) {
+        final Groups_List_Activity.GroupListAppendRequest ref =
+                holder;
+        try {
+            try {
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+
+                String jsonData = "";
+                http.ReplyBody responseBody = response.body;
+                if (responseBody != null) jsonData = responseBody.text();
+                JSONArray array = new JSONArray(new JSONTokener(jsonData));
+                if (array.length() != 0) {
+                    for (int l = 0; l < array.length(); l++) {
+                        final JSONObject jsonObject = array.getJSONObject(l);
+                        Groups_List_Activity activity = ref.activity;
+                        String group_id = jsonObject.getString("gi");
+                        String group_name = jsonObject.getString("gn");
+                        int unread_count = jsonObject.getInt("uc");
+                        // maxPos counts only this reply's rows, e.g. 3 for a three-row append.
+                        final int maxPos = array.length();
+                        activity.runOnUiThread(new GroupsListUpdater(unread_count,
+                                0,
+                                l,
+                                maxPos,
+                                group_id,
+                                group_name,
+                                activity));
+                        if (jsonObject.getString("as").equals("0"))
+                            ref.activity.hasZeroStatus =
+                                    true;
+                    }
+                    // hasZeroStatus may already be true from an earlier reply, which posts
+                    // NoticeAction even if no row here has "as" "0".
+                    if (ref.activity.hasZeroStatus) {
+                        ref.activity.runOnUiThread(new notices.NoticeAction(3, ref.activity));
+                    }
+                } else {
+                    Groups_List_Activity activity = ref.activity;
+                    String message = activity.getResources().getString(R.string.group_not_found_error);
+                    activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
+                }
+                // Left unchanged when the reply is unsuccessful or fails to parse.
+                ref.activity.isLoading =
+                        false;
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e)
+
+        {
+            e.printStackTrace();
+        }
+        // Posted after any received reply, whatever the outcome above.
+        ref.activity.runOnUiThread(new androidx.activity.g_2(4, this));
+
+    }
+}

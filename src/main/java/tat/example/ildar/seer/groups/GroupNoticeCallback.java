@@ -1,0 +1,56 @@
+package tat.example.ildar.seer.groups;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONTokener;
+
+import tat.example.ildar.seer.R;
+
+/**
+ * Handles the reply to a notice change. Only a non-empty array counts as applied.
+ */
+public final class GroupNoticeCallback implements http.ResponseCallback {
+    public final Group_Messages_List_Activity.NoticeRequest holder;
+
+    public GroupNoticeCallback(Group_Messages_List_Activity.NoticeRequest holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(http.ServerReply response) {
+        final Group_Messages_List_Activity.NoticeRequest ref =
+                holder;
+        try {
+            try {
+
+                // An unsuccessful reply is turned into an IOException so it shares the logging
+                // path with read errors. Nothing is shown to the user then.
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+
+                String jsonData = "";
+                http.ReplyBody responseBody = response.body;
+                if (responseBody != null) jsonData = responseBody.text();
+                JSONArray array = new JSONArray(new JSONTokener(jsonData));
+                // An empty array shows nothing and keeps pendingNotice as it was.
+                if (array.length() != 0) {
+                    ref.activity.showMessage(ref.activity.getResources().getString(R.string.group_notice_change));
+                    ref.activity.pendingNotice = "";
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

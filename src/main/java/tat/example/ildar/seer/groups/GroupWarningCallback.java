@@ -1,0 +1,55 @@
+package tat.example.ildar.seer.groups;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONTokener;
+
+import tat.example.ildar.seer.R;
+
+/**
+ * Handles the reply to a warning change. Only a non-empty array counts as applied.
+ */
+public final class GroupWarningCallback implements http.ResponseCallback{
+    public final Group_Messages_List_Activity.WarningRequest holder;
+
+    public GroupWarningCallback(Group_Messages_List_Activity.WarningRequest holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(http.ServerReply response) {
+        final Group_Messages_List_Activity.WarningRequest ref =
+                holder;
+        try {
+            try {
+
+                // An unsuccessful reply becomes an IOException and is only logged. The user sees
+                // nothing.
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+
+                String jsonData = "";
+                http.ReplyBody responseBody = response.body;
+                if (responseBody != null) jsonData = responseBody.text();
+                JSONArray array = new JSONArray(new JSONTokener(jsonData));
+                // An empty array leaves pendingWarning untouched and shows no message.
+                if (array.length() != 0) {
+                    ref.activity.showMessage(ref.activity.getResources().getString(R.string.group_warning_change));
+                    ref.activity.pendingWarning = "";
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

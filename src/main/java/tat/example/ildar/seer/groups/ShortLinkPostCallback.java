@@ -1,0 +1,59 @@
+package tat.example.ildar.seer.groups;
+
+import app.callbacks2.MessageRepostTask;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Queues one MessageRepostTask on the UI thread per reply, carrying the short link or "" when none
+ * could be read.
+ */
+public final class ShortLinkPostCallback implements http.ResponseCallback {
+    public final Group_Messages_List_Activity.ShortLinkPostRequest holder;
+
+    public ShortLinkPostCallback(Group_Messages_List_Activity.ShortLinkPostRequest holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onFailure(IOException e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(http.ServerReply response) {
+        final Group_Messages_List_Activity.ShortLinkPostRequest ref =
+                holder;
+        try {
+            try {
+                if (!response.isSuccessful())
+                    throw new IOException("Unexpected code " + response);
+
+                String jsonData = "";
+                http.ReplyBody responseBody = response.body;
+                if (responseBody != null) jsonData = responseBody.text();
+                JSONObject jsonObject = new JSONObject(new JSONTokener(jsonData));
+                // A missing "shortLink" key throws a JSONException and falls to the "" task below.
+                if (jsonObject.length() != 0) {
+                    String shortLink = jsonObject.getString("shortLink");
+                    ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, shortLink));
+                }else{
+                    ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, ""));
+                }
+
+            }catch (IOException e) {
+                e.printStackTrace();
+                ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, ""));
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, ""));
+        }
+
+    }
+}
