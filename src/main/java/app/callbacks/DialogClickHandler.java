@@ -4,6 +4,11 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.cities.City_Comments_List_Activity;
 import tat.example.ildar.seer.cities.CommentSendCallback;
 import tat.example.ildar.seer.profile.My_Profile_Activity;
@@ -34,22 +39,22 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     activity.commentText = string;
 
                     City_Comments_List_Activity.CommentSendTask task = activity.new CommentSendTask();
-                    q6.u_2.a_2 builder = new q6.u_2.a_2();
-                    builder.d(q6.u_2.g);
-                    builder.a("user_id", activity.getUserId());
-                    builder.a("message_id", activity.messageId);
-                    builder.a("answer_id", "");
-                    builder.a("comment_text", activity.commentText);
-                    builder.a("vip_status", activity.vipStatus);
-                    q6.u_2 requestBody = builder.c();
-                    q6.x_2.a_2 requestBuilder = new q6.x_2.a_2();
-                    Z1.z_2.a(new StringBuilder(), activity.server, "cities/comments/create_comment.php", requestBuilder);
-                    requestBuilder.c("POST", requestBody);
-                    q6.x_2 request = requestBuilder.a();
-                    q6.v_2 client = task.client;
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    builder.setType(MultipartBody.FORM);
+                    builder.addFormDataPart("user_id", activity.getUserId());
+                    builder.addFormDataPart("message_id", activity.messageId);
+                    builder.addFormDataPart("answer_id", "");
+                    builder.addFormDataPart("comment_text", activity.commentText);
+                    builder.addFormDataPart("vip_status", activity.vipStatus);
+                    MultipartBody requestBody = builder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    RequestUrls.setUrl(new StringBuilder(), activity.server, "cities/comments/create_comment.php", requestBuilder);
+                    requestBuilder.method("POST", requestBody);
+                    Request request = requestBuilder.build();
+                    OkHttpClient client = task.client;
                     // The POST goes to "cities/comments/create_comment.php" under server, and its
                     // result goes to CommentSendCallback for this task.
-                    J4.t_2.a(client, client, request, false).e(new CommentSendCallback(task));
+                    new RealCall(client, request, false).enqueue(new CommentSendCallback(task));
                 }
                 dialog.cancel();
                 break;

@@ -2,6 +2,9 @@ package app.callbacks;
 
 import android.widget.Toast;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 import java.util.ArrayList;
 
 import tat.example.ildar.seer.R;
@@ -10,15 +13,15 @@ import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 /**
  * Always shows an error toast, then activates whichever bonus was requested.
  */
-public final class ExpiredPremiumListener implements c2.o_2 {
+public final class ExpiredPremiumListener implements OnUserEarnedRewardListener {
     public final City_Messages_List_Activity activity;
 
     public ExpiredPremiumListener(City_Messages_List_Activity city_Messages_List_Activity) {
         this.activity = city_Messages_List_Activity;
     }
 
-    @Override // c2.o_2
-    public final void b() {
+    @Override
+    public final void onUserEarnedReward(RewardItem rewardItem) {
         ArrayList arrayList = City_Messages_List_Activity.messageList;
         City_Messages_List_Activity city_Messages_List_Activity = this.activity;
         Toast.makeText(city_Messages_List_Activity, city_Messages_List_Activity.getResources().getString(R.string.AnErrorOccurredDuringTheOperatio), 0).show();

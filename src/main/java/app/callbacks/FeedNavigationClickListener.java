@@ -15,9 +15,9 @@ import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
  */
 public final class FeedNavigationClickListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.appcompat.app.f_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public FeedNavigationClickListener(androidx.appcompat.app.f_2 activity, int mode) {
+    public FeedNavigationClickListener(androidx.appcompat.app.AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -25,7 +25,7 @@ public final class FeedNavigationClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.mode;
-        androidx.appcompat.app.f_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (i) {
             case 0:
                 Cities_List_Activity cities_List_Activity = (Cities_List_Activity) activity;

@@ -24,9 +24,9 @@ import tat.example.ildar.seer.groups.ShortLinkCallback;
  */
 public final class ListNavigationClickListener implements View.OnClickListener {
     public final int mode;
-    public final androidx.appcompat.app.f_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public ListNavigationClickListener(androidx.appcompat.app.f_2 activity, int mode) {
+    public ListNavigationClickListener(androidx.appcompat.app.AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -34,7 +34,7 @@ public final class ListNavigationClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.mode;
-        androidx.appcompat.app.f_2 activity = this.activity;
+        androidx.appcompat.app.AppCompatActivity activity = this.activity;
         switch (i) {
             case 0:
                 Cities_List_Activity cities_List_Activity = (Cities_List_Activity) activity;

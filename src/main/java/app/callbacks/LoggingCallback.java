@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * Callback that only prints I/O failures and ignores any response.
  */
-public final class LoggingCallback implements q6.f_2 {
+public final class LoggingCallback implements okhttp3.Callback {
     @Override
-    public void a(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
     @Override
-    public void c(q6.B_2 response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
 
     }
 }

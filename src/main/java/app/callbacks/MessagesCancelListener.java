@@ -12,7 +12,7 @@ public final class MessagesCancelListener implements DialogInterface.OnCancelLis
     @Override
     public void onCancel(DialogInterface dialog) {
         // Acts only when the VIP dialog was open and no button has handled it. It then passes
-        // defaultTab to tabLayout.k.
-        if (activity.vipDialogShown && !activity.dialogHandled) activity.tabLayout.k(activity.defaultTab, true);
+        // defaultTab to tabLayout.selectTab.
+        if (activity.vipDialogShown && !activity.dialogHandled) activity.tabLayout.selectTab(activity.defaultTab, true);
     }
 }

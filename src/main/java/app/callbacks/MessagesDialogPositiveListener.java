@@ -18,6 +18,6 @@ public final class MessagesDialogPositiveListener implements DialogInterface.OnC
         dialog.cancel();
         activity.vipAdRequested = true;
         activity.vipDialogShown = false;
-        activity.tabLayout.k(activity.defaultTab, true);
+        activity.tabLayout.selectTab(activity.defaultTab, true);
     }
 }

@@ -25,9 +25,9 @@ public final class MessagesSeekBarListener implements SeekBar.OnSeekBarChangeLis
                     seekbar.setProgress(2);
                     if (!activity.rangeDialogShown) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.f(R.string.title_description);
-                        builder.c(R.string.wait_for_three_hours);
-                        builder.setPositiveButton(R.string.text_continue, new OpenPayClickListener(activity)).setNegativeButton(R.string.text_go_back, new ConfirmRefreshClickListener(activity)).a.l = new DialogCancelListener(activity);
+                        builder.setTitle(R.string.title_description);
+                        builder.setMessage(R.string.wait_for_three_hours);
+                        builder.setPositiveButton(R.string.text_continue, new OpenPayClickListener(activity)).setNegativeButton(R.string.text_go_back, new ConfirmRefreshClickListener(activity)).setOnCancelListener(new DialogCancelListener(activity));
                         builder.create().show();
                         activity.rangeDialogShown = true;
                     }

@@ -24,7 +24,7 @@ public final class PayDialogClickListener implements DialogInterface.OnClickList
         City_Messages_List_Activity city_Messages_List_Activity = this.activity;
         city_Messages_List_Activity.playClickSound();
         dialogInterface.cancel();
-        city_Messages_List_Activity.drawer.k(city_Messages_List_Activity.drawerView, true);
+        city_Messages_List_Activity.drawer.closeDrawer(city_Messages_List_Activity.drawerView, true);
         // payDialogShown is reset once the dialog is cancelled.
         city_Messages_List_Activity.payDialogShown = false;
         Intent intent = new Intent(city_Messages_List_Activity, Pay_Activity.class);

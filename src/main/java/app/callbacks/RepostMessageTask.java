@@ -51,7 +51,7 @@ public final class RepostMessageTask implements Runnable {
         new RealCall(client, request, false).enqueue(new RepostCallback());
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", androidx.fragment.app.a_2.a(new StringBuilder(), city_Messages_List_Activity.repostText, " \n", shareLink));
+        intent.putExtra("android.intent.extra.TEXT", strings.StringAppender.appendAll(new StringBuilder(), city_Messages_List_Activity.repostText, " \n", shareLink).toString());
         intent.setType("text/html");
         // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION.
         intent.addFlags(1);

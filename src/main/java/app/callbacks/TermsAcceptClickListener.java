@@ -15,9 +15,9 @@ import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 public final class TermsAcceptClickListener implements View.OnClickListener {
     public final City_Messages_List_Activity activity;
     public final CheckBox checkBox;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public TermsAcceptClickListener(City_Messages_List_Activity city_Messages_List_Activity, CheckBox checkBox, androidx.appcompat.app.c_2 dialog) {
+    public TermsAcceptClickListener(City_Messages_List_Activity city_Messages_List_Activity, CheckBox checkBox, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = city_Messages_List_Activity;
         this.checkBox = checkBox;
         this.dialog = dialog;

@@ -13,9 +13,9 @@ import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
  */
 public final class TermsOfUseClickListener implements View.OnClickListener {
     public final City_Messages_List_Activity activity;
-    public final androidx.appcompat.app.c_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public TermsOfUseClickListener(City_Messages_List_Activity city_Messages_List_Activity, androidx.appcompat.app.c_2 dialog) {
+    public TermsOfUseClickListener(City_Messages_List_Activity city_Messages_List_Activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = city_Messages_List_Activity;
         this.dialog = dialog;
     }

@@ -10,9 +10,13 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import java.io.File;
 
-import app.images.ImageTransform;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
@@ -71,10 +75,10 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             // shows nothing.
                             if (file.exists()) {
                                 a.imageChanged = true;
-                                final J4.B_2 send = J4.w_2.d().e(file);
-                                send.a(R.drawable.group);
-                                send.e(new ImageTransform());
-                                send.b(a.groupImage, new ChangeGroupCallback(a));
+                                final RequestCreator send = Picasso.get().load(file);
+                                send.placeholder(R.drawable.group);
+                                send.transform(new CropCircleTransformation());
+                                send.into(a.groupImage, new ChangeGroupCallback(a));
                             }
                         } else {
                             a.showMessage(a.getResources().getString(R.string.groups_pick_image_unsupported));

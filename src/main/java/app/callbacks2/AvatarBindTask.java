@@ -6,10 +6,11 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import strings.StringAppender;
 import tat.example.ildar.seer.groups.AvatarLoadCallback;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
-import transforms.AvatarTransformation;
 
 /**
  * Binds avatar and text for a message. With an empty avatarName, both views keep their current
@@ -43,7 +44,7 @@ public final class AvatarBindTask implements Runnable {
             StringBuilder builder = new StringBuilder();
             StringAppender.appendAll(builder, activity.baseUrl, "images/users/avatars/small/", folder, "/");
             RequestCreator request = picasso.load(builder.append(avatarName).append(".jpg").toString());
-            request.transform(new AvatarTransformation());
+            request.transform(new CropCircleTransformation());
             request.into(imageView, new AvatarLoadCallback(activity, text, imageView, avatarName));
         }
         textView.setText(text);

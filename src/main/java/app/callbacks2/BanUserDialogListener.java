@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import app.util.UrlRequests;
-import q6.u_2;
-import q6.v_2;
-import q6.x_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
-import u6.e_2;
 
 /**
  * Item 0 marks changed and reloads comments. Item 1 bans the user from the group when mode is 0
@@ -46,44 +46,44 @@ public final class BanUserDialogListener implements DialogInterface.OnClickListe
         else if (which==1) {
             if (mode==0) { //ban
                 // POSTs user_id and group_id to ban_user.php. The message and banState 1 are set
-                // in the same click, right after the call is handed to e.
-                final v_2 response=new v_2();
-                u_2.a_2 builder=
-                        new u_2.a_2();
-                builder.d(u_2.g);
-                builder.a("user_id", activity.userId);
-                builder.a("group_id",activity.groupId);
-                final u_2 body=builder.c();
-                x_2.a_2 build=
-                        new x_2.a_2();
-                UrlRequests.setUrl(new StringBuilder(),activity.server,
+                // in the same click, right after the call is handed to enqueue.
+                final OkHttpClient response=new OkHttpClient();
+                MultipartBody.Builder builder=
+                        new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("user_id", activity.userId);
+                builder.addFormDataPart("group_id",activity.groupId);
+                final MultipartBody body=builder.build();
+                Request.Builder build=
+                        new Request.Builder();
+                RequestUrls.setUrl(new StringBuilder(),activity.server,
                         "groups/control/ban_user.php",build);
-                build.c("POST",body);
-                x_2 request=build.a();
-                e_2 call=new e_2(response,request,false);
-                call.e(new BanUserCallback());
+                build.method("POST",body);
+                Request request=build.build();
+                RealCall call=new RealCall(response,request,false);
+                call.enqueue(new JsonResponseCallback());
                 activity.showMessage(activity.getResources()
                         .getString(2131886741));
                 activity.banState=1;
             }
             else {
-                // Unban mirrors the ban request against unban_user.php with SilentCallback and
-                // sets banState 0. Both branches must send the same fields.
-                final v_2 response=new v_2();
-                u_2.a_2 builder=
-                        new u_2.a_2();
-                builder.d(u_2.g);
-                builder.a("user_id", activity.userId);
-                builder.a("group_id",activity.groupId);
-                final u_2 body=builder.c();
-                x_2.a_2 build=
-                        new x_2.a_2();
-                UrlRequests.setUrl(new StringBuilder(),activity.server,
+                // Unban mirrors the ban request against unban_user.php and sets banState 0. Both
+                // branches must send the same fields.
+                final OkHttpClient response=new OkHttpClient();
+                MultipartBody.Builder builder=
+                        new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart("user_id", activity.userId);
+                builder.addFormDataPart("group_id",activity.groupId);
+                final MultipartBody body=builder.build();
+                Request.Builder build=
+                        new Request.Builder();
+                RequestUrls.setUrl(new StringBuilder(),activity.server,
                         "groups/control/unban_user.php",build);
-                build.c("POST",body);
-                x_2 request=build.a();
-                e_2 call=new e_2(response,request,false);
-                call.e(new SilentCallback());
+                build.method("POST",body);
+                Request request=build.build();
+                RealCall call=new RealCall(response,request,false);
+                call.enqueue(new JsonResponseCallback());
                 activity.showMessage(activity.getResources()
                         .getString(2131886770));
                 activity.banState=0;

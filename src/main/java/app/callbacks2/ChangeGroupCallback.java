@@ -1,13 +1,13 @@
 package app.callbacks2;
 
-import J4.e_2;
-import V0.k_2;
+import com.squareup.picasso.Callback;
+import views.ViewAttacher;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
 /**
- * a() builds a k_2 on the activity's context with v false. onError does nothing.
+ * onSuccess() attaches a ViewAttacher to the loaded group image with zoom off. onError does nothing.
  */
-public final class ChangeGroupCallback implements e_2 {
+public final class ChangeGroupCallback implements Callback {
     public final Group_Change_Activity activity;
 
     public ChangeGroupCallback(Group_Change_Activity activity) {
@@ -15,15 +15,15 @@ public final class ChangeGroupCallback implements e_2 {
     }
 
     @Override
-    public void a() {
-        final k_2 dialog=new k_2(activity.context);
-        dialog.v=false;
-        dialog.j();
-        dialog.j();
+    public void onSuccess() {
+        final ViewAttacher dialog=new ViewAttacher(activity.groupImage);
+        dialog.enabled=false;
+        dialog.update();
+        dialog.update();
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
 import requests.RequestUrls;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 import tat.example.ildar.seer.groups.ReportCommentCallback;
@@ -44,7 +45,7 @@ public final class CommentReportDialogListener implements DialogInterface.OnClic
             requestBuilder.method("POST", body);
             Request request = requestBuilder.build();
             OkHttpClient client = task.client;
-            J4.t_2.a(client, client, request, false).enqueue(new ReportCommentCallback(task));
+            new RealCall(client, request, false).enqueue(new ReportCommentCallback(task));
         } else if (which == 1) {
             if (isHide) activity.hideAuthor(value);
             else activity.showAuthor(value);

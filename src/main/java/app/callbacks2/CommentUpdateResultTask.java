@@ -9,7 +9,7 @@ import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 
 /**
- * Returns RESULT_OK with "updatecomment" set to the string "true" or "false", then finishes. The
+ * Returns RESULT_OK with "updatemessage" set to the string "true" or "false", then finishes. The
  * receiver must compare strings; it cannot read a boolean extra.
  */
 public final class CommentUpdateResultTask implements Runnable {
@@ -25,8 +25,8 @@ public final class CommentUpdateResultTask implements Runnable {
     public void run() {
         ArrayList<?> comments= Group_Comments_List_Activity.comments;
         Intent intent=new Intent(activity,Group_Messages_List_Activity.class);
-        if (updated) intent.putExtra("updatecomment","true");
-        else intent.putExtra("updatecomment","false");
+        if (updated) intent.putExtra("updatemessage","true");
+        else intent.putExtra("updatemessage","false");
         activity.setResult(Activity.RESULT_OK,intent);
         activity.finish();
     }

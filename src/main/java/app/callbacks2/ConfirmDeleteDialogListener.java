@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
 import requests.RequestUrls;
 import tat.example.ildar.seer.groups.DeleteCommentCallback;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
@@ -47,7 +48,7 @@ public final class ConfirmDeleteDialogListener implements DialogInterface.OnClic
                     requestBuilder.method("POST", body);
                     Request request = requestBuilder.build();
                     OkHttpClient client = task.client;
-                    J4.t_2.a(client, client, request, false).enqueue(new DeleteCommentCallback(task));
+                    new RealCall(client, request, false).enqueue(new DeleteCommentCallback(task));
                 }
                 return;
             }

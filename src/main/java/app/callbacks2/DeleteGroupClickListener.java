@@ -4,7 +4,11 @@ import android.content.DialogInterface;
 
 import app.account.AccountHelper;
 import app.callbacks.ResultRunnable;
-import app.util.UrlHelper;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.groups.GroupChangeSuccessCallback;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
@@ -28,19 +32,19 @@ public final class DeleteGroupClickListener implements DialogInterface.OnClickLi
             // Set before the request, so FinishClickListener cannot close the screen and
             // SubmitClickListener cannot resubmit while the delete runs.
             activity.isSending = true;
-            q6.u_2.a_2 formD = new q6.u_2.a_2();
-            formD.d(q6.u_2.g);
-            formD.a("user_id", AccountHelper.getUserId(activity.getContentResolver()));
-            formD.a("group_id", activity.groupId);
-            formD.a("admin_email", activity.adminEmail);
-            formD.a("admin_accid", activity.adminAccountId);
-            q6.u_2 send = formD.c();
-            final q6.x_2.a_2 builder = new q6.x_2.a_2();
-            UrlHelper.setUrl(new StringBuilder(), activity.serverUrl, "groups/control/delete_group.php", builder);
-            builder.c("POST", send);
-            final q6.x_2 request = builder.a();
-            final q6.v_2 client = holder.client;
-            J4.t_2.a(client, client, request, false).e(new GroupChangeSuccessCallback(holder));
+            MultipartBody.Builder formD = new MultipartBody.Builder();
+            formD.setType(MultipartBody.FORM);
+            formD.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
+            formD.addFormDataPart("group_id", activity.groupId);
+            formD.addFormDataPart("admin_email", activity.adminEmail);
+            formD.addFormDataPart("admin_accid", activity.adminAccountId);
+            MultipartBody send = formD.build();
+            final Request.Builder builder = new Request.Builder();
+            RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/control/delete_group.php", builder);
+            builder.method("POST", send);
+            final Request request = builder.build();
+            final OkHttpClient client = holder.client;
+            new RealCall(client, request, false).enqueue(new GroupChangeSuccessCallback(holder));
         }
     }
 }

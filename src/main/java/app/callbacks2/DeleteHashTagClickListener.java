@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import app.handlers.HashtagDeleteDialogListener;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 
@@ -35,12 +35,11 @@ public final class DeleteHashTagClickListener implements View.OnClickListener {
         activity.selectedId=item.hashTagId;
         try {
             if (!activity.isFinishing()) {
-                c_2.a_2 builder=
-                        new c_2.a_2(activity);
+                AlertDialog.Builder builder=
+                        new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getResources()
                         .getString(2131886736))
-                        .a
-                        .f=activity.getResources().getString(2131886119);
+                        .setMessage(activity.getResources().getString(2131886119));
                 builder.setPositiveButton(2131886537, new HashtagDeleteDialogListener(activity, 1))
                         .setNegativeButton(2131886181, new ConfirmDismissListener());
                 // isFinishing is checked again right before show. A BadTokenException from a

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import app.handlers.HashTagEditDialogListener;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 
@@ -34,8 +34,8 @@ public final class EditHashTagClickListener implements View.OnClickListener {
         // selectedId and editText are stored on the activity. The positive listener gets only the
         // activity and 1.
         activity.selectedId=item.hashTagId;
-        c_2.a_2 builder=
-                new c_2.a_2(activity);
+        AlertDialog.Builder builder=
+                new AlertDialog.Builder(activity);
         // Inflated with a null parent because the dialog supplies the container. The lint warning
         // for that is suppressed.
         @SuppressLint("InflateParams") View view=View.inflate(
@@ -44,8 +44,7 @@ public final class EditHashTagClickListener implements View.OnClickListener {
         activity.editText.setText(hashTagName);
         builder.setView(view);
         builder.setTitle(activity.getResources().getString(2131886736))
-                .a
-                .f=activity.getResources().getString(2131886128);
+                .setMessage(activity.getResources().getString(2131886128));
 
         // The positive button edits through HashTagEditDialogListener in mode 1. The negative
         // button hides the keyboard and cancels.
@@ -54,7 +53,7 @@ public final class EditHashTagClickListener implements View.OnClickListener {
                         new HashTagEditDialogListener(activity, 1))
                 .setNegativeButton(2131886181,
                         new HashTagsCancelListener(activity));
-        c_2 dialog=builder.create();
+        AlertDialog dialog=builder.create();
         dialog.show();
     }
 

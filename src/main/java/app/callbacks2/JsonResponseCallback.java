@@ -6,31 +6,32 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONTokener;
 
-import q6.B_2;
-import q6.D_2;
-import q6.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class JsonResponseCallback implements f_2 {
+public final class JsonResponseCallback implements Callback {
 
     @Override
-    public final void a(final IOException e) {
+    public final void onFailure(final Call call, final IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public final void c(final B_2 response) {
+    public final void onResponse(final Call call, final Response response) {
         // IOException lands in the inner catch and JSONException in the outer one. Both are only
         // printed and never reach the caller.
         try {
             try {
-                if (!response.d()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
-                D_2 body = response.i;
+                ResponseBody body = response.body();
                 // A missing body is parsed as "", which fails with JSONException.
                 String responseData = "";
                 if (body != null) {
-                    responseData = body.g();
+                    responseData = body.string();
                 }
                 JSONArray json = new JSONArray(new JSONTokener(responseData));
                 // Skipped for an empty array, where index 0 would throw.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
-import text.StringBuilders;
+import strings.StringAppender;
 
 /**
  * Builds one message row from server fields and adds it to the shared static messagesList. The
@@ -95,11 +95,11 @@ public final class MessageItemLoader implements Runnable {
             } else if (Integer.parseInt(today) - Integer.parseInt(messageDay) == 1) {
                 dateLabel = activity.getResources().getString(2131886797) + " " + time;
             } else {
-                dateLabel = StringBuilders.create(date, " ").append(activity.getResources().getString(2131886140))
+                dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(2131886140))
                         .append(" ").append(time).toString();
             }
         } else {
-            dateLabel = StringBuilders.create(date, " ").append(activity.getResources().getString(2131886140))
+            dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(2131886140))
                     .append(" ").append(time).toString();
         }
         int loadMode = activity.loadMode;

@@ -42,11 +42,11 @@ public final class MessageRepostTask implements Runnable {
         Request request = requestBuilder.build();
         // The request is queued without waiting, so the chooser opens whether or not the server
         // call succeeds.
-        new RealCall(client, request, false).enqueue(new RepostCallback());
+        new RealCall(client, request, false).enqueue(new JsonResponseCallback());
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT",
-                androidx.fragment.app.a_2.a(new StringBuilder(), activity.shareHeader, " \n", shareText));
+                strings.StringAppender.appendAll(new StringBuilder(), activity.shareHeader, " \n", shareText).toString());
         intent.setType("text/html");
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
         intent.addFlags(1);

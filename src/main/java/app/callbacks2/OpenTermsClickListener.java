@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
 
@@ -15,9 +15,9 @@ import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
 public final class OpenTermsClickListener implements View.OnClickListener {
 
     public final Group_Messages_List_Activity activity;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
 
-    public OpenTermsClickListener(Group_Messages_List_Activity activity, c_2 dialog) {
+    public OpenTermsClickListener(Group_Messages_List_Activity activity, AlertDialog dialog) {
         this.activity=activity;
         this.dialog=dialog;
     }

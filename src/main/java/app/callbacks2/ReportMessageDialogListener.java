@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import java.util.ArrayList;
 
-import app.util.UrlRequests;
-import J4.t_2;
-import q6.u_2;
-import q6.v_2;
-import q6.x_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 import tat.example.ildar.seer.groups.ReportCallback;
 
@@ -33,20 +33,20 @@ public final class ReportMessageDialogListener implements DialogInterface.OnClic
                     activity.new CommentReporter();
             // POSTs the current user id and messageId to report_message.php on the reporter's
             // client. The reply goes to ReportCallback.
-            u_2.a_2 builder=
-                    new u_2.a_2();
-            builder.d(u_2.g);
-            builder.a("user_id",activity.currentUserId());
-            builder.a("message_id",activity.messageId);
-            final u_2 body=builder.c();
-            x_2.a_2 build=
-                    new x_2.a_2();
-            UrlRequests.setUrl(new StringBuilder(),activity.server,
+            MultipartBody.Builder builder=
+                    new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("user_id",activity.currentUserId());
+            builder.addFormDataPart("message_id",activity.messageId);
+            final MultipartBody body=builder.build();
+            Request.Builder build=
+                    new Request.Builder();
+            RequestUrls.setUrl(new StringBuilder(),activity.server,
                     "groups/messages/report_message.php",build);
-            build.c("POST",body);
-            x_2 request=build.a();
-            final v_2 client=reporter.client;
-            t_2.a(client,client,request,false).e(new ReportCallback(reporter));
+            build.method("POST",body);
+            Request request=build.build();
+            final OkHttpClient client=reporter.client;
+            new RealCall(client,request,false).enqueue(new ReportCallback(reporter));
         }
         else if (which==1) {
             activity.changed=true;

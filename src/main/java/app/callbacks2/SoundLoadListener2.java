@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import android.media.SoundPool;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 
@@ -13,9 +13,9 @@ import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
  */
 public final class SoundLoadListener2 implements SoundPool.OnLoadCompleteListener {
     public final int kind;
-    public final f_2 target;
+    public final AppCompatActivity target;
 
-    public SoundLoadListener2(f_2 target, int kind) {
+    public SoundLoadListener2(AppCompatActivity target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -8,7 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.account.AccountHelper;
 import app.handlers.StatusRunnable;
-import app.util.UrlHelper;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.GroupChangeCallback;
 import tat.example.ildar.seer.groups.GroupCreateCallback;
@@ -93,22 +97,22 @@ public final class SubmitClickListener implements View.OnClickListener {
                         a.runOnUiThread(new StatusRunnable(1, holder));
                         // Set before the request starts, so taps in the meantime return early.
                         a.isSending = true;
-                        q6.u_2.a_2 formD = new q6.u_2.a_2();
-                        formD.d(q6.u_2.g);
-                        formD.a("user_id", AccountHelper.getUserId(a.getContentResolver()));
-                        formD.a("group_id", a.groupId);
-                        formD.a("text_title", a.groupTitle);
-                        formD.a("text_snippet", a.groupSnippet);
-                        formD.a("show_admin", a.showAdmin);
-                        formD.a("admin_email", a.adminEmail);
-                        formD.a("admin_accid", a.adminAccountId);
-                        q6.u_2 send = formD.c();
-                        final q6.x_2.a_2 builder = new q6.x_2.a_2();
-                        UrlHelper.setUrl(new StringBuilder(), a.serverUrl, "groups/control/change_group.php", builder);
-                        builder.c("POST", send);
-                        final q6.x_2 request = builder.a();
-                        final q6.v_2 client = holder.client;
-                        J4.t_2.a(client, client, request, false).e(new GroupChangeCallback(holder));
+                        MultipartBody.Builder formD = new MultipartBody.Builder();
+                        formD.setType(MultipartBody.FORM);
+                        formD.addFormDataPart("user_id", AccountHelper.getUserId(a.getContentResolver()));
+                        formD.addFormDataPart("group_id", a.groupId);
+                        formD.addFormDataPart("text_title", a.groupTitle);
+                        formD.addFormDataPart("text_snippet", a.groupSnippet);
+                        formD.addFormDataPart("show_admin", a.showAdmin);
+                        formD.addFormDataPart("admin_email", a.adminEmail);
+                        formD.addFormDataPart("admin_accid", a.adminAccountId);
+                        MultipartBody send = formD.build();
+                        final Request.Builder builder = new Request.Builder();
+                        RequestUrls.setUrl(new StringBuilder(), a.serverUrl, "groups/control/change_group.php", builder);
+                        builder.method("POST", send);
+                        final Request request = builder.build();
+                        final OkHttpClient client = holder.client;
+                        new RealCall(client, request, false).enqueue(new GroupChangeCallback(holder));
                     }
                 }
                 break;
@@ -184,24 +188,24 @@ public final class SubmitClickListener implements View.OnClickListener {
                         // Set before the request starts, so further taps and the close button are
                         // ignored while sending.
                         b.isSending = true;
-                        q6.u_2.a_2 formD2 = new q6.u_2.a_2();
-                        formD2.d(q6.u_2.g);
-                        formD2.a("user_id", AccountHelper.getUserId(b.getContentResolver()));
-                        formD2.a("text_title", b.groupTitle);
-                        formD2.a("text_snippet", b.groupSnippet);
-                        formD2.a("text_country", b.country);
-                        formD2.a("text_city", b.city);
-                        formD2.a("open_wall", b.openWall);
-                        formD2.a("show_admin", b.showAdmin);
+                        MultipartBody.Builder formD2 = new MultipartBody.Builder();
+                        formD2.setType(MultipartBody.FORM);
+                        formD2.addFormDataPart("user_id", AccountHelper.getUserId(b.getContentResolver()));
+                        formD2.addFormDataPart("text_title", b.groupTitle);
+                        formD2.addFormDataPart("text_snippet", b.groupSnippet);
+                        formD2.addFormDataPart("text_country", b.country);
+                        formD2.addFormDataPart("text_city", b.city);
+                        formD2.addFormDataPart("open_wall", b.openWall);
+                        formD2.addFormDataPart("show_admin", b.showAdmin);
                         // The device's language code is sent with the new group.
-                        formD2.a("admin_lang", Locale.getDefault().getLanguage());
-                        q6.u_2 send2 = formD2.c();
-                        final q6.x_2.a_2 builder2 = new q6.x_2.a_2();
-                        UrlHelper.setUrl(new StringBuilder(), b.serverUrl, "groups/control/create_group.php", builder2);
-                        builder2.c("POST", send2);
-                        final q6.x_2 request2 = builder2.a();
-                        final q6.v_2 client2 = holder2.client;
-                        J4.t_2.a(client2, client2, request2, false).e(new GroupCreateCallback(holder2));
+                        formD2.addFormDataPart("admin_lang", Locale.getDefault().getLanguage());
+                        MultipartBody send2 = formD2.build();
+                        final Request.Builder builder2 = new Request.Builder();
+                        RequestUrls.setUrl(new StringBuilder(), b.serverUrl, "groups/control/create_group.php", builder2);
+                        builder2.method("POST", send2);
+                        final Request request2 = builder2.build();
+                        final OkHttpClient client2 = holder2.client;
+                        new RealCall(client2, request2, false).enqueue(new GroupCreateCallback(holder2));
                     }
                 }
                 break;

@@ -5,7 +5,7 @@ import tat.example.ildar.seer.Main_Activity;
 /**
  * Keeps a Main_Activity reference and declares no methods of its own.
  */
-public final class ActivityHolder implements m3.a_2.d_2 {
+public final class ActivityHolder {
     private final Main_Activity activity;
 
     public ActivityHolder(Main_Activity activity) {

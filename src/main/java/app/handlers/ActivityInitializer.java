@@ -16,19 +16,13 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.yandex.mobile.ads.impl.B3_2;
-import com.yandex.mobile.ads.impl.B5_2;
-import com.yandex.mobile.ads.impl.C3_2;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.yandex.mobile.ads.impl.J9;
 import com.yandex.mobile.ads.impl.M8;
 
-import java.util.ArrayList;
-
-import common.DialogMainArClickListener;
 import common.ImageArClickListener;
 import common.ImageDeClickListener;
 import common.ImageEnClickListener;
-import common.ImageUrClickListener;
 import common.LangRuClickListener;
 import common.LangTrClickListener;
 import common.LanguageViewsRunnable;
@@ -134,7 +128,7 @@ public final class ActivityInitializer implements Runnable {
             activity.changePasswordButton.setOnClickListener(new ChangePasswordClickListener(activity, 0));
             activity.suggestButton.setOnClickListener(new SuggestClickListener(activity, 0));
             activity.countryButton.setOnClickListener(new CountryClickListener(activity, 0));
-            activity.exitButton.setOnClickListener(new ExitClickListener(activity));
+            activity.exitButton.setOnClickListener(new ExitClickListener(activity, 0));
             activity.myAnswerText.setOnClickListener(new com.google.android.material.textfield.a_2(1, activity));
             activity.myQuestionText.setOnClickListener(new QuestionTextClickListener(activity));
             activity.helpButton.setOnClickListener(new HelpClickListener(activity));
@@ -163,25 +157,25 @@ public final class ActivityInitializer implements Runnable {
         // Notification channels exist only from Android O. Older versions get no channels and need
         // none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelSupport.check();
-            NotificationChannel mChannel = DefaultChannelFactory.create(activity.getResources().getString(2131886733));
-            ChannelLightsOption.apply(mChannel);
-            ChannelColorOption.apply(mChannel);
-            ChannelVibrationOption.apply(mChannel);
+            NotificationTimeoutHelper.noOp();
+            NotificationChannel mChannel = NotificationCompatHelper.createChannel1(activity.getResources().getString(2131886733));
+            NotificationGroupHelper.enableLights(mChannel);
+            NotificationChannelHelper2.setRedLight(mChannel);
+            VibrationChannelHelper.enableVibration(mChannel);
             // Creating a channel whose id already exists leaves user-changed settings alone, so
             // running this on every launch does not reset them.
             notificationManager.createNotificationChannel(mChannel);
             Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/2131820552");
-            ChannelSupport.check();
-            NotificationChannel foregroundChannel = SoundChannelFactory.create(activity.getResources().getString(2131886718));
-            ChannelLightsOption.apply(foregroundChannel);
-            ChannelColorOption.apply(foregroundChannel);
-            ChannelVibrationOption.apply(foregroundChannel);
-            ChannelSoundOption.apply(foregroundChannel, alarmSound);
+            NotificationTimeoutHelper.noOp();
+            NotificationChannel foregroundChannel = NotificationChannelHelper.createChannel2(activity.getResources().getString(2131886718));
+            NotificationGroupHelper.enableLights(foregroundChannel);
+            NotificationChannelHelper2.setRedLight(foregroundChannel);
+            VibrationChannelHelper.enableVibration(foregroundChannel);
+            ChannelSoundHelper.setSound(foregroundChannel, alarmSound);
             notificationManager.createNotificationChannel(foregroundChannel);
         }
-        activity.reviewManager = androidx.lifecycle.K_2.a(activity);
-        activity.reviewManager.b().c(new ReviewInfoListener(activity));
+        activity.reviewManager = ReviewManagerFactory.create(activity);
+        activity.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(activity));
         // Entries are appended on every run and never cleared here, so running this twice on one
         // activity duplicates them.
         activity.testDeviceIds.add("BB6F0B16A04B469410A84777E293D44E");
@@ -195,12 +189,12 @@ public final class ActivityInitializer implements Runnable {
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).mBehavior;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
         if (!(behavior instanceof BottomSheetBehavior)) {
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
         activity.bottomSheetBehavior = (BottomSheetBehavior) behavior;
-        activity.bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+        activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         activity.myNicknameText = activity.findViewById(R.id.my_nickname);
         activity.myCountryText = activity.findViewById(R.id.my_country);
         activity.myQuestionSettingText = activity.findViewById(R.id.my_questionsetting);
@@ -269,11 +263,8 @@ public final class ActivityInitializer implements Runnable {
         activity.runOnUiThread(new LanguageViewsRunnable(1, activity));
         BottomSheetBehavior sheetBehavior = activity.bottomSheetBehavior;
         MainBottomSheetCallback sheetCallback = new MainBottomSheetCallback(activity);
-        ArrayList callbacks = sheetBehavior.callbacks;
         // the same callback is registered only once
-        if (!callbacks.contains(sheetCallback)) {
-            callbacks.add(sheetCallback);
-        }
+        sheetBehavior.addBottomSheetCallback(sheetCallback);
         // Several views get handlers whose names do not match the view, e.g. langFaText gets
         // TermsClickListener. The binding made here decides the action, not the view's id.
         if (!activity.isFinishing()) {
@@ -300,22 +291,22 @@ public final class ActivityInitializer implements Runnable {
             activity.imageEsView.setOnClickListener(new MainScreenClickListener(activity));
             activity.imageFrView.setOnClickListener(new ScreenOpenClickListener(activity));
             activity.imageFaView.setOnClickListener(new OpenDialogClickListener(activity));
-            activity.imageHiView.setOnClickListener(new B3_2(1, activity));
-            activity.imageIdView.setOnClickListener(new C3_2(1, activity));
+            activity.imageHiView.setOnClickListener(new DialogMainHiClickListener(activity, 0));
+            activity.imageIdView.setOnClickListener(new DialogMainIdClickListener(activity, 0));
             activity.imagePtBrView.setOnClickListener(new DeleteMessageClickListener(activity, 0));
             activity.imageRuView.setOnClickListener(new CityMessagesClickListener(activity, 0));
             activity.imageTrView.setOnClickListener(new MessageInputClickListener(activity, 0));
-            activity.imageUrView.setOnClickListener(new ImageUrClickListener(1, activity));
-            activity.dialogMainArButton.setOnClickListener(new DialogMainArClickListener(1, activity));
-            activity.dialogMainBnButton.setOnClickListener(new DialogMainBnClickListener(activity, 0));
-            activity.dialogMainDeButton.setOnClickListener(new DialogMainDeClickListener(activity, 0));
-            activity.dialogMainEnButton.setOnClickListener(new B5_2(activity, 1));
+            activity.imageUrView.setOnClickListener(new ReplayButtonClickListener(activity));
+            activity.dialogMainArButton.setOnClickListener(new ImageArClickListener(1, activity));
+            activity.dialogMainBnButton.setOnClickListener(new ListButtonClickListener(activity, 0));
+            activity.dialogMainDeButton.setOnClickListener(new ImageDeClickListener(1, activity));
+            activity.dialogMainEnButton.setOnClickListener(new ImageEnClickListener(1, activity));
             activity.dialogMainEsButton.setOnClickListener(new DialogMainEsClickListener(0, activity));
             activity.dialogMainFaButton.setOnClickListener(new DialogMainFaClickListener(0, activity));
             activity.dialogMainFrButton.setOnClickListener(new DialogMainFrClickListener(0, activity));
             activity.dialogMainHiButton.setOnClickListener(new DialogMainHiClickListener(activity, 0));
             activity.dialogMainIdButton.setOnClickListener(new DialogMainIdClickListener(activity, 0));
-            activity.dialogMainPtBrButton.setOnClickListener(new DialogMainPtBrClickListener(activity, 0));
+            activity.dialogMainPtBrButton.setOnClickListener(new SpeakButtonClickListener(activity));
         }
     }
 }

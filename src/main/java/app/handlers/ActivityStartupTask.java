@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import config.TestDevicesConfig;
-import images.ImageLoader;
-import loading.ImageLoadCallback;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
@@ -36,7 +36,7 @@ public final class ActivityStartupTask implements Runnable {
             case 0: {
                 Main_Activity activity = (Main_Activity) host;
                 int level = Main_Activity.debugLevel;
-                MobileAds.a(activity, new AdsInitListener());
+                MobileAds.initialize(activity, new AdsInitListener());
                 // A fresh list is passed to the ads configuration, so a null testDeviceIds still
                 // yields an empty list rather than null.
                 ArrayList list = new ArrayList();
@@ -45,7 +45,7 @@ public final class ActivityStartupTask implements Runnable {
                 if (testDevices != null) {
                     list.addAll(testDevices);
                 }
-                MobileAds.b(new TestDevicesConfig(list, 1));
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(list).build());
                 break;
             }
             case 1: {
@@ -59,7 +59,7 @@ public final class ActivityStartupTask implements Runnable {
                 activity.descriptionText.setText(activity.groupDescription);
                 // Example: baseUrl "B/" and groupId 42 give
                 // "B/images/groups/avatars/small/42.jpg". baseUrl needs its trailing slash.
-                ImageLoader.get().load(activity.baseUrl + "images/groups/avatars/small/" + activity.groupId + ".jpg").into(activity.avatarImage, new ImageLoadCallback());
+                Picasso.get().load(activity.baseUrl + "images/groups/avatars/small/" + activity.groupId + ".jpg").into(activity.avatarImage, new Callback.EmptyCallback());
                 break;
             }
         }

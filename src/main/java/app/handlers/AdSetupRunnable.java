@@ -7,6 +7,10 @@ import android.view.Display;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import tat.example.ildar.seer.BannerAdListener;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
@@ -44,8 +48,8 @@ public final class AdSetupRunnable implements Runnable {
             // Checked first because the activity may already be finishing when this runnable runs.
             if (activity.isFinishing()) return;
 
-            c2.f_2.a_2 adRequestBuilder = new c2.f_2.a_2();
-            activity.bannerRequest = new c2.f_2(adRequestBuilder);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            activity.bannerRequest = adRequestBuilder.build();
 
             final float density = activity.getResources().getDisplayMetrics().density;
             // 11 dp to pixels, rounded. At density 2.75 this gives (int)(30.25 + 0.5) = 30 px.
@@ -57,7 +61,7 @@ public final class AdSetupRunnable implements Runnable {
                     linearLayout.getLayoutParams();
             layoutParams.setMargins(0, margin, 0, margin);
 
-            activity.bannerView = new c2.h_2(activity);
+            activity.bannerView = new AdView(activity);
             activity.bannerView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             linearLayout.addView(activity.bannerView);
             linearLayout.setLayoutParams(layoutParams);
@@ -71,7 +75,7 @@ public final class AdSetupRunnable implements Runnable {
             // cast below truncates to 411.
             float adWidth = widthPixels / outMetrics.density;
 
-            final c2.g_2 adSize = c2.g_2.a(
+            final AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(
                     activity,
                     (int) adWidth
             );
@@ -79,7 +83,7 @@ public final class AdSetupRunnable implements Runnable {
 
             // Rechecked so no request is made if finishing began during setup.
             if (!activity.isFinishing()) {
-                activity.bannerView.b(activity.bannerRequest);
+                activity.bannerView.loadAd(activity.bannerRequest);
             }
 
             activity.bannerView.setAdListener(new BannerAdListener(activity));

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.D5_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 import app.callbacks.GroupDialogClickListener;
-import app.callbacks2.CameraZoomUpdates;
 
 public final class AddHashTagClickListener implements View.OnClickListener {
     public final int mode;          // 0 = Main_Activity, otherwise Group_HashTags_List_Activity
@@ -46,10 +46,10 @@ public final class AddHashTagClickListener implements View.OnClickListener {
         try {
             main.handleButtonTap();
             // Zoom in only while below zoom level 20.
-            if (main.map.e().c < 20.0F) {
-                final D5_2 zoomIn = CameraZoomUpdates.zoomIn();
+            if (main.map.getCameraPosition().zoom < 20.0F) {
+                final CameraUpdate zoomIn = CameraUpdateFactory.zoomIn();
                 main.cameraAnimating = true;
-                main.map.c(zoomIn, main.cameraCallback);
+                main.map.animateCamera(zoomIn, main.cameraCallback);
                 main.followMyLocation = false;
                 main.cameraMovedByUser = true;
             }
@@ -71,7 +71,7 @@ public final class AddHashTagClickListener implements View.OnClickListener {
         builder.setTitle(activity.getResources().getString(R.string.warning));
 
         final String hint = activity.getResources().getString(R.string.enter_a_hashtag_yor_want_to_add_to_the_group);
-        builder.a.f = hint;
+        builder.setMessage(hint);
 
         builder.setPositiveButton(
                 R.string.ok,

@@ -3,11 +3,11 @@ package app.handlers;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 
-import app.mapmodel.CircleHandle;
-import app.maps.MapHandle;
 import tat.example.ildar.seer.Main_Activity;
 
 public final class CircleRadiusAnimator implements ValueAnimator.AnimatorUpdateListener {
@@ -23,12 +23,12 @@ public final class CircleRadiusAnimator implements ValueAnimator.AnimatorUpdateL
     public void onAnimationUpdate(ValueAnimator animation) {
         // The first frame creates the circle and stores it in pulseCircle. Later frames only
         // update its radius. The casts assume the animator yields floats.
-        CircleHandle circle = activity.pulseCircle;
+        Circle circle = activity.pulseCircle;
         if (circle != null) {
             float radius = (float)animation.getAnimatedValue();
             circle.setRadius(radius);
         } else {
-            MapHandle map = activity.map;
+            GoogleMap map = activity.map;
             CircleOptions options = new CircleOptions();
             options.center(position);
             options.radius((float)animation.getAnimatedValue());

@@ -52,7 +52,7 @@ public final class CityMessagesClickListener implements View.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(2131886661);
-                    builder.a.f = activity.getResources().getString(2131886120);
+                    builder.setMessage(activity.getResources().getString(2131886120));
                     builder.setPositiveButton(2131886537, new OpenProfileClickListener(activity));
                     AlertDialog dialog = builder.create();
                     dialog.show();

@@ -4,7 +4,12 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks2.EmptyCallback;
+import app.callbacks2.JsonResponseCallback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.groups.Group_Create_Message_Activity;
 
@@ -39,20 +44,20 @@ public final class DeleteMessageClickListener implements View.OnClickListener {
                 Group_Create_Message_Activity activity = (Group_Create_Message_Activity) target;
                 // A new client is made on every click, unlike comment sending, which uses the
                 // client of its CommentSender.
-                q6.v_2 client = new q6.v_2();
-                q6.u_2.a_2 requestBuilder = new q6.u_2.a_2();
-                requestBuilder.d(q6.u_2.g);
-                requestBuilder.a("user_id", activity.getUserId());
-                requestBuilder.a("message_id", activity.messageId);
-                requestBuilder.a("group_id", activity.groupId);
-                q6.u_2 reqBody = requestBuilder.c();
-                q6.x_2.a_2 httpBuilder = new q6.x_2.a_2();
-                Z1.z_2.a(new StringBuilder(), activity.serverUrl, "groups/messages/delete_content_message.php", httpBuilder);
-                httpBuilder.c("POST", reqBody);
-                q6.x_2 request = httpBuilder.a();
+                OkHttpClient client = new OkHttpClient();
+                MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
+                requestBuilder.setType(MultipartBody.FORM);
+                requestBuilder.addFormDataPart("user_id", activity.getUserId());
+                requestBuilder.addFormDataPart("message_id", activity.messageId);
+                requestBuilder.addFormDataPart("group_id", activity.groupId);
+                MultipartBody reqBody = requestBuilder.build();
+                Request.Builder httpBuilder = new Request.Builder();
+                RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/messages/delete_content_message.php", httpBuilder);
+                httpBuilder.method("POST", reqBody);
+                Request request = httpBuilder.build();
                 // The reset below runs right after the request is handed off, not from its
                 // callback. The slots are therefore cleared locally whatever the server answers.
-                new u6.e_2(client, request, false).e(new EmptyCallback());
+                new RealCall(client, request, false).enqueue(new JsonResponseCallback());
 
                 // The count goes back to 0 along with all nine slots. Resource id 0 leaves each
                 // ImageView with no drawable.

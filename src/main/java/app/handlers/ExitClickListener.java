@@ -50,12 +50,12 @@ public final class ExitClickListener implements View.OnClickListener {
             if (content.player != null) {
                 content.player.setPlayWhenReady(false);
                 content.player.stop();
-                content.player.F(5, 0L);
+                content.player.seekTo(0L);
             }
             if (content.playerView.getPlayer() != null) {
                 content.playerView.getPlayer().setPlayWhenReady(false);
                 content.playerView.getPlayer().stop();
-                content.playerView.getPlayer().j(0L);
+                content.playerView.getPlayer().seekTo(0L);
             }
         }
         content.finish();

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.device.DeviceIdentity;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.MultipartForm;
-import app.net.Calls;
-import app.util.RequestUrls;
+import app.account.AccountHelper;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.MultipartBody;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.groups.DeleteHashtagCallback;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
@@ -43,20 +43,20 @@ public final class HashtagDeleteDialogListener implements DialogInterface.OnClic
                 // onDialogClick nor cancels the dialog.
                 if (!hashtagsActivity.isFinishing()) {
                     Group_HashTags_List_Activity.DeleteHashtagTask task = hashtagsActivity.new DeleteHashtagTask();
-                    MultipartForm.Builder formBuilder = new MultipartForm.Builder();
-                    formBuilder.setType(MultipartForm.FORM);
+                    MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                    formBuilder.setType(MultipartBody.FORM);
                     // Only the device id and the hashtag id are sent.
-                    formBuilder.addFormDataPart("user_id", DeviceIdentity.getId(hashtagsActivity.getContentResolver()));
+                    formBuilder.addFormDataPart("user_id", AccountHelper.getUserId(hashtagsActivity.getContentResolver()));
                     formBuilder.addFormDataPart("hashtag_id", hashtagsActivity.hashtagId);
-                    MultipartForm form = formBuilder.build();
-                    HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                    MultipartBody form = formBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
                     RequestUrls.setUrl(new StringBuilder(), hashtagsActivity.baseUrl, "groups/hashtags/delete_hashtag.php", requestBuilder);
                     requestBuilder.method("POST", form);
-                    HttpRequest request = requestBuilder.build();
-                    HttpClient client = task.client;
+                    Request request = requestBuilder.build();
+                    OkHttpClient client = task.client;
                     // The request is sent asynchronously. DeleteHashtagCallback receives the task
                     // and handles the response.
-                    Calls.newCall(client, client, request, false).enqueue(new DeleteHashtagCallback(task));
+                    new RealCall(client, request, false).enqueue(new DeleteHashtagCallback(task));
                 }
                 break;
         }

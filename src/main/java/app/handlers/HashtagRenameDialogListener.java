@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.device.DeviceIdentity;
-import app.http.HttpClient;
-import app.http.HttpRequest;
-import app.http.MultipartForm;
-import app.net.Calls;
-import app.util.RequestUrls;
+import app.account.AccountHelper;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.MultipartBody;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 import tat.example.ildar.seer.groups.RenameHashtagCallback;
@@ -50,22 +50,22 @@ public final class HashtagRenameDialogListener implements DialogInterface.OnClic
                         // hashtagName changes locally before the server has answered.
                         hashtagsActivity.hashtagName = newName;
                         Group_HashTags_List_Activity.RenameHashtagTask task = hashtagsActivity.new RenameHashtagTask();
-                        MultipartForm.Builder formBuilder = new MultipartForm.Builder();
-                        formBuilder.setType(MultipartForm.FORM);
+                        MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                        formBuilder.setType(MultipartBody.FORM);
                         // The form carries the device id as user_id, the current hashtag id and
                         // the new name.
-                        formBuilder.addFormDataPart("user_id", DeviceIdentity.getId(hashtagsActivity.getContentResolver()));
+                        formBuilder.addFormDataPart("user_id", AccountHelper.getUserId(hashtagsActivity.getContentResolver()));
                         formBuilder.addFormDataPart("hashtag_id", hashtagsActivity.hashtagId);
                         formBuilder.addFormDataPart("hashtag_name", hashtagsActivity.hashtagName);
-                        MultipartForm form = formBuilder.build();
-                        HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+                        MultipartBody form = formBuilder.build();
+                        Request.Builder requestBuilder = new Request.Builder();
                         RequestUrls.setUrl(new StringBuilder(), hashtagsActivity.baseUrl, "groups/hashtags/change_hashtag_name.php", requestBuilder);
                         requestBuilder.method("POST", form);
-                        HttpRequest request = requestBuilder.build();
-                        HttpClient client = task.client;
+                        Request request = requestBuilder.build();
+                        OkHttpClient client = task.client;
                         // The request is sent asynchronously. RenameHashtagCallback receives the
                         // task, not this listener, and handles the response.
-                        Calls.newCall(client, client, request, false).enqueue(new RenameHashtagCallback(task));
+                        new RealCall(client, request, false).enqueue(new RenameHashtagCallback(task));
                     }
                 }
                 

@@ -15,7 +15,7 @@ public final class HideViewRunnable implements Runnable {
     public final Object target;
 
     /**
-     * @param kind   0 = update the controller of Main_Activity,
+     * @param kind   0 = turn the map's traffic layer on or off as Main_Activity's setting says,
      *               otherwise = hide the progress bar.
      * @param target Main_Activity or ProgressHandler.
      */
@@ -29,7 +29,7 @@ public final class HideViewRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 Main_Activity activity = (Main_Activity) target;
-                activity.controller.r(activity.controllerState);
+                activity.map.setTrafficEnabled(activity.trafficInfoEnabled);
                 break;
             }
             default: {

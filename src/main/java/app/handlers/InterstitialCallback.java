@@ -1,17 +1,18 @@
 package app.handlers;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import tat.example.ildar.seer.Main_Activity;
 
 /**
  * Full-screen callbacks of the interstitial ad: records the showing and,
  * once the ad is closed, runs the action that was waiting for it.
  */
-public final class InterstitialCallback extends c2.k_2 {
+public final class InterstitialCallback extends FullScreenContentCallback {
 
     public final InterstitialLoadCallback host;
 
     public InterstitialCallback(InterstitialLoadCallback host) {
-        super(0);
         this.host = host;
     }
 
@@ -20,7 +21,7 @@ public final class InterstitialCallback extends c2.k_2 {
      * the showing.
      */
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         Main_Activity main = host.activity;
         main.interstitialOnScreen = true;
         host.activity.interstitialAd = null;
@@ -42,7 +43,7 @@ public final class InterstitialCallback extends c2.k_2 {
      * dialog, and every flag that is set runs.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         host.activity.interstitialOnScreen = false;
 
         if (host.activity.openChatAfterAd) {

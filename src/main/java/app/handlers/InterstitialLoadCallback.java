@@ -1,12 +1,16 @@
 package app.handlers;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 import tat.example.ildar.seer.Main_Activity;
 
 /**
  * Load callback of the interstitial ad. On success it stores the ad and
  * attaches the full-screen callback.
  */
-public final class InterstitialLoadCallback extends l2.b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     public final Main_Activity activity;
 
@@ -18,10 +22,10 @@ public final class InterstitialLoadCallback extends l2.b_2 {
      * A failed load clears the stored ad. Error code 2 also marks the ad network as unavailable.
      */
     @Override
-    public void D(c2.l_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.interstitialAd = null;
 
-        if (loadAdError.a == 2) {
+        if (loadAdError.getCode() == 2) {
             activity.adNetworkAvailable = false;
         }
     }
@@ -30,11 +34,10 @@ public final class InterstitialLoadCallback extends l2.b_2 {
      * interstitialLoaded is only ever set here; a later failed load leaves it true.
      */
     @Override
-    public void E(Object obj) {
-        l2.a_2 interstitialAd = (l2.a_2) obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.interstitialLoaded = true;
         activity.interstitialAd = interstitialAd;
-        interstitialAd.c(new InterstitialCallback(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
         activity.logEvent("inter_loaded");
     }
 }

@@ -44,9 +44,9 @@ public final class InterstitialShowListener implements DialogInterface.OnShowLis
                 activity.continueAfterAd(this.text);
             }
         } else {
-            l2.a_2 ad = activity.adMobInterstitial;
+            com.google.android.gms.ads.interstitial.InterstitialAd ad = activity.interstitialAd;
             if (ad != null) {
-                ad.e(activity);
+                ad.show(activity);
             } else {
                 if (activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();

@@ -51,9 +51,9 @@ public final class ListButtonClickListener implements View.OnClickListener {
                             activity.createMessage();
                         } else {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                            dialogBuilder.f(2131886661);
+                            dialogBuilder.setTitle(2131886661);
                             String message = activity.getResources().getString(2131886125);
-                            dialogBuilder.P.f = message;
+                            dialogBuilder.setMessage(message);
                             dialogBuilder.setPositiveButton(2131886537, new CancelOrNoopClickListener(1));
                             dialogBuilder.create().show();
                         }

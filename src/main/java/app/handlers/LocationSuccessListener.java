@@ -2,17 +2,18 @@ package app.handlers;
 
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Objects;
 
-import app.compat.PermissionChecks;
-import app.location.LocationClient;
-import app.tasks.SuccessListener;
 import tat.example.ildar.seer.Main_Activity;
 
 // Location success listeners
-public final class LocationSuccessListener implements SuccessListener {
+public final class LocationSuccessListener implements OnSuccessListener {
     public final Main_Activity activity;
     
     public LocationSuccessListener(Main_Activity activity) {
@@ -23,10 +24,10 @@ public final class LocationSuccessListener implements SuccessListener {
     public void onSuccess(Object object) {
         // A result of 0 means PERMISSION_GRANTED, and either fine or coarse location is enough.
         // Without both being denied nothing is requested.
-        if (PermissionChecks.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || 
-            PermissionChecks.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || 
+            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             
-            LocationClient client = activity.locationClient;
+            FusedLocationProviderClient client = activity.fusedLocationClient;
             LocationRequest request = activity.locationRequest;
             LocationUpdateCallback callback = activity.locationCallback;
             // Updates are delivered on the calling thread's looper. requireNonNull fails fast on a

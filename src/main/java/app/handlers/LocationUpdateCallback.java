@@ -2,6 +2,7 @@ package app.handlers;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
@@ -11,7 +12,7 @@ import tat.example.ildar.seer.Main_Activity;
 /**
  * Receives location fixes and hands the newest one to the activity.
  */
-public final class LocationUpdateCallback extends k3.b_2 {
+public final class LocationUpdateCallback extends LocationCallback {
 
     public final Main_Activity activity;
 
@@ -23,7 +24,7 @@ public final class LocationUpdateCallback extends k3.b_2 {
     public void onLocationResult(LocationResult result) {
         super.onLocationResult(result);
 
-        final List<Location> locations = result.b;
+        final List<Location> locations = result.getLocations();
 
         // An empty batch stores null, so lastLocation can be null when onLocationUpdated runs.
         // Otherwise the last entry of the list is used.

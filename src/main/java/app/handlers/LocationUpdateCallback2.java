@@ -2,11 +2,12 @@ package app.handlers;
 
 import android.util.Log;
 
-import app.consent.ConsentDismissListener;
-import app.consent.ConsentError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 import tat.example.ildar.seer.Main_Activity;
 
-public final class LocationUpdateCallback2 implements ConsentDismissListener {
+public final class LocationUpdateCallback2 implements ConsentForm.OnConsentFormDismissedListener {
     public final Main_Activity activity;
     
     public LocationUpdateCallback2(Main_Activity activity) {
@@ -14,11 +15,11 @@ public final class LocationUpdateCallback2 implements ConsentDismissListener {
     }
     
     @Override
-    public void onDismissed(ConsentError result) {
+    public void onConsentFormDismissed(FormError result) {
         // A consent error still enables ads: the error is logged and ads load as if consent had
         // been gathered.
         if (result != null) {
-            Log.w("TAG", result.code + ": " + result.message);
+            Log.w("TAG", result.getErrorCode() + ": " + result.getMessage());
             activity.consentGathered = true;
             activity.adsAllowed = true;
             activity.initAds();

@@ -6,7 +6,8 @@ import events.Dispatcher;
 import tat.example.ildar.seer.Main_Activity;
 
 /**
- * Keeps a reference to the main activity; the class declares no methods of its own.
+ * Camera-idle listener of the main screen's map: once the camera stops, the zoom it was left at is
+ * stored under "zoomlevel", which MainActivityInitializer reads on the next start.
  */
 public final class MainActivityHolder implements Dispatcher.Listener {
 
@@ -15,5 +16,12 @@ public final class MainActivityHolder implements Dispatcher.Listener {
 
     public MainActivityHolder(@NonNull Main_Activity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final void onCameraIdle() {
+        // Example: a camera at zoom 14.7 stores 14.
+        activity.zoomLevel = (int) activity.map.getCameraPosition().zoom;
+        activity.saveInt(activity.zoomLevel, "zoomlevel");
     }
 }

@@ -7,7 +7,10 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -37,17 +40,17 @@ public final class MainActivityInitializer implements Runnable {
         // consent request.
         if (!activity.consentRequested) {
             activity.consentRequested = true;
-            S3.d_2.a_2 builder = new S3.d_2.a_2();
-            builder.a = false;
-            S3.d_2 params = new S3.d_2(builder);
-            activity.consentInformation = S3.f_2.a(activity);
-            activity.consentInformation.b(activity, params,
+            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+            builder.setTagForUnderAgeOfConsent(false);
+            ConsentRequestParameters params = builder.build();
+            activity.consentInformation = UserMessagingPlatform.getConsentInformation(activity);
+            activity.consentInformation.requestConsentInfoUpdate(activity, params,
                     new ConsentUpdateListener(activity),
                     new ConsentErrorListener(activity));
 
-            // When consentInformation.a() is already true here, ads are enabled, initialised and
-            // loaded in this same pass.
-            if (activity.consentInformation.a()) {
+            // When consentInformation.canRequestAds() is already true here, ads are enabled,
+            // initialised and loaded in this same pass.
+            if (activity.consentInformation.canRequestAds()) {
                 Log.d("llll", "Получили 2");
                 activity.consentObtained = true;
                 activity.adsAllowed = true;
@@ -56,28 +59,22 @@ public final class MainActivityInitializer implements Runnable {
             }
         }
 
-        activity.fusedLocationClient = k3.c_2.a(activity);
+        activity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
         activity.locationCallback = new LocationUpdateCallback(activity);
         activity.locationRequest = new LocationRequest();
-        activity.locationRequest.f0(100);
+        activity.locationRequest.setPriority(100);
         // Interval of 1000 ms; the fastest interval follows it at a sixth unless it was set explicitly
-        LocationRequest.g0(1000L);
-        activity.locationRequest.c = 1000L;
-        if (!activity.locationRequest.e) {
-            // Worked number: 1000 / 6.0 = 166.67, which the long cast truncates to 166 ms. The
-            // explicit value set below then replaces it with 1000.
-            activity.locationRequest.d = (long) (1000L / 6.0);
-        }
+        // Worked number: 1000 / 6.0 = 166.67, which the long cast truncates to 166 ms. The
+        // explicit value set below then replaces it with 1000.
+        activity.locationRequest.setInterval(1000L);
         // Explicit fastest interval of 1000 ms
-        LocationRequest.g0(1000L);
-        activity.locationRequest.e = true;
-        activity.locationRequest.d = 1000L;
+        activity.locationRequest.setFastestInterval(1000L);
         ArrayList<LocationRequest> requests = new ArrayList<>();
         if (activity.locationRequest != null) {
             requests.add(activity.locationRequest);
         }
 
-        activity.locationSettingsRequest = new LocationSettingsRequest(requests, false, false, null);
+        activity.locationSettingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requests).build();
         // Location updates are started only while locationUpdatesStarted is false.
         if (!activity.locationUpdatesStarted) {
             activity.startLocationUpdates();
@@ -226,7 +223,7 @@ public final class MainActivityInitializer implements Runnable {
         }
 
         if (!activity.showMotorPatrols) {
-            activity.motorPatrolFilter = 40;
+            activity.motorPatrolFilter = 41;
         } else {
             activity.motorPatrolFilter = 0;
         }

@@ -5,7 +5,7 @@ import tat.example.ildar.seer.Main_Activity;
 /**
  * Keeps a Main_Activity reference and declares no methods of its own.
  */
-public final class MainActivityRef implements m3.a_2.f_2 {
+public final class MainActivityRef {
     private final Main_Activity activity;
 
     public MainActivityRef(Main_Activity activity) {

@@ -47,8 +47,8 @@ public final class MessageInputClickListener implements View.OnClickListener {
                     currentText = activity.messageEditText.getText().toString();
                     // Both branches post a delayed action of 250 ms. Here it is posted before
                     // setText, and the delay still lets it run after the new text is set.
-                    activity.messageEditText.postDelayed(new J1.t_2(2, activity), 250L);
-                    currentText = r.a_2.a(new StringBuilder(), currentText, "#");
+                    activity.messageEditText.postDelayed(new p1.f_2(4, activity), 250L);
+                    currentText = strings.StringAppender.appendAll(new StringBuilder(), currentText, "#").toString();
                     activity.messageEditText.setText(currentText);
                 }
                 EditText editText = activity.messageEditText;

@@ -80,7 +80,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(activity);
                     builder.setItems(options, new OwnMessageOptionsListener(activity, messageText));
-                    builder.a.k = true;
+                    builder.setCancelable(true);
                     builder.create().show();
                 } else {
                     // Only this branch copies the selected id into actionMessageId. The
@@ -96,7 +96,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(activity);
                     builder.setItems(options, new OtherMessageOptionsListener(activity, viewHolder));
-                    builder.a.k = true;
+                    builder.setCancelable(true);
                     builder.create().show();
                 }
                 break;

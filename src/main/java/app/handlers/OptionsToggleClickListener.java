@@ -60,10 +60,10 @@ public final class OptionsToggleClickListener implements View.OnClickListener {
         final String playbackOption = activity.getResources().getString(R.string.easy_playback);
         array[0] = playbackOption;
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.b(array,
+        dialogBuilder.setItems(array,
                 new GroupDialogClickListener(activity, 2)
         );
-        dialogBuilder.a.k = true;
+        dialogBuilder.setCancelable(true);
         final AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }

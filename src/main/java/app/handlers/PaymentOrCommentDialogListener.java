@@ -5,6 +5,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.groups.CreateCommentCallback;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
@@ -52,23 +57,23 @@ public final class PaymentOrCommentDialogListener implements DialogInterface.OnC
                     activity.commentText = comment;
                     Group_Comments_List_Activity.CommentSender callback =
                             activity.new CommentSender();
-                    q6.u_2.a_2 requestBuilder = new q6.u_2.a_2();
-                    requestBuilder.d(q6.u_2.g);
-                    requestBuilder.a("user_id", activity.getUserId());
-                    requestBuilder.a("message_id", activity.messageId);
-                    requestBuilder.a("group_id", activity.groupId);
+                    MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
+                    requestBuilder.setType(MultipartBody.FORM);
+                    requestBuilder.addFormDataPart("user_id", activity.getUserId());
+                    requestBuilder.addFormDataPart("message_id", activity.messageId);
+                    requestBuilder.addFormDataPart("group_id", activity.groupId);
                     // answer_id is always sent as an empty string from this dialog.
-                    requestBuilder.a("answer_id", "");
-                    requestBuilder.a("comment_text", activity.commentText);
-                    q6.u_2 reqBody = requestBuilder.c();
-                    q6.x_2.a_2 httpBuilder = new q6.x_2.a_2();
-                    Z1.z_2.a(new StringBuilder(), activity.serverUrl, "groups/comments/create_comment.php", httpBuilder);
-                    httpBuilder.c("POST", reqBody);
-                    q6.x_2 request = httpBuilder.a();
+                    requestBuilder.addFormDataPart("answer_id", "");
+                    requestBuilder.addFormDataPart("comment_text", activity.commentText);
+                    MultipartBody reqBody = requestBuilder.build();
+                    Request.Builder httpBuilder = new Request.Builder();
+                    RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/comments/create_comment.php", httpBuilder);
+                    httpBuilder.method("POST", reqBody);
+                    Request request = httpBuilder.build();
                     // The request runs on the client owned by the new CommentSender. Its result
                     // goes to a CreateCommentCallback wrapping that same sender.
-                    q6.v_2 handle = callback.client;
-                    J4.t_2.a(handle, handle, request, false).e(new CreateCommentCallback(callback));
+                    OkHttpClient handle = callback.client;
+                    new RealCall(handle, request, false).enqueue(new CreateCommentCallback(callback));
                 }
                 // Cancelled in both cases, right after the send is handed off, without waiting for
                 // the server's reply.

@@ -3,6 +3,8 @@ package app.handlers;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import tat.example.ildar.seer.Main_Activity;
@@ -31,14 +33,14 @@ public final class PermissionClickDispatcher implements View.OnClickListener {
                 break;
             default:
                 City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;
-                // The picker opens unless both z.a_2.a checks return non-zero. In that case
-                // y.b_2.f is called with code 808 unless the activity is finishing, and the picker
-                // is skipped either way.
-                if (z.a_2.a(cityMsg,"android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    if (z.a_2.a(cityMsg, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // The picker opens unless both checkSelfPermission calls return non-zero. In that
+                // case requestPermissions is called with code 808 unless the activity is finishing,
+                // and the picker is skipped either way.
+                if (ContextCompat.checkSelfPermission(cityMsg,"android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(cityMsg, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (!cityMsg.isFinishing()) {
                             String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                            y.b_2.f(cityMsg, permission, 808);
+                            ActivityCompat.requestPermissions(cityMsg, permission, 808);
                         }
                         break;
                     }
@@ -46,7 +48,7 @@ public final class PermissionClickDispatcher implements View.OnClickListener {
 
                 Intent selectPicIntent = new Intent("android.intent.action.PICK");
                 selectPicIntent.setType("image/*");
-                cityMsg.imagePicker.b(selectPicIntent);
+                cityMsg.imagePicker.launch(selectPicIntent);
                 break;
         }
     }

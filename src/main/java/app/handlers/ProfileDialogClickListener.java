@@ -80,7 +80,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                         String shortId = activity.getUserId().substring(0, 3);
                         Intent viewIntent = new Intent(activity, Open_Image_Activity.class);
                         StringBuilder viewUrl = new StringBuilder();
-                        C1.A_2.b(viewUrl, activity.serverUrl, "images/users/avatars/large/", shortId, "/");
+                        strings.StringAppender.appendAll(viewUrl, activity.serverUrl, "images/users/avatars/large/", shortId, "/");
                         // The file name is the full user id plus ".jpg", e.g. "abc123.jpg".
                         viewUrl.append(activity.getUserId()).append(".jpg");
                         viewIntent.putExtra("image_url", viewUrl.toString());

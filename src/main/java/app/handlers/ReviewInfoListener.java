@@ -1,10 +1,12 @@
 package app.handlers;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 
 import tat.example.ildar.seer.Main_Activity;
 
-public final class ReviewInfoListener implements u3.c_2 {
+public final class ReviewInfoListener implements OnCompleteListener {
 
     public final Main_Activity activity;
 
@@ -16,14 +18,14 @@ public final class ReviewInfoListener implements u3.c_2 {
     }
 
     @Override
-    public final void onComplete(u3.g_2 task) {
+    public final void onComplete(Task task) {
         // A failed task only clears the flag. reviewInfo keeps any earlier value, so check
         // reviewInfoReady before using reviewInfo.
-        if (task.m()) {
+        if (task.isSuccessful()) {
             // Keep the ReviewInfo returned by the task
             activity.reviewInfoReady = true;
             activity.reviewInfo =
-                    (ReviewInfo) task.i();
+                    (ReviewInfo) task.getResult();
         } else {
             activity.reviewInfoReady = false;
         }

@@ -2,10 +2,10 @@ package app.handlers;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.D5_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 
 import tat.example.ildar.seer.Main_Activity;
-import app.callbacks2.CameraZoomUpdates;
 
 public final class RewardedAdClickListener implements View.OnClickListener {
     public final Main_Activity activity;
@@ -23,9 +23,9 @@ public final class RewardedAdClickListener implements View.OnClickListener {
         final Main_Activity main = activity;
         try {
             main.handleButtonTap();
-            final D5_2 zoomOut = CameraZoomUpdates.zoomOut();
+            final CameraUpdate zoomOut = CameraUpdateFactory.zoomOut();
             main.cameraAnimating = true;
-            main.map.c(zoomOut, main.cameraCallback);
+            main.map.animateCamera(zoomOut, main.cameraCallback);
             main.followMyLocation = false;
             main.cameraMovedByUser = true;
         } catch (NullPointerException unused) {

@@ -33,7 +33,7 @@ public final class SheetActionClickListener implements View.OnClickListener {
                     // Coordinates go out as String.valueOf(double) text, e.g. 55.79 becomes
                     // "55.79".
                     Main_Activity.OpenChatTask.launch(activity.new OpenChatTask(), String.valueOf(activity.selectedLocation.latitude), String.valueOf(activity.selectedLocation.longitude));
-                    activity.bottomSheetBehavior.M(BottomSheetBehavior.STATE_HIDDEN);
+                    activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             } else {
                 activity.showMessage(activity.getResources().getString(2131886640));

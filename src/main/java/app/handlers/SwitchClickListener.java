@@ -61,7 +61,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 } else {
                     activity.textExpanded = false;
                     holder.toggleText.setText(activity.getResources().getString(2131886682));
-                    holder.messageText.setText(r.a_2.a(new StringBuilder(), activity.shortText, "..."));
+                    holder.messageText.setText(strings.StringAppender.appendAll(new StringBuilder(), activity.shortText, "...").toString());
                 }
                 break;
             }

@@ -24,10 +24,10 @@ public final class ToastDialogClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         Open_Image_Activity act = activity;
 
-        // Only the first option does anything. This listener shows the message but copies nothing
-        // itself.
+        // Only the first option does anything: it copies the image's link and shows the message.
         if (which == 0) {
             act.handleButtonTap();
+            act.copyImageUrl();
             String msg = act.getResources().getString(R.string.the_text_copied_to_the_clipboard_you_can_paste_it_in_the_place_you_need_with_long_click);
             try {
                 if (!act.isFinishing()) {

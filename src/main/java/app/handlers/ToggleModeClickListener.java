@@ -68,9 +68,9 @@ public final class ToggleModeClickListener implements View.OnClickListener {
      */
     private static void onClickGroupHashtags(final Group_HashTags_List_Activity activity) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.f(R.string.warning);
+        builder.setTitle(R.string.warning);
         String warning = activity.getResources().getString(R.string.are_you_shure_you_want_to_delete_all_hashtags_from_the_group);
-        builder.a.f = warning;
+        builder.setMessage(warning);
         builder.setPositiveButton(R.string.ok, new ConfirmDeleteDialogListener(activity, 1));
         final AlertDialog dialog = builder.create();
         dialog.show();

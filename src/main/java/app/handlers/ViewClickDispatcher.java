@@ -3,12 +3,17 @@ package app.handlers;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.calls.Calls;
-import app.requests.RequestUrls;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.internal.connection.RealCall;
+import requests.RequestUrls;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.cities.City_Create_Message_Activity;
@@ -37,13 +42,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Main_Activity main = (Main_Activity) this.target;
                 main.playClickSound();
                 BottomSheetBehavior sheetBehavior = main.bottomSheetBehavior;
-                int state = sheetBehavior.J;
+                int state = sheetBehavior.getState();
                 // Only 4 and 3, BottomSheetBehavior's collapsed and expanded constants, are
                 // swapped. Any other value, such as mid-drag, leaves the sheet as it is.
                 if (state == 4) {
-                    sheetBehavior.M(3);
+                    sheetBehavior.setState(3);
                 } else if (state == 3) {
-                    sheetBehavior.M(4);
+                    sheetBehavior.setState(4);
                 }
                 break;
             case 1:
@@ -63,24 +68,24 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             cityMsg.progressView.setVisibility(0);
                             cityMsg.messageText = cityMsg.messageInput.getText().toString();
                             City_Create_Message_Activity.CreateMessageTask createMsgTask = cityMsg.new CreateMessageTask();
-                            q6.u_2.a_2 formBuilder = new q6.u_2.a_2();
-                            formBuilder.d(q6.u_2.g);
-                            formBuilder.a("user_id", cityMsg.getUserId());
-                            formBuilder.a("lat", String.valueOf(cityMsg.latitude));
-                            formBuilder.a("lon", String.valueOf(cityMsg.longitude));
+                            MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                            formBuilder.setType(MultipartBody.FORM);
+                            formBuilder.addFormDataPart("user_id", cityMsg.getUserId());
+                            formBuilder.addFormDataPart("lat", String.valueOf(cityMsg.latitude));
+                            formBuilder.addFormDataPart("lon", String.valueOf(cityMsg.longitude));
                             // radius is always sent as "2". The other fields come from the
                             // activity's current state.
-                            formBuilder.a("radius", "2");
-                            formBuilder.a("text_message", cityMsg.messageText);
-                            formBuilder.a("vip_status", cityMsg.vipStatus);
-                            formBuilder.a("media_server", cityMsg.mediaServer);
-                            q6.u_2 postData = formBuilder.c();
-                            q6.x_2.a_2 requestBuilder = new q6.x_2.a_2();
-                            RequestUrls.appendUrl(new StringBuilder(), cityMsg.baseUrl, "cities/messages/create_message.php", requestBuilder);
-                            requestBuilder.c("POST", postData);
-                            q6.x_2 request = requestBuilder.a();
-                            q6.v_2 client = createMsgTask.client;
-                            (Calls.newCall(client, client, request, false)).e(new CreateMessageCallback(createMsgTask));
+                            formBuilder.addFormDataPart("radius", "2");
+                            formBuilder.addFormDataPart("text_message", cityMsg.messageText);
+                            formBuilder.addFormDataPart("vip_status", cityMsg.vipStatus);
+                            formBuilder.addFormDataPart("media_server", cityMsg.mediaServer);
+                            MultipartBody postData = formBuilder.build();
+                            Request.Builder requestBuilder = new Request.Builder();
+                            RequestUrls.setUrl(new StringBuilder(), cityMsg.baseUrl, "cities/messages/create_message.php", requestBuilder);
+                            requestBuilder.method("POST", postData);
+                            Request request = requestBuilder.build();
+                            OkHttpClient client = createMsgTask.client;
+                            (new RealCall(client, request, false)).enqueue(new CreateMessageCallback(createMsgTask));
                         }
                     } else {
                         cityMsg.showToast(cityMsg.getResources().getString(R.string.text_message_empty));
@@ -96,15 +101,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // 33 is Android 13, where media reads use READ_MEDIA_IMAGES and
                     // READ_MEDIA_VIDEO.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        // pickImage() runs as soon as any z.a_2.a check returns 0. Only when all
-                        // return non-zero is y.b_2.f called with these names and code 808. If the
-                        // activity is finishing, nothing happens.
-                        if (z.a_2.a(groupChange, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                            if (z.a_2.a(groupChange, "android.permission.READ_MEDIA_VIDEO") != 0) {
-                                if (z.a_2.a(groupChange, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                        // pickImage() runs as soon as any checkSelfPermission returns 0. Only when
+                        // all return non-zero is requestPermissions called with these names and
+                        // code 808. If the activity is finishing, nothing happens.
+                        if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                            if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_VIDEO") != 0) {
+                                if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_IMAGES") != 0) {
                                     if (!groupChange.isFinishing()) {
                                         String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                        y.b_2.f(groupChange, permission, 808);
+                                        ActivityCompat.requestPermissions(groupChange, permission, 808);
                                         break;
                                     }
                                 } else {
@@ -116,11 +121,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         } else {
                             groupChange.pickImage();
                         }
-                    } else if (z.a_2.a(groupChange, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        if (z.a_2.a(groupChange, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(groupChange, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (!groupChange.isFinishing()) {
                                 String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                y.b_2.f(groupChange, permission, 808);
+                                ActivityCompat.requestPermissions(groupChange, permission, 808);
                             }
                         } else {
                             groupChange.pickImage();
@@ -135,12 +140,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Group_Create_Activity groupImage = (Group_Create_Activity) this.target;
                 if (!groupImage.uploading) {
                     if (Build.VERSION.SDK_INT >= 33) {
-                        if (z.a_2.a(groupImage, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                            if (z.a_2.a(groupImage, "android.permission.READ_MEDIA_VIDEO") != 0) {
-                                if (z.a_2.a(groupImage, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                        if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                            if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_MEDIA_VIDEO") != 0) {
+                                if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_MEDIA_IMAGES") != 0) {
                                     if (!groupImage.isFinishing()) {
                                         String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                        y.b_2.f(groupImage, permission, 808);
+                                        ActivityCompat.requestPermissions(groupImage, permission, 808);
                                         break;
                                     }
                                 } else {
@@ -152,11 +157,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         } else {
                             groupImage.pickImage();
                         }
-                    } else if (z.a_2.a(groupImage, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        if (z.a_2.a(groupImage, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(groupImage, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (!groupImage.isFinishing()) {
                                 String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                y.b_2.f(groupImage, permission, 808);
+                                ActivityCompat.requestPermissions(groupImage, permission, 808);
                             }
                         } else {
                             groupImage.pickImage();

@@ -6,7 +6,7 @@ import android.view.View;
  * On a successful load, attaches a ViewAttacher to the image view and hides the loading indicator.
  * onError leaves the indicator showing.
  */
-public final class DialogHideCallback implements images.LoadCallback {
+public final class DialogHideCallback implements com.squareup.picasso.Callback {
     public final Group_Open_Content_Activity.ContentAdapter.ContentHolder holder;
 
     public DialogHideCallback(Group_Open_Content_Activity.ContentAdapter.ContentHolder holder) {
@@ -23,7 +23,7 @@ public final class DialogHideCallback implements images.LoadCallback {
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
 
     }
 }

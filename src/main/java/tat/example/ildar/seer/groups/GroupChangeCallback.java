@@ -11,7 +11,7 @@ import org.json.JSONTokener;
  * A non-empty reply either starts a FollowUpTask or posts the UI action, depending on hasFollowUp.
  * An empty array does nothing.
  */
-public final class GroupChangeCallback implements http.ResponseCallback {
+public final class GroupChangeCallback implements okhttp3.Callback {
     public final Group_Change_Activity.ChangeRequest holder;
 
     public GroupChangeCallback(Group_Change_Activity.ChangeRequest holder) {
@@ -19,12 +19,12 @@ public final class GroupChangeCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Group_Change_Activity.ChangeRequest ref =
                 holder;
         try {
@@ -34,8 +34,8 @@ public final class GroupChangeCallback implements http.ResponseCallback {
                             new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
 
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {

@@ -9,7 +9,7 @@ import org.json.JSONTokener;
 /**
  * Posts SuccessAction only for a non-empty array. The contents of the elements are never read.
  */
-public final class GroupChangeSuccessCallback implements http.ResponseCallback {
+public final class GroupChangeSuccessCallback implements okhttp3.Callback {
     public final Group_Change_Activity.ChangeSuccessRequest holder;
 
     public GroupChangeSuccessCallback(Group_Change_Activity.ChangeSuccessRequest holder) {
@@ -17,12 +17,12 @@ public final class GroupChangeSuccessCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Group_Change_Activity.ChangeSuccessRequest ref =
                 holder;
         try {
@@ -32,8 +32,8 @@ public final class GroupChangeSuccessCallback implements http.ResponseCallback {
                 if (!response.isSuccessful())
                     throw new IOException("Unexpected code " + response);
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
 
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {

@@ -16,7 +16,7 @@ import tat.example.ildar.seer.R;
  * Works like the full load, with mentions fixed at 0. Rows whose "gi" reads as the text "null" are
  * not displayed.
  */
-public final class GroupItemsCallback implements http.ResponseCallback {
+public final class GroupItemsCallback implements okhttp3.Callback {
     public final Groups_List_Activity.GroupItemsRequest holder;
 
     public GroupItemsCallback(Groups_List_Activity.GroupItemsRequest holder) {
@@ -24,12 +24,12 @@ public final class GroupItemsCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Groups_List_Activity.GroupItemsRequest ref =
                 holder;
         try {
@@ -38,8 +38,8 @@ public final class GroupItemsCallback implements http.ResponseCallback {
                     throw new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
                     for (int l = 0; l < array.length(); l++) {

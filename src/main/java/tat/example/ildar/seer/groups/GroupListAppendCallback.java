@@ -15,7 +15,7 @@ import tat.example.ildar.seer.R;
  * Appends groups in the same shape as the full load, but mentions are fixed at 0 and activity.rm
  * is not updated.
  */
-public final class GroupListAppendCallback implements http.ResponseCallback {
+public final class GroupListAppendCallback implements okhttp3.Callback {
     public final Groups_List_Activity.GroupListAppendRequest holder;
 
     public GroupListAppendCallback(Groups_List_Activity.GroupListAppendRequest holder) {
@@ -23,12 +23,12 @@ public final class GroupListAppendCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Groups_List_Activity.GroupListAppendRequest ref =
                 holder;
         try {
@@ -37,8 +37,8 @@ public final class GroupListAppendCallback implements http.ResponseCallback {
                     throw new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
                     for (int l = 0; l < array.length(); l++) {

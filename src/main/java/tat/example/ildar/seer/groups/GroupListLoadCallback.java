@@ -17,7 +17,7 @@ import tat.example.ildar.seer.R;
  * Each group becomes a GroupsListUpdater posted to the UI thread with its index and the array
  * length. An empty array shows the group-not-found message instead.
  */
-public final class GroupListLoadCallback implements http.ResponseCallback {
+public final class GroupListLoadCallback implements okhttp3.Callback {
     public final Groups_List_Activity.GroupListLoadRequest holder;
 
     public GroupListLoadCallback(Groups_List_Activity.GroupListLoadRequest holder) {
@@ -25,12 +25,12 @@ public final class GroupListLoadCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Groups_List_Activity.GroupListLoadRequest ref =
                 holder;
         try {
@@ -39,8 +39,8 @@ public final class GroupListLoadCallback implements http.ResponseCallback {
                     throw new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 Log.d("llll", String.valueOf(array));
                 if (array.length() == 0) {

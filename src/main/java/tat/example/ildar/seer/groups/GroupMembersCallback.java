@@ -11,7 +11,7 @@ import org.json.JSONTokener;
  * Binds each member in the reply onto one message holder. Each member's avatar and name are passed
  * with its array index, so members bind in reply order.
  */
-public final class GroupMembersCallback implements http.ResponseCallback {
+public final class GroupMembersCallback implements okhttp3.Callback {
     public final Group_Messages_List_Activity.MembersRequest activityRef;
     public final Group_Messages_List_Activity.MessagesAdapter.MessageHolder entryRef;
 
@@ -21,12 +21,12 @@ public final class GroupMembersCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Group_Messages_List_Activity.MembersRequest ref =
                 activityRef;
         final Group_Messages_List_Activity.MessagesAdapter.MessageHolder av =
@@ -39,8 +39,8 @@ public final class GroupMembersCallback implements http.ResponseCallback {
                 // An absent body leaves the text empty, and the parser rejects it with a
                 // JSONException.
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
                     JSONObject jsonObject;

@@ -11,7 +11,7 @@ import tat.example.ildar.seer.R;
 /**
  * Handles the reply to a notice change. Only a non-empty array counts as applied.
  */
-public final class GroupNoticeCallback implements http.ResponseCallback {
+public final class GroupNoticeCallback implements okhttp3.Callback {
     public final Group_Messages_List_Activity.NoticeRequest holder;
 
     public GroupNoticeCallback(Group_Messages_List_Activity.NoticeRequest holder) {
@@ -19,12 +19,12 @@ public final class GroupNoticeCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Group_Messages_List_Activity.NoticeRequest ref =
                 holder;
         try {
@@ -36,8 +36,8 @@ public final class GroupNoticeCallback implements http.ResponseCallback {
                     throw new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 // An empty array shows nothing and keeps pendingNotice as it was.
                 if (array.length() != 0) {

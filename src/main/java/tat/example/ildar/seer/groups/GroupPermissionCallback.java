@@ -13,7 +13,7 @@ import org.json.JSONTokener;
  * Reads only the first array element. A "yes" value equal to "1" is the only case that posts the
  * follow-up UI action.
  */
-public final class GroupPermissionCallback implements http.ResponseCallback {
+public final class GroupPermissionCallback implements okhttp3.Callback {
     public final Groups_List_Activity.PermissionRequest holder;
 
     public GroupPermissionCallback(Groups_List_Activity.PermissionRequest holder) {
@@ -21,12 +21,12 @@ public final class GroupPermissionCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Groups_List_Activity.PermissionRequest ref =
                 holder;
         try {
@@ -35,8 +35,8 @@ public final class GroupPermissionCallback implements http.ResponseCallback {
                 throw new IOException("Unexpected code " + response);
 
             String jsonData = "";
-            http.ReplyBody responseBody = response.body;
-            if (responseBody != null) jsonData = responseBody.text();
+            okhttp3.ResponseBody responseBody = response.body();
+            if (responseBody != null) jsonData = responseBody.string();
             // Parsing has its own try, so a JSONException is logged here and never reaches the
             // IOException handler.
             try {

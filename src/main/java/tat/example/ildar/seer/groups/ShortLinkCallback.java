@@ -9,7 +9,7 @@ import org.json.JSONTokener;
 /**
  * Once a reply arrives, onShortLink is called once, with "" standing for every failure.
  */
-public final class ShortLinkCallback implements http.ResponseCallback {
+public final class ShortLinkCallback implements okhttp3.Callback {
     public final Group_Messages_List_Activity.ShortLinkRequest holder;
 
     public ShortLinkCallback(Group_Messages_List_Activity.ShortLinkRequest holder) {
@@ -17,12 +17,12 @@ public final class ShortLinkCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Group_Messages_List_Activity.ShortLinkRequest ref =
                 holder;
         try {
@@ -32,8 +32,8 @@ public final class ShortLinkCallback implements http.ResponseCallback {
                     throw new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONObject jsonObject = new JSONObject(new JSONTokener(jsonData));
                 // An empty object gives "" here. A missing "shortLink" key also gives "", through
                 // the JSONException handler.

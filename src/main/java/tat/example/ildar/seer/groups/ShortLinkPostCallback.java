@@ -12,7 +12,7 @@ import org.json.JSONTokener;
  * Queues one MessageRepostTask on the UI thread per reply, carrying the short link or "" when none
  * could be read.
  */
-public final class ShortLinkPostCallback implements http.ResponseCallback {
+public final class ShortLinkPostCallback implements okhttp3.Callback {
     public final Group_Messages_List_Activity.ShortLinkPostRequest holder;
 
     public ShortLinkPostCallback(Group_Messages_List_Activity.ShortLinkPostRequest holder) {
@@ -20,12 +20,12 @@ public final class ShortLinkPostCallback implements http.ResponseCallback {
     }
 
     @Override
-    public void onFailure(IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void onResponse(http.ServerReply response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
         final Group_Messages_List_Activity.ShortLinkPostRequest ref =
                 holder;
         try {
@@ -34,8 +34,8 @@ public final class ShortLinkPostCallback implements http.ResponseCallback {
                     throw new IOException("Unexpected code " + response);
 
                 String jsonData = "";
-                http.ReplyBody responseBody = response.body;
-                if (responseBody != null) jsonData = responseBody.text();
+                okhttp3.ResponseBody responseBody = response.body();
+                if (responseBody != null) jsonData = responseBody.string();
                 JSONObject jsonObject = new JSONObject(new JSONTokener(jsonData));
                 // A missing "shortLink" key throws a JSONException and falls to the "" task below.
                 if (jsonObject.length() != 0) {

@@ -6,7 +6,7 @@ import android.view.View;
  * Once the image loads, enables a ViewAttacher on it and hides the indicator. A load error leaves
  * the indicator visible.
  */
-public final class ViewHideCallback implements images.LoadCallback {
+public final class ViewHideCallback implements com.squareup.picasso.Callback {
     public final Group_Open_Content_Activity.ContentAdapter.ContentHolder holder;
 
     public ViewHideCallback(Group_Open_Content_Activity.ContentAdapter.ContentHolder holder) {
@@ -23,7 +23,7 @@ public final class ViewHideCallback implements images.LoadCallback {
     }
 
     @Override
-    public void onError() {
+    public void onError(Exception e) {
 
     }
 }

@@ -1,0 +1,30 @@
+package app.consent;
+
+import android.util.Log;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * Failure listener of the consent information update that MainActivityInitializer requests. As with
+ * a consent form error (LocationUpdateCallback2), the error is logged and ads still load as if
+ * consent had been gathered.
+ */
+public final class ConsentErrorListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+    public final Main_Activity activity;
+
+    public ConsentErrorListener(Main_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConsentInfoUpdateFailure(FormError error) {
+        Log.w("TAG", error.getErrorCode() + ": " + error.getMessage());
+        activity.consentGathered = true;
+        activity.adsAllowed = true;
+        activity.initAds();
+        activity.loadAds();
+    }
+}

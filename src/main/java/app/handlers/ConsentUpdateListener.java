@@ -1,0 +1,24 @@
+package app.handlers;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * Told when the consent status has been updated: the consent form is shown if one is required,
+ * and LocationUpdateCallback2 then enables and loads the ads.
+ */
+public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+
+    public final Main_Activity activity;
+
+    public ConsentUpdateListener(Main_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onConsentInfoUpdateSuccess() {
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new LocationUpdateCallback2(activity));
+    }
+}

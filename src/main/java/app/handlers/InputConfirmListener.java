@@ -1,0 +1,33 @@
+package app.handlers;
+
+import android.content.DialogInterface;
+
+import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
+
+/**
+ * Confirm button of the input dialog that ProfileDialogClickListener kind 0 builds: the typed text
+ * is sent as the user's message through SendMessageTask. Empty input sends nothing.
+ */
+public final class InputConfirmListener implements DialogInterface.OnClickListener {
+
+    public final Main_Activity activity;
+
+    public InputConfirmListener(Main_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Main_Activity activity = this.activity;
+        activity.playClickSound();
+        activity.hideKeyboard();
+        String text = activity.dialogEditText.getText().toString();
+        if (text.length() > 0) {
+            activity.messageText = text;
+            Main_Activity.SendMessageTask.start(activity.new SendMessageTask());
+            activity.showToast(activity.getResources().getString(R.string.feedback_sent));
+        }
+        dialog.cancel();
+    }
+}

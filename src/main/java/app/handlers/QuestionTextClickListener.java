@@ -1,0 +1,24 @@
+package app.handlers;
+
+import android.view.View;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * Set on the question text: reads it aloud through Main_Activity.speak, which also keeps it for
+ * the replay button.
+ */
+public final class QuestionTextClickListener implements View.OnClickListener {
+
+    public final Main_Activity activity;
+
+    public QuestionTextClickListener(Main_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Main_Activity activity = this.activity;
+        activity.speak(activity.myQuestionText.getText().toString());
+    }
+}

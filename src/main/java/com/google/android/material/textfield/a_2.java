@@ -1,0 +1,31 @@
+package com.google.android.material.textfield;
+
+import android.view.View;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * The app's own click handler whose action is picked by kind. Kind 1 is set on the answer text
+ * and reads it aloud through Main_Activity.speak, which also keeps it for the replay button.
+ */
+public final class a_2 implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public a_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 1: {
+                Main_Activity activity = (Main_Activity) target;
+                activity.speak(activity.myAnswerText.getText().toString());
+                break;
+            }
+        }
+    }
+}

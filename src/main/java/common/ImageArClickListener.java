@@ -1,0 +1,32 @@
+package common;
+
+import android.view.View;
+
+import tat.example.ildar.seer.Main_Activity;
+
+/**
+ * Click handler whose action is picked by kind. Kind 1 is set on the ar language image and on
+ * the ar dialog button: it plays the click sound, then switches to languageAr.
+ */
+public final class ImageArClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Main_Activity activity;
+
+    public ImageArClickListener(int kind, Main_Activity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 1: {
+                Main_Activity activity = this.activity;
+                activity.playClickSound();
+                activity.changeLanguage(activity.languageAr);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package messages;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import tat.example.ildar.seer.groups.Groups_List_Activity;
+
+/**
+ * The app's own runnable whose action is picked by kind; it runs on the UI thread.
+ */
+public final class MessageAction implements Runnable {
+
+    public final AppCompatActivity activity;
+    public final int kind;
+    public final String message;
+
+    /**
+     * @param activity Groups_List_Activity for 3.
+     * @param kind     3 = a message on the groups list (no group found, or the terms not ticked).
+     * @param message  the text shown.
+     */
+    public MessageAction(AppCompatActivity activity, int kind, String message) {
+        this.activity = activity;
+        this.kind = kind;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 3: {
+                ((Groups_List_Activity) activity).showMessage(message);
+                break;
+            }
+        }
+    }
+}

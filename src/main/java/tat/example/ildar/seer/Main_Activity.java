@@ -1,0 +1,1761 @@
+package tat.example.ildar.seer;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.location.Location;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.ump.ConsentInformation;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+import app.handlers.ActivityInitializer;
+import app.handlers.ActivityStartupTask;
+import app.handlers.AdSetupRunnable;
+import app.handlers.BackgroundSendRunnable;
+import app.handlers.CircleRadiusAnimator;
+import app.handlers.ConnectivityOrHashtagClickListener;
+import app.handlers.DialogDismissListener;
+import app.handlers.DialogDismissListener2;
+import app.handlers.DialogNoOpListener;
+import app.handlers.DismissDialogListener;
+import app.handlers.GoogleSignInInitializer;
+import app.handlers.HashtagRenameDialogListener;
+import app.handlers.HideViewRunnable;
+import app.handlers.InterstitialLoadCallback;
+import app.handlers.InterstitialShowListener;
+import app.handlers.LocationNavigate50Listener;
+import app.handlers.LocationNavigate60Listener;
+import app.handlers.LocationNavigate70Listener;
+import app.handlers.LocationOption30Listener;
+import app.handlers.LocationOption40Listener;
+import app.handlers.LocationOption41Listener;
+import app.handlers.LocationOption80Listener;
+import app.handlers.LocationSuccessListener;
+import app.handlers.LocationUpdateCallback;
+import app.handlers.MainActivityInitializer;
+import app.handlers.MapFragmentLoader;
+import app.handlers.MultiChoiceClickListener;
+import app.handlers.NotificationSettingsClickListener;
+import app.handlers.PaymentOrCommentDialogListener;
+import app.handlers.PreferenceSaveTask;
+import app.handlers.ProfileDialogListener;
+import app.handlers.ShareLocationClickListener;
+import app.handlers.SwitchClickListener;
+import app.handlers.SwitchDialogClickListener;
+import app.handlers.VisibilityUpdateRunnable;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import tat.example.ildar.seer.cities.Cities_List_Activity;
+import tat.example.ildar.seer.cities.City_Messages_List_Activity;
+import tat.example.ildar.seer.groups.Groups_List_Activity;
+
+/**
+ * The launcher screen: a map with the user's position and the road posts that users report
+ * (mobile cameras, police, motorcycle patrols, accidents, speed cameras), the menu, options and
+ * language panels, the bottom sheet of a chosen place, ads, text-to-speech and messages to other
+ * users. The view set-up and the listeners are in ActivityInitializer; the startup work that
+ * repeats on each resume is in MainActivityInitializer.
+ */
+public class Main_Activity extends AppCompatActivity {
+
+    /** Log level of the screen's handlers; they read it and log nothing above 0. */
+    public static int debugLevel;
+
+    /** Post types, also the filter codes that hide them (MainActivityInitializer). */
+    public static final int TYPE_STATIC_MARKER = 19;
+    public static final int TYPE_STATIC_POST = 9;
+    public static final int TYPE_MOBILE_CAMERA = 30;
+    public static final int TYPE_POLICE = 40;
+    public static final int TYPE_MOTOR_PATROL = 41;
+    public static final int TYPE_ACCIDENT = 80;
+
+    /** Request code of the location permission request (PermissionRequestRunnable). */
+    public static final int REQUEST_LOCATION = 1;
+
+    // Server and identity
+    public String serverUrl;
+    public final OkHttpClient httpClient = new OkHttpClient();
+    public String userId;
+    public String myName = "";
+    public String myPhoto = "";
+    public GoogleSignInAccount googleAccount;
+
+    // Stored settings and launch flags
+    public SharedPreferences settings;
+    public int startCount;
+    public boolean toldFriends;
+    public boolean likedApp;
+    public boolean likeAppSuccessful;
+    public boolean voiceEnabled = true;
+    public boolean notificationsEnabled = true;
+    public float speedThreshold;
+    public boolean useMiles;
+    public String speedUnit = "";
+    public boolean trafficInfoEnabled = true;
+    public int energySaveMode = 1;
+    public boolean mapTilt;
+    public int mapMode = 1;
+    public int zoomLevel = 13;
+    public boolean zoomLevelSaved;
+    public boolean showStaticMarkers = true;
+    public boolean showStaticPosts = true;
+    public boolean showMobileCameras = true;
+    public boolean showPolice = true;
+    public boolean showMotorPatrols = true;
+    public boolean showAccidents = true;
+    public boolean showWeighStations = true;
+    public boolean showRoadworks = true;
+    public boolean showTextMessages = true;
+    public int staticMarkerFilter;
+    public int staticPostFilter;
+    public int mobileCameraFilter;
+    public int policeFilter;
+    public int motorPatrolFilter;
+
+    // Views looked up by ActivityInitializer
+    public ImageView shareImage;
+    public ImageView micImage;
+    public ImageView circleImage;
+    public Button menuButton;
+    public Button listButton;
+    public Button continentButton;
+    public Button enchatButton;
+    public Button forAllButton;
+    public Button hashtagButton;
+    public Button adsapButton;
+    public Button sendButton;
+    public Button deleteButton;
+    public Button optionsButton;
+    public TextView profileButton;
+    public TextView editUserButton;
+    public TextView changePasswordButton;
+    public TextView suggestButton;
+    public TextView exitButton;
+    public TextView countryButton;
+    public TextView tellFriendsButton;
+    public TextView helpButton;
+    public TextView myAnswerText;
+    public TextView myQuestionText;
+    public TextView myCounterText;
+    public TextView myDateText;
+    public TextView rightText;
+    public TextView leftText;
+    public TextView myNicknameText;
+    public TextView myCountryText;
+    public TextView myQuestionSettingText;
+    public TextView myQuestionNicknameText;
+    public TextView myGroupText;
+    public ImageView myAvatarImage;
+    public CoordinatorLayout coordinatorLayout;
+    public Button chatButton;
+    public View locationButton;
+    public Button complainButton;
+    public Button pickButton;
+    public Button deletePostButton;
+    public TextView locNameText;
+    public TextView clickLocationText;
+    public ImageView nextCityImage;
+    public TextView langHeaderText;
+    public TextView dialogLangArText, dialogLangBnText, dialogLangDeText, dialogLangEnText, dialogLangEsText,
+            dialogLangFaText, dialogLangFrText, dialogLangHiText, dialogLangIdText, dialogLangPtBrText,
+            dialogLangRuText, dialogLangTrText, dialogLangUrText;
+    public TextView langArText, langBnText, langDeText, langEnText, langEsText, langFaText, langFrText,
+            langHiText, langIdText, langPtBrText, langRuText, langTrText, langUrText;
+    public TextView imageArText, imageBnText, imageDeText;
+    public TextView imageEnView, imageEsView, imageFaView, imageFrView, imageHiView, imageIdView,
+            imagePtBrView, imageRuView, imageTrView, imageUrView;
+    public Button dialogMainArButton, dialogMainBnButton, dialogMainDeButton, dialogMainEnButton,
+            dialogMainEsButton, dialogMainFaButton, dialogMainFrButton, dialogMainHiButton,
+            dialogMainIdButton, dialogMainPtBrButton;
+
+    // Views looked up by onCreate
+    public Button modeButton;
+    public View chatIndicator;
+    public View menuPanel;
+    public View optionsPanel;
+    public View optionsShade;
+    public View languagePanel;
+    public View languageDialog;
+    public TextView statusText;
+    public ProgressBar progressView;
+    public TextView progressLabel;
+    public ProgressBar progressBar;
+    public View contentView1, contentView2, contentView3, contentView4, contentView5, contentView6, contentView7;
+
+    // Panels and dialogs
+    public boolean menuShown;
+    public boolean optionsShown;
+    public int optionsPage;
+    public EditText messageInput;
+    public String messageText = "";
+    public EditText dialogEditText;
+    public EditText placeNameInput;
+    public String placeName = "";
+    public String lastActionLabel = "";
+    public ProgressDialog progressDialog;
+    public boolean profileOpened;
+    public boolean termsOfUseOpened;
+    public boolean connectivityPanelOpened;
+    public AlertDialog connectivityDialog;
+    /** The options panel's boxes, one for each key of OPTION_KEYS. */
+    public CheckBox[] optionChecks;
+    public static final String[] OPTION_KEYS = {"stac_markers", "stac_post", "mob_camera", "mob_dps", "mob_motobat", "mob_dtp", "maptilt"};
+    /** The send to run once the terms of use are accepted, or null. */
+    public MessageSender pendingSender;
+
+    // Sounds and speech
+    public MediaPlayer mediaPlayer;
+    public SoundPool soundPool;
+    public int catchSoundId;
+    public int dragSoundId;
+    public boolean soundLoaded;
+    public TextToSpeech textToSpeech;
+    public boolean ttsReady;
+    public boolean ttsPending;
+    public boolean ttsInstallRequested;
+    public String lastSpokenText = "";
+
+    // Languages: the codes that the language views and buttons switch to
+    public String languageAr = "ar";
+    public String languageBn = "bn";
+    public String languageDe = "de";
+    public String languageEn = "en";
+    public String languageEs = "es";
+    public String languageFa = "fa";
+    public String languageFr = "fr";
+    public String languageHi = "hi";
+    public String languageId = "in";
+    public String languagePtBr = "pt-BR";
+    public String languageRu = "ru";
+    public String languageTr = "tr";
+    public String languageUr = "ur";
+    /** Languages that the flag images and the language list sections open (openTarget / openSection). */
+    public String mainScreenTarget = "es";
+    public String screenTarget = "fr";
+    public String dialogTarget = "fa";
+    public String deleteMessageTarget = "pt-BR";
+    public String cityMessagesTarget = "ru";
+    public String messageInputTarget = "tr";
+    public String firstSection = "hi";
+    public String secondSection = "in";
+    /** Pages of the server that openLink opens in the browser. */
+    public String termsLink;
+    public String commentsLink;
+
+    // The place shown in the bottom sheet, and the next one (ActivityRefreshRunnable)
+    public BottomSheetBehavior<View> bottomSheetBehavior;
+    public LatLng selectedLocation;
+    public String currentPrimary = "";
+    public String currentSecondary = "";
+    public String nextPrimary = "";
+    public String nextSecondary = "";
+    /** Index in posts of the place in the bottom sheet, -1 for a place chosen on the map. */
+    public int selectedPost = -1;
+
+    // Map
+    public GoogleMap map;
+    public Marker marker;
+    public Circle pulseCircle;
+    public Circle areaCircle;
+    public ValueAnimator pulseAnimator;
+    public final GoogleMap.CancelableCallback cameraCallback = new CameraCallback();
+    public boolean cameraAnimating;
+    public boolean cameraMovedByUser;
+    public boolean followMyLocation = true;
+    public float cameraZoom = 16.0F;
+    public float cameraTilt;
+    public double myLatitude;
+    public double myLongitude;
+    public boolean hasMyLocation;
+    public boolean hasSavedLocation;
+    public double savedLatitude;
+    public double savedLongitude;
+    public double locationRadius = 300.0;
+    public int areaStyle = Color.argb(120, 33, 150, 243);
+    public boolean locationPermissionGranted;
+    public boolean groupModeEnabled;
+    public final List<Marker> postMarkers = new ArrayList<>();
+    public final List<Marker> userMarkers = new ArrayList<>();
+
+    // Location
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationUpdateCallback locationCallback;
+    public LocationRequest locationRequest;
+    public LocationSettingsRequest locationSettingsRequest;
+    public boolean locationUpdatesStarted;
+    public boolean permissionRequested;
+    public Location lastLocation;
+
+    // Consent and ads
+    public ConsentInformation consentInformation;
+    public boolean consentRequested;
+    public boolean consentObtained;
+    public boolean consentGathered;
+    public boolean adsAllowed;
+    public boolean adsEnabled;
+    public boolean adsInitialized;
+    public boolean adNetworkAvailable = true;
+    public InterstitialAd interstitialAd;
+    public boolean interstitialLoaded;
+    public boolean interstitialShown;
+    public boolean interstitialOnScreen;
+    public int interstitialShowCount;
+    public long lastInterstitialTime;
+    public boolean useYandexAds;
+    public com.yandex.mobile.ads.interstitial.InterstitialAd yandexInterstitial;
+    public boolean openChatAfterAd;
+    public boolean openMenuAfterAd;
+    public boolean openListAfterAd;
+    public boolean openPageAfterAd;
+    public boolean openDialogAfterAd;
+    public AdView bannerView;
+    public AdRequest bannerRequest;
+    public boolean bannerLoaded;
+    public ArrayList<String> testDeviceIds = new ArrayList<>();
+
+    // Review
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
+    public boolean reviewInfoReady;
+
+    // What the server told at the last sync
+    public boolean online;
+    public boolean syncPending = true;
+    public boolean updatePending;
+    public boolean restartPending;
+    public boolean usersListLoaded;
+    public boolean chatAvailable;
+    public boolean userBlocked;
+    public boolean postsBlocked;
+    public final List<JSONObject> users = new ArrayList<>();
+    public final List<JSONObject> posts = new ArrayList<>();
+    public String myQuestionId = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        serverUrl = getString(R.string.server_url);
+        termsLink = serverUrl + "main/terms_of_use.php";
+        commentsLink = serverUrl + "main/comments.php";
+        userId = deviceUserId();
+        online = isNetworkAvailable();
+        modeButton = findViewById(R.id.for_all);
+        chatIndicator = findViewById(R.id.main_chat_indicator);
+        menuPanel = findViewById(R.id.main_menu_panel);
+        optionsPanel = findViewById(R.id.main_options_panel);
+        optionsShade = findViewById(R.id.main_options_shade);
+        languagePanel = findViewById(R.id.main_language_panel);
+        languageDialog = findViewById(R.id.main_language_dialog);
+        statusText = findViewById(R.id.main_status);
+        progressView = findViewById(R.id.main_progress);
+        progressLabel = findViewById(R.id.main_progress_label);
+        progressBar = findViewById(R.id.main_send_progress);
+        contentView1 = findViewById(R.id.main_controls_right);
+        contentView2 = findViewById(R.id.main_controls_left);
+        contentView3 = findViewById(R.id.main_top_bar);
+        contentView4 = findViewById(R.id.menu);
+        contentView5 = findViewById(R.id.options);
+        contentView6 = findViewById(R.id.enchat);
+        contentView7 = findViewById(R.id.send);
+        // Stored language and saved place first: the map reads the saved place when it is ready.
+        new ActivityStartupTask(this, 1).run();
+        new ActivityInitializer(this).run();
+        circleImage.setOnClickListener(new FollowClickListener());
+        shareImage.setOnClickListener(new ShareMyLocationClickListener());
+        micImage.setOnClickListener(new ReplayClickListener());
+        findViewById(R.id.main_menu_language).setOnClickListener(new LanguagePanelClickListener());
+        findViewById(R.id.main_language_close).setOnClickListener(new LanguagePanelClickListener());
+        findViewById(R.id.main_language_dialog_close).setOnClickListener(new LanguagePanelClickListener());
+        optionsShade.setOnClickListener(new app.handlers.OptionsToggleClickListener(this, 0));
+        optionChecks = new CheckBox[]{findViewById(R.id.main_opt_static), findViewById(R.id.main_opt_posts),
+                findViewById(R.id.main_opt_cameras), findViewById(R.id.main_opt_police), findViewById(R.id.main_opt_moto),
+                findViewById(R.id.main_opt_accidents), findViewById(R.id.main_opt_tilt)};
+        updateControls();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the store page of the speech engine: set text-to-speech up again.
+        if (ttsInstallRequested) {
+            ttsInstallRequested = false;
+            ttsPending = true;
+        }
+        // Back from the connectivity panel: sync when the network is on again.
+        if (connectivityPanelOpened) {
+            connectivityPanelOpened = false;
+            if (isNetworkAvailable() && connectivityDialog != null && connectivityDialog.isShowing()) {
+                connectivityDialog.dismiss();
+            }
+        }
+        // Back from the profile screen: the name or the photo may have changed.
+        if (profileOpened) {
+            profileOpened = false;
+            syncPending = true;
+        }
+        online = isNetworkAvailable();
+        new MainActivityInitializer(this).run();
+        showOptionChecks();
+    }
+
+    /** Ticks the options panel's boxes as the settings say; a tick saves its key again. */
+    public void showOptionChecks() {
+        for (int i = 0; i < optionChecks.length; i++) {
+            optionChecks[i].setOnCheckedChangeListener(null);
+            optionChecks[i].setChecked(settings.getBoolean(OPTION_KEYS[i], !OPTION_KEYS[i].equals("maptilt")));
+            optionChecks[i].setOnCheckedChangeListener(new OptionCheckListener(OPTION_KEYS[i]));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_LOCATION && hasLocationPermission()) {
+            locationPermissionGranted = true;
+            if (map != null) {
+                map.setMyLocationEnabled(true);
+            }
+            startLocationUpdates();
+        }
+    }
+
+    /**
+     * Work that ActivityInitializer hands on once the views and sounds exist: the map, the signed-in
+     * account, the content views, the connectivity check and the notification prompt.
+     */
+    public void continueSetup() {
+        locationPermissionGranted = hasLocationPermission();
+        new MapFragmentLoader(this).run();
+        new GoogleSignInInitializer(this).run();
+        runOnUiThread(new VisibilityUpdateRunnable(this, 0));
+        if (!online) {
+            showConnectivityDialog();
+        } else if (!NotificationManagerCompat.from(this).areNotificationsEnabled()
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && !settings.getBoolean("notifications_asked", false)) {
+            saveBoolean("notifications_asked", true);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.main_notifications_title);
+            builder.setMessage(R.string.main_notifications_text);
+            builder.setPositiveButton(R.string.main_open_settings, new NotificationSettingsClickListener(this));
+            builder.setNegativeButton(R.string.main_not_now, new DialogNoOpListener());
+            builder.create().show();
+        }
+    }
+
+    /**
+     * One startup step (ActivityStartupTask kind 1), run before the views are set up: the stored
+     * language and the saved place.
+     */
+    public static void runStartupStep(Main_Activity activity) {
+        activity.settings = activity.getSharedPreferences("mysettings", MODE_PRIVATE);
+        String language = activity.settings.getString("language", "");
+        if (language.length() > 0) {
+            activity.splitLanguage(language);
+            activity.currentPrimary = activity.nextPrimary;
+            activity.currentSecondary = activity.nextSecondary;
+            activity.applyLocale();
+        }
+        if (activity.settings.contains("place_lat")) {
+            activity.hasSavedLocation = true;
+            activity.savedLatitude = Double.longBitsToDouble(activity.settings.getLong("place_lat", 0L));
+            activity.savedLongitude = Double.longBitsToDouble(activity.settings.getLong("place_lon", 0L));
+            activity.placeName = activity.settings.getString("place_name", "");
+        }
+    }
+
+    // ---- Preferences ----
+
+    public void saveInt(int value, String key) {
+        settings = getSharedPreferences("mysettings", MODE_PRIVATE);
+        settings.edit().putInt(key, value).apply();
+    }
+
+    public void saveBoolean(String key, boolean value) {
+        new PreferenceSaveTask(this, key, value).run();
+    }
+
+    /** Same as saveBoolean, under the name the dialog listeners use. */
+    public void saveFlag(String key, boolean value) {
+        saveBoolean(key, value);
+    }
+
+    /** Same as saveInt, under the name the terms dialog uses. */
+    public void saveSetting(int value, String key) {
+        saveInt(value, key);
+    }
+
+    /** The device's user id (not Context.getUserId): stored once, from ANDROID_ID or else a random id. */
+    public String deviceUserId() {
+        SharedPreferences prefs = getSharedPreferences("mysettings", MODE_PRIVATE);
+        String id = prefs.getString("user_id", null);
+        if (id == null) {
+            id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (id == null || id.length() < 3) {
+                id = UUID.randomUUID().toString().replace("-", "");
+            }
+            prefs.edit().putString("user_id", id).apply();
+        }
+        return id;
+    }
+
+    // ---- Sounds, keyboard, messages ----
+
+    public void playClickSound() {
+        if (soundLoaded && soundPool != null) {
+            soundPool.play(catchSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
+        }
+    }
+
+    /** Click of a dialog button or a link: the keyboard goes and the click sound plays. */
+    public void onUiClick() {
+        hideKeyboard();
+        playClickSound();
+    }
+
+    /** Tap on a map control: the drag sound plays and an open menu closes. */
+    public void handleButtonTap() {
+        if (soundLoaded && soundPool != null) {
+            soundPool.play(dragSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
+        }
+        if (menuShown) {
+            closeMenu();
+        }
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public void showMessage(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, new DismissDialogListener(this));
+        builder.create().show();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** Records a named event of the screen in the log and counts it in the settings. */
+    public void logEvent(String name) {
+        if (debugLevel > 0) {
+            Log.d("Main_Activity", "event " + name);
+        }
+        settings = getSharedPreferences("mysettings", MODE_PRIVATE);
+        settings.edit().putInt("event_" + name, settings.getInt("event_" + name, 0) + 1).apply();
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The no-connection dialog: its positive button opens the connectivity panel, the other closes it. */
+    public void showConnectivityDialog() {
+        if (isFinishing() || (connectivityDialog != null && connectivityDialog.isShowing())) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.main_no_connection_title);
+        builder.setMessage(R.string.main_no_connection_text);
+        builder.setPositiveButton(R.string.main_open_settings, null);
+        builder.setNegativeButton(R.string.cancel, new HashtagRenameDialogListener(this, 0));
+        connectivityDialog = builder.create();
+        connectivityDialog.show();
+        // Set on the shown button, so the dialog stays open while the panel is opened.
+        connectivityDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                new ConnectivityButtonClickListener());
+    }
+
+    // ---- Speech ----
+
+    /** Speaks the text when the engine is ready and voice is on; otherwise plays the alert sound. */
+    public void speak(String text) {
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        lastSpokenText = text;
+        if (ttsReady && voiceEnabled && textToSpeech != null) {
+            textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "main");
+        } else if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+    }
+
+    /** Speaks the last spoken text again. */
+    public void replay() {
+        speak(lastSpokenText);
+    }
+
+    // ---- Languages ----
+
+    /** Switches the screen and the speech to the language, e.g. "pt-BR", and stores it. */
+    public void changeLanguage(String language) {
+        saveLanguage(language);
+        splitLanguage(language);
+        currentPrimary = nextPrimary;
+        currentSecondary = nextSecondary;
+        applyLocale();
+        closeLanguagePanels();
+        restartPending = true;
+        runOnUiThread(new MainActivityInitializer(this));
+    }
+
+    /** A flag image's language: the keyboard is already hidden by the caller. */
+    public void openTarget(String language) {
+        changeLanguage(language);
+    }
+
+    /** A section of the language list: its language. */
+    public void openSection(String language) {
+        changeLanguage(language);
+    }
+
+    /** Opens a page of the server in the browser. */
+    public void openLink(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            showToast(link);
+        }
+    }
+
+    private void saveLanguage(String language) {
+        settings = getSharedPreferences("mysettings", MODE_PRIVATE);
+        settings.edit().putString("language", language).apply();
+    }
+
+    /** "pt-BR" gives nextPrimary "pt" and nextSecondary "BR"; "de" gives "de" and "". */
+    private void splitLanguage(String language) {
+        int dash = language.indexOf('-');
+        nextPrimary = dash < 0 ? language : language.substring(0, dash);
+        nextSecondary = dash < 0 ? "" : language.substring(dash + 1);
+    }
+
+    private void applyLocale() {
+        Locale locale = new Locale(currentPrimary, currentSecondary);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(getResources().getConfiguration());
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        if (textToSpeech != null && ttsReady) {
+            textToSpeech.setLanguage(locale);
+        }
+    }
+
+    /** Recreates the screen, so its texts come again from the resources of the chosen language. */
+    public void restart() {
+        recreate();
+    }
+
+    /**
+     * Shows the place that ActivityRefreshRunnable made current: the next post of the list in the
+     * bottom sheet, centred on the map.
+     */
+    public void reload() {
+        if (posts.isEmpty()) {
+            return;
+        }
+        selectedPost = (selectedPost + 1) % posts.size();
+        JSONObject post = posts.get(selectedPost);
+        LatLng position = new LatLng(post.optDouble("lat"), post.optDouble("lon"));
+        showInSheet(position, currentPrimary, currentSecondary);
+        moveCameraTo(position, 0.0F, cameraZoom, cameraTilt);
+        followMyLocation = false;
+        cameraMovedByUser = true;
+        updateControls();
+    }
+
+    public void openLanguagePanel() {
+        languagePanel.setVisibility(View.VISIBLE);
+    }
+
+    public void closeLanguagePanels() {
+        languagePanel.setVisibility(View.GONE);
+        languageDialog.setVisibility(View.GONE);
+    }
+
+    // ---- Panels ----
+
+    public void openMenu() {
+        menuShown = true;
+        menuPanel.setVisibility(View.VISIBLE);
+        myNicknameText.setText(myName.length() > 0 ? myName : getString(R.string.main_no_name));
+        myGroupText.setText(getString(R.string.main_users_near, users.size()));
+        myCountryText.setText(Locale.getDefault().getDisplayCountry().length() > 0
+                ? Locale.getDefault().getDisplayCountry() : Locale.getDefault().getDisplayLanguage());
+        myCounterText.setText(String.valueOf(startCount));
+        updateControls();
+    }
+
+    public void closeMenu() {
+        menuShown = false;
+        menuPanel.setVisibility(View.GONE);
+    }
+
+    /** The cities list (list button, after an interstitial when ads are on). */
+    public void openList() {
+        Intent intent = new Intent(this, Cities_List_Activity.class);
+        intent.putExtra("server", serverUrl);
+        intent.putExtra("rezervserver", serverUrl);
+        intent.putExtra("lat", String.valueOf(myLatitude));
+        intent.putExtra("lon", String.valueOf(myLongitude));
+        startActivity(intent);
+    }
+
+    /** The groups list (continent button). */
+    public void openPage() {
+        Intent intent = new Intent(this, Groups_List_Activity.class);
+        intent.putExtra("server", serverUrl);
+        intent.putExtra("rezervserver", serverUrl);
+        intent.putExtra("lat", String.valueOf(myLatitude));
+        intent.putExtra("lon", String.valueOf(myLongitude));
+        startActivity(intent);
+    }
+
+    /** The language dialog (country button). */
+    public void openDialog() {
+        languageDialog.setVisibility(View.VISIBLE);
+    }
+
+    /** The chat of the place where the user is. */
+    public void openChat() {
+        openChatAt(String.valueOf(myLatitude), String.valueOf(myLongitude));
+    }
+
+    private void openChatAt(String latitude, String longitude) {
+        Intent intent = new Intent(this, City_Messages_List_Activity.class);
+        intent.putExtra("server", serverUrl);
+        intent.putExtra("lat", latitude);
+        intent.putExtra("lon", longitude);
+        intent.putExtra("paystatus", "0");
+        startActivity(intent);
+    }
+
+    /**
+     * Refreshes the controls: the follow button shows whether the camera follows the user, the
+     * mode button the map mode, and the status line the last action and the zoom.
+     */
+    public void updateControls() {
+        circleImage.setAlpha(followMyLocation ? 1.0F : 0.4F);
+        if (mapMode == 1) {
+            modeButton.setBackgroundResource(R.drawable.main_mode_all_effect);
+        } else if (mapMode == 2) {
+            modeButton.setBackgroundResource(R.drawable.main_mode_group_effect);
+        } else {
+            modeButton.setBackgroundResource(R.drawable.main_mode_alone_effect);
+        }
+        optionsButton.setSelected(optionsShown);
+        menuButton.setSelected(menuShown);
+        String zoom = map == null ? "" : " · " + getString(R.string.main_zoom, Math.round(map.getCameraPosition().zoom));
+        statusText.setText(lastActionLabel + zoom);
+    }
+
+    // ---- Ads ----
+
+    /** Starts the ads SDK off the UI thread (ActivityStartupTask kind 0), once. */
+    public void initAds() {
+        if (adsInitialized) {
+            return;
+        }
+        adsInitialized = true;
+        new Thread(new ActivityStartupTask(this, 0)).start();
+    }
+
+    /** Loads the banner and an interstitial; from then on the chat and the menu wait for an interstitial. */
+    public void loadAds() {
+        if (isFinishing() || !adsAllowed) {
+            return;
+        }
+        adsEnabled = true;
+        if (bannerView == null) {
+            runOnUiThread(new AdSetupRunnable(this, 0));
+        }
+        if (interstitialAd == null && adNetworkAvailable) {
+            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY",
+                    new AdRequest.Builder().build(), new InterstitialLoadCallback(this));
+        }
+    }
+
+    /** Shows a short wait dialog; once shown, InterstitialShowListener shows the ad or goes on at once. */
+    public void showInterstitial(String text) {
+        if (isFinishing()) {
+            return;
+        }
+        logEvent("inter_" + text);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.main_ad_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.setOnShowListener(new InterstitialShowListener(this, text));
+        progressDialog.show();
+    }
+
+    /** Goes on with the action that waited for an interstitial that could not be shown. */
+    public void continueAfterAd(String text) {
+        switch (text) {
+            case "chat":
+                openChatAfterAd = false;
+                openChat();
+                break;
+            case "menu":
+                openMenuAfterAd = false;
+                openMenu();
+                break;
+            case "list":
+                openListAfterAd = false;
+                openList();
+                break;
+            case "page":
+                openPageAfterAd = false;
+                openPage();
+                break;
+            case "dialog":
+                openDialogAfterAd = false;
+                openDialog();
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ---- Location ----
+
+    public boolean hasLocationPermission() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Checks the location settings; LocationSuccessListener then asks for the updates. */
+    public void startLocationUpdates() {
+        if (!hasLocationPermission() || locationSettingsRequest == null) {
+            return;
+        }
+        LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest)
+                .addOnSuccessListener(this, new LocationSuccessListener(this));
+    }
+
+    public void onLocationUpdatesRequested() {
+        locationUpdatesStarted = true;
+        locationPermissionGranted = true;
+    }
+
+    /**
+     * A new fix: the speed line, the camera when it follows the user, the pulse circle, the speed
+     * warning, and the first sync once a position is known.
+     */
+    public void onLocationUpdated() {
+        Location location = lastLocation;
+        if (location == null) {
+            return;
+        }
+        boolean first = !hasMyLocation;
+        hasMyLocation = true;
+        myLatitude = location.getLatitude();
+        myLongitude = location.getLongitude();
+        float speed = location.getSpeed() * (useMiles ? 2.2369363F : 3.6F);
+        rightText.setText(Math.round(speed) + " " + speedUnit);
+        if (speedThreshold > 0.0F && speed > speedThreshold && notificationsEnabled) {
+            speak(getString(R.string.main_speed_warning, Math.round(speed), speedUnit));
+        }
+        LatLng position = new LatLng(myLatitude, myLongitude);
+        if (map != null) {
+            if (followMyLocation && !cameraAnimating) {
+                moveCameraTo(position, location.getBearing(), cameraZoom, cameraTilt);
+            }
+            showPulse(position);
+        }
+        if (first) {
+            syncPending = true;
+            if (online) {
+                SyncTask.start(new SyncTask());
+                syncPending = false;
+            }
+        }
+    }
+
+    /** A red circle that grows around the user's position; a new fix starts it again there. */
+    public void showPulse(LatLng position) {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        if (pulseCircle != null) {
+            pulseCircle.remove();
+            pulseCircle = null;
+        }
+        pulseAnimator = ValueAnimator.ofFloat(0.0F, 60.0F);
+        pulseAnimator.setDuration(1000L);
+        pulseAnimator.addUpdateListener(new CircleRadiusAnimator(this, position));
+        pulseAnimator.start();
+    }
+
+    public void moveCameraTo(LatLng position, float bearing, float zoom, float tilt) {
+        if (map == null) {
+            return;
+        }
+        cameraAnimating = true;
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(
+                new CameraPosition(position, zoom, mapTilt ? Math.max(tilt, 45.0F) : tilt, bearing)), cameraCallback);
+    }
+
+    /** Leaves the group mode for the alone mode: other users are no longer shown. */
+    public void switchFromGroupMode() {
+        mapMode = 3;
+        groupModeEnabled = false;
+        modeButton.setBackgroundResource(R.drawable.main_mode_alone_effect);
+        saveInt(mapMode, "rezhim");
+        update();
+    }
+
+    /** Draws the saved place's area around it and moves the camera there. */
+    public void showLocationArea(LatLng position, double radius, int zoom, int style) {
+        if (map == null) {
+            return;
+        }
+        if (areaCircle != null) {
+            areaCircle.remove();
+        }
+        areaCircle = map.addCircle(new CircleOptions().center(position).radius(radius)
+                .strokeColor(style).strokeWidth(3.0F).fillColor(Color.argb(40, Color.red(style), Color.green(style), Color.blue(style))));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
+    }
+
+    /**
+     * The place named in the place dialog: a marker, the camera, and the bottom sheet; save keeps it
+     * as the saved place.
+     */
+    public void showPlace(double latitude, double longitude, int zoom, boolean save) {
+        LatLng position = new LatLng(latitude, longitude);
+        String name = placeName.length() > 0 ? placeName : getString(R.string.main_place_no_name);
+        if (map != null) {
+            if (marker != null) {
+                marker.remove();
+            }
+            marker = map.addMarker(new MarkerOptions().position(position).title(name));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom), cameraCallback);
+            cameraAnimating = true;
+            followMyLocation = false;
+            cameraMovedByUser = true;
+        }
+        if (save) {
+            hasSavedLocation = true;
+            savedLatitude = latitude;
+            savedLongitude = longitude;
+            settings.edit().putLong("place_lat", Double.doubleToLongBits(latitude))
+                    .putLong("place_lon", Double.doubleToLongBits(longitude))
+                    .putString("place_name", placeName).apply();
+            showLocationArea(position, locationRadius, zoom, areaStyle);
+        }
+        selectedPost = -1;
+        showInSheet(position, name, formatPosition(position));
+        updateControls();
+    }
+
+    /** Opens the bottom sheet for a place. */
+    public void showInSheet(LatLng position, String title, String detail) {
+        selectedLocation = position;
+        locNameText.setText(title);
+        clickLocationText.setText(detail);
+        nextCityImage.setVisibility(posts.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    public static String formatPosition(LatLng position) {
+        return String.format(Locale.US, "%.5f, %.5f", position.latitude, position.longitude);
+    }
+
+    /**
+     * The dialog of a long-pressed point of the map: report a post there, a speed camera, share the
+     * point, or name it as a place.
+     */
+    public void showLocationDialog(LatLng point) {
+        if (isFinishing()) {
+            return;
+        }
+        playClickSound();
+        View view = getLayoutInflater().inflate(R.layout.main_location_dialog, null);
+        placeNameInput = view.findViewById(R.id.main_place_name);
+        ((TextView) view.findViewById(R.id.main_point)).setText(formatPosition(point));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.main_location_dialog_title);
+        builder.setView(view);
+        int zoom = map == null ? zoomLevel : Math.round(map.getCameraPosition().zoom);
+        builder.setPositiveButton(R.string.main_save_place, new app.handlers.MapLocationDialogListener(this, point.latitude, point.longitude, zoom));
+        builder.setNegativeButton(R.string.cancel, new DialogDismissListener(this));
+        AlertDialog dialog = builder.create();
+        view.findViewById(R.id.main_option_30).setOnClickListener(new LocationOption30Listener(this, point, dialog));
+        view.findViewById(R.id.main_option_40).setOnClickListener(new LocationOption40Listener(this, point, dialog));
+        view.findViewById(R.id.main_option_41).setOnClickListener(new LocationOption41Listener(this, point, dialog));
+        view.findViewById(R.id.main_option_80).setOnClickListener(new LocationOption80Listener(this, point, dialog));
+        view.findViewById(R.id.main_limit_50).setOnClickListener(new LocationNavigate50Listener(this, point, dialog));
+        view.findViewById(R.id.main_limit_60).setOnClickListener(new LocationNavigate60Listener(this, point, dialog));
+        view.findViewById(R.id.main_limit_70).setOnClickListener(new LocationNavigate70Listener(this, point, dialog));
+        view.findViewById(R.id.main_share_point).setOnClickListener(new ShareLocationClickListener(this, point, dialog));
+        dialog.show();
+    }
+
+    /** Reports a post of the given type at the point: the server keeps it for every user. */
+    public void sendLocationOption(int type, double latitude, double longitude, String title, String text) {
+        if (userBlocked) {
+            showMessage(getString(R.string.main_user_blocked));
+            return;
+        }
+        if (postsBlocked) {
+            showMessage(getString(R.string.main_posts_blocked));
+            return;
+        }
+        playClickSound();
+        lastActionLabel = title + ": " + text;
+        PostTask.start(new PostTask(), "main/posts/add_post.php", type, latitude, longitude, text);
+        updateControls();
+    }
+
+    /**
+     * Reports a speed camera with the given limit (km/h) at the point and takes the map there;
+     * announce also speaks it.
+     */
+    public void navigateToLocation(double latitude, double longitude, int speedLimit, boolean announce) {
+        String text = getString(R.string.main_speed_camera, speedLimit);
+        sendLocationOption(speedLimit, latitude, longitude, getString(R.string.chat), text);
+        followMyLocation = false;
+        cameraMovedByUser = true;
+        moveCameraTo(new LatLng(latitude, longitude), 0.0F, cameraZoom, cameraTilt);
+        if (announce) {
+            speak(text);
+        }
+    }
+
+    /** Shares a point of the map as a link; kind is counted as an event. */
+    public void shareLocation(int kind, double latitude, double longitude, String message, String subject) {
+        logEvent("share_" + kind);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, message + " https://maps.google.com/?q="
+                + String.format(Locale.US, "%.6f,%.6f", latitude, longitude));
+        startActivity(Intent.createChooser(intent, subject));
+    }
+
+    /** Reports the post shown in the bottom sheet (ComplainClickListener's dialog). */
+    public void onFirstOption() {
+        if (selectedLocation != null) {
+            PostTask.start(new PostTask(), "main/posts/complain_post.php", 0,
+                    selectedLocation.latitude, selectedLocation.longitude, "");
+        }
+    }
+
+    /** Deletes the post shown in the bottom sheet (DeletePostClickListener's dialog). */
+    public void onSecondOption() {
+        if (selectedLocation != null) {
+            PostTask.start(new PostTask(), "main/posts/delete_post.php", 0,
+                    selectedLocation.latitude, selectedLocation.longitude, "");
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        }
+    }
+
+    /**
+     * Redraws the posts and the users from the last sync: a post type whose filter is set is
+     * hidden; accidents follow showAccidents and speed cameras showStaticMarkers; users show in
+     * the all and group modes.
+     */
+    public void update() {
+        if (map == null) {
+            return;
+        }
+        for (Marker each : postMarkers) {
+            each.remove();
+        }
+        postMarkers.clear();
+        for (Marker each : userMarkers) {
+            each.remove();
+        }
+        userMarkers.clear();
+        for (JSONObject post : posts) {
+            int type = post.optInt("type");
+            if (type == staticMarkerFilter || type == staticPostFilter || type == mobileCameraFilter
+                    || type == policeFilter || type == motorPatrolFilter
+                    || (type == TYPE_ACCIDENT && !showAccidents)
+                    || (type >= 50 && type <= 70 && !showStaticMarkers)) {
+                continue;
+            }
+            postMarkers.add(map.addMarker(new MarkerOptions()
+                    .position(new LatLng(post.optDouble("lat"), post.optDouble("lon")))
+                    .title(post.optString("text"))));
+        }
+        if (mapMode != 3) {
+            for (JSONObject user : users) {
+                if (user.optString("id").equals(userId)) {
+                    continue;
+                }
+                userMarkers.add(map.addMarker(new MarkerOptions()
+                        .position(new LatLng(user.optDouble("lat"), user.optDouble("lon")))
+                        .title(user.optString("name"))));
+            }
+        }
+        leftText.setText(getString(R.string.main_users_near, users.size()));
+    }
+
+    // ---- Feedback, terms, profile ----
+
+    /** The terms-of-use dialog: its checkbox must be ticked to go on (MultiChoiceClickListener). */
+    public void showTermsDialog() {
+        View view = getLayoutInflater().inflate(R.layout.main_terms_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.main_terms_title);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        CheckBox checkBox = view.findViewById(R.id.main_terms_check);
+        view.findViewById(R.id.main_terms_read).setOnClickListener(new SwitchClickListener(this, 0, dialog));
+        view.findViewById(R.id.main_terms_accept).setOnClickListener(new MultiChoiceClickListener(0, this, checkBox, dialog));
+        dialog.show();
+    }
+
+    /** The terms were accepted: a send that waited for them goes on. */
+    public void onTermsAccepted() {
+        if (pendingSender != null) {
+            MessageSender sender = pendingSender;
+            pendingSender = null;
+            sender.showReceivers();
+        }
+    }
+
+    /** "Create your profile first": open the profile screen or go back. */
+    public void showProfileRequired() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.attention);
+        builder.setMessage(R.string.create_profile_first);
+        builder.setPositiveButton(R.string.ok, new ProfileDialogListener(this));
+        builder.setNegativeButton(R.string.cancel, new SwitchDialogClickListener(this, 0));
+        builder.create().show();
+    }
+
+    /** Messages to other users need VIP mode while the account is limited: pay or go back. */
+    public void showVipRequired() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.title_description);
+        builder.setMessage(R.string.vip_subscription_device);
+        builder.setPositiveButton(R.string.text_continue, new PaymentOrCommentDialogListener(this, 0));
+        builder.setNegativeButton(R.string.text_go_back, new DialogDismissListener2());
+        builder.create().show();
+    }
+
+    // ---- The server: sync, feedback, options, chat, posts and messages ----
+
+    /** A POST form to the server with the user id already in it. */
+    public MultipartBody.Builder form() {
+        return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user_id", userId);
+    }
+
+    public Request post(String path, MultipartBody.Builder form) {
+        return new Request.Builder().url(serverUrl + path).method("POST", form.build()).build();
+    }
+
+    /** Reads the body of an answer as JSON; an unsuccessful answer throws IOException. */
+    public static JSONObject json(Response response) throws IOException {
+        try (Response answer = response) {
+            if (!answer.isSuccessful()) {
+                throw new IOException("HTTP " + answer.code());
+            }
+            return new JSONObject(answer.body().string());
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Sends the user's position and takes back the users around, the posts, the messages to the
+     * user and the user's blocks.
+     */
+    public class SyncTask implements Callback {
+        public final OkHttpClient client = httpClient;
+
+        public static void start(SyncTask task) {
+            Main_Activity activity = task.outer();
+            MultipartBody.Builder form = activity.form()
+                    .addFormDataPart("lat", String.valueOf(activity.myLatitude))
+                    .addFormDataPart("lon", String.valueOf(activity.myLongitude))
+                    .addFormDataPart("has_location", activity.hasMyLocation ? "1" : "0");
+            task.client.newCall(activity.post("main/sync.php", form)).enqueue(task);
+        }
+
+        Main_Activity outer() {
+            return Main_Activity.this;
+        }
+
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            runOnUiThread(new SyncFailed());
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            JSONObject answer = json(response);
+            runOnUiThread(new SyncDone(answer));
+        }
+    }
+
+    /** Applies a sync answer on the UI thread. */
+    public final class SyncDone implements Runnable {
+        private final JSONObject answer;
+
+        SyncDone(JSONObject answer) {
+            this.answer = answer;
+        }
+
+        @Override
+        public void run() {
+            JSONObject me = answer.optJSONObject("me");
+            if (me != null) {
+                myName = me.optString("name");
+                myPhoto = me.optString("photo");
+            }
+            userBlocked = answer.optInt("blocked") == 1;
+            postsBlocked = answer.optInt("posts_blocked") == 1;
+            users.clear();
+            JSONArray list = answer.optJSONArray("users");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                users.add(list.optJSONObject(i));
+            }
+            posts.clear();
+            JSONArray postList = answer.optJSONArray("posts");
+            for (int i = 0; postList != null && i < postList.length(); i++) {
+                posts.add(postList.optJSONObject(i));
+            }
+            usersListLoaded = true;
+            chatAvailable = !userBlocked;
+            if (!posts.isEmpty()) {
+                JSONObject next = posts.get((selectedPost + 1) % posts.size());
+                nextPrimary = next.optString("text");
+                nextSecondary = formatPosition(new LatLng(next.optDouble("lat"), next.optDouble("lon")));
+            }
+            JSONArray messages = answer.optJSONArray("messages");
+            if (messages != null && messages.length() > 0) {
+                JSONObject last = messages.optJSONObject(messages.length() - 1);
+                myAnswerText.setText(last.optString("text"));
+                myQuestionNicknameText.setText(last.optString("name"));
+                myDateText.setText(last.optString("time"));
+                chatIndicator.setVisibility(View.VISIBLE);
+                speak(getString(R.string.main_new_message, last.optString("name")));
+            }
+            JSONObject question = answer.optJSONObject("question");
+            if (question != null) {
+                myQuestionId = question.optString("id");
+                myQuestionText.setText(question.optString("text"));
+                myQuestionSettingText.setText(getString(R.string.main_question_receivers, question.optInt("receivers")));
+            }
+            updatePending = true;
+            update();
+            updatePending = false;
+        }
+    }
+
+    /** A failed sync: it is tried again at the next resume. */
+    public final class SyncFailed implements Runnable {
+        @Override
+        public void run() {
+            syncPending = true;
+            online = isNetworkAvailable();
+            if (!online) {
+                showConnectivityDialog();
+            }
+        }
+    }
+
+    /** Deletes the user's question (DeleteClickListener's dialog, DialogChoiceListener). */
+    public class OptionTask implements Callback {
+        public final OkHttpClient client = httpClient;
+
+        public static void start(OptionTask task) {
+            Main_Activity activity = task.outer();
+            MultipartBody.Builder form = activity.form().addFormDataPart("question_id", activity.myQuestionId);
+            task.client.newCall(activity.post("main/questions/delete_question.php", form)).enqueue(task);
+        }
+
+        Main_Activity outer() {
+            return Main_Activity.this;
+        }
+
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            JSONObject answer = json(response);
+            runOnUiThread(new QuestionDeleted(answer.optInt("deleted") == 1));
+        }
+    }
+
+    public final class QuestionDeleted implements Runnable {
+        private final boolean deleted;
+
+        QuestionDeleted(boolean deleted) {
+            this.deleted = deleted;
+        }
+
+        @Override
+        public void run() {
+            if (deleted) {
+                myQuestionId = "";
+                myQuestionText.setText("");
+                myQuestionSettingText.setText("");
+                showToast(getString(R.string.main_question_deleted));
+            } else {
+                showToast(getString(R.string.main_no_question));
+            }
+        }
+    }
+
+    /** Sends messageText as feedback (SuggestClickListener's and the help dialogs). */
+    public class SendMessageTask implements Callback {
+        public final OkHttpClient client = httpClient;
+
+        public static void start(SendMessageTask task) {
+            Main_Activity activity = task.outer();
+            MultipartBody.Builder form = activity.form()
+                    .addFormDataPart("name", activity.myName)
+                    .addFormDataPart("text", activity.messageText);
+            task.client.newCall(activity.post("main/feedback/send_feedback.php", form)).enqueue(task);
+        }
+
+        Main_Activity outer() {
+            return Main_Activity.this;
+        }
+
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            json(response);
+            logEvent("feedback_sent");
+        }
+    }
+
+    /** Asks the server for the chat of a place and opens it. */
+    public class OpenChatTask implements Callback {
+        public final OkHttpClient client = httpClient;
+
+        public static void launch(OpenChatTask task, String latitude, String longitude) {
+            Main_Activity activity = task.outer();
+            MultipartBody.Builder form = activity.form()
+                    .addFormDataPart("lat", latitude)
+                    .addFormDataPart("lon", longitude);
+            task.client.newCall(activity.post("main/chat/open_chat.php", form)).enqueue(task);
+        }
+
+        Main_Activity outer() {
+            return Main_Activity.this;
+        }
+
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            JSONObject answer = json(response);
+            runOnUiThread(new ChatOpen(answer.optString("lat"), answer.optString("lon")));
+        }
+    }
+
+    public final class ChatOpen implements Runnable {
+        private final String latitude;
+        private final String longitude;
+
+        ChatOpen(String latitude, String longitude) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+
+        @Override
+        public void run() {
+            logEvent("open_chat_place");
+            openChatAt(latitude, longitude);
+        }
+    }
+
+    /** Adds, reports or deletes a post at a point, then syncs to show the new list. */
+    public class PostTask implements Callback {
+        public final OkHttpClient client = httpClient;
+
+        public static void start(PostTask task, String path, int type, double latitude, double longitude, String text) {
+            Main_Activity activity = task.outer();
+            MultipartBody.Builder form = activity.form()
+                    .addFormDataPart("type", String.valueOf(type))
+                    .addFormDataPart("lat", String.valueOf(latitude))
+                    .addFormDataPart("lon", String.valueOf(longitude))
+                    .addFormDataPart("text", text);
+            task.client.newCall(activity.post(path, form)).enqueue(task);
+        }
+
+        Main_Activity outer() {
+            return Main_Activity.this;
+        }
+
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            JSONObject answer = json(response);
+            runOnUiThread(new ToastRunnable(answer.optString("message")));
+            SyncTask.start(new SyncTask());
+        }
+    }
+
+    public final class ToastRunnable implements Runnable {
+        private final String text;
+
+        ToastRunnable(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public void run() {
+            if (text.length() > 0) {
+                showToast(text);
+            }
+        }
+    }
+
+    /**
+     * Sends a message to up to three chosen users (the send button): the receivers dialog, then
+     * BackgroundSendRunnable off the UI thread with a SendTask. The last two receiver slots of
+     * BackgroundSendRunnable carry the message text and the sender's id.
+     */
+    public class MessageSender {
+        /** The activity, under the name BackgroundSendRunnable reads. */
+        public final Main_Activity this$0 = Main_Activity.this;
+        public final List<String> chosen = new ArrayList<>();
+        public AlertDialog dialog;
+        public EditText textInput;
+
+        /** Checks the account, the profile and the terms before the receivers dialog. */
+        public static void start(MessageSender sender) {
+            Main_Activity activity = sender.this$0;
+            if (activity.userBlocked) {
+                activity.showMessage(activity.getString(R.string.main_user_blocked));
+            } else if (!activity.usersListLoaded || activity.users.size() < 2) {
+                activity.showMessage(activity.getString(R.string.list_of_users_is_not_shown_turn_on_the_internet_connection_first_and_wait_while_the_list_will_be_loaded));
+            } else if (activity.myName.length() == 0) {
+                activity.showProfileRequired();
+            } else if (activity.settings.getInt("termsofuse", 0) != 1) {
+                activity.pendingSender = sender;
+                activity.showTermsDialog();
+            } else {
+                sender.showReceivers();
+            }
+        }
+
+        /** The users around, at most three to tick, and the text. */
+        public void showReceivers() {
+            List<String> names = new ArrayList<>();
+            List<String> ids = new ArrayList<>();
+            for (JSONObject user : users) {
+                if (!user.optString("id").equals(userId)) {
+                    names.add(user.optString("name"));
+                    ids.add(user.optString("id"));
+                }
+            }
+            View view = getLayoutInflater().inflate(R.layout.main_send_dialog, null);
+            textInput = view.findViewById(R.id.main_send_text);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Main_Activity.this);
+            builder.setTitle(R.string.main_send_title);
+            builder.setView(view);
+            builder.setMultiChoiceItems(names.toArray(new String[0]), null, new ReceiverChoiceListener(this, ids));
+            builder.setPositiveButton(R.string.main_send, null);
+            builder.setNegativeButton(R.string.cancel, new DialogDismissListener(Main_Activity.this));
+            dialog = builder.create();
+            dialog.show();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SendClickListener(this, ids.size()));
+        }
+
+        /** Runs the send with the chosen receivers and the text. */
+        public void send(int count) {
+            String text = textInput.getText().toString().trim();
+            if (text.length() == 0) {
+                showToast(getString(R.string.text_message_empty));
+                return;
+            }
+            if (chosen.isEmpty()) {
+                showToast(getString(R.string.main_choose_receivers));
+                return;
+            }
+            String[] slots = {"", "", ""};
+            for (int i = 0; i < chosen.size() && i < slots.length; i++) {
+                slots[i] = chosen.get(i);
+            }
+            SendTask task = new SendTask(this);
+            new Thread(new BackgroundSendRunnable(task, dialog, chosen.size(), count,
+                    slots[0], slots[1], slots[2], userId, myName, myPhoto, text, userId)).start();
+        }
+    }
+
+    /**
+     * Sends one message (run by BackgroundSendRunnable off the UI thread): count receivers of the
+     * three slots get the text; more than three throws ArrayIndexOutOfBoundsException. The answer
+     * reaches the UI thread through the SendTask's ProgressHandler.
+     */
+    public static void sendMessage(Main_Activity activity, AlertDialog dialog, int count,
+                                   String receiver1, String receiver2, String receiver3,
+                                   String name, String photo, String text, String senderId) {
+        String[] receivers = {receiver1, receiver2, receiver3};
+        StringBuilder to = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            if (to.length() > 0) {
+                to.append(',');
+            }
+            to.append(receivers[i]);
+        }
+        ProgressHandler progress = activity.currentSend;
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", senderId)
+                .addFormDataPart("name", name)
+                .addFormDataPart("photo", photo)
+                .addFormDataPart("receivers", to.toString())
+                .addFormDataPart("text", text);
+        try {
+            JSONObject answer = json(activity.httpClient.newCall(activity.post("main/messages/send_message.php", form)).execute());
+            progress.obtainMessage(ProgressHandler.SENT, answer).sendToTarget();
+        } catch (IOException e) {
+            activity.runOnUiThread(new HideViewRunnable(1, progress));
+            progress.obtainMessage(ProgressHandler.FAILED).sendToTarget();
+        }
+    }
+
+    /** The send in progress, whose handler sendMessage reports to. */
+    public ProgressHandler currentSend;
+
+    public final class ReceiverChoiceListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
+        private final MessageSender sender;
+        private final List<String> ids;
+
+        ReceiverChoiceListener(MessageSender sender, List<String> ids) {
+            this.sender = sender;
+            this.ids = ids;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which, boolean isChecked) {
+            String id = ids.get(which);
+            if (isChecked) {
+                sender.chosen.add(id);
+            } else {
+                sender.chosen.remove(id);
+            }
+        }
+    }
+
+    public final class SendClickListener implements View.OnClickListener {
+        private final MessageSender sender;
+        private final int count;
+
+        SendClickListener(MessageSender sender, int count) {
+            this.sender = sender;
+            this.count = count;
+        }
+
+        @Override
+        public void onClick(View view) {
+            playClickSound();
+            sender.send(count);
+        }
+    }
+
+    // ---- Small listeners of the screen's own views ----
+
+    /** The circle button: follow the user's position again, or stop following. */
+    public final class FollowClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            handleButtonTap();
+            followMyLocation = !followMyLocation;
+            if (followMyLocation) {
+                cameraMovedByUser = false;
+                if (hasMyLocation) {
+                    moveCameraTo(new LatLng(myLatitude, myLongitude), 0.0F, cameraZoom, cameraTilt);
+                } else if (!hasLocationPermission()) {
+                    runOnUiThread(new app.handlers.PermissionRequestRunnable(0, Main_Activity.this));
+                }
+            }
+            updateControls();
+        }
+    }
+
+    /** The menu's "all languages" item opens the language panel; the close buttons close the panels. */
+    public final class LanguagePanelClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            playClickSound();
+            if (view.getId() == R.id.main_menu_language) {
+                closeMenu();
+                openLanguagePanel();
+            } else {
+                closeLanguagePanels();
+            }
+        }
+    }
+
+    /** The share image: shares where the user is, once a position is known. */
+    public final class ShareMyLocationClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            handleButtonTap();
+            if (hasMyLocation) {
+                shareLocation(0, myLatitude, myLongitude, getString(R.string.main_share_message), getString(R.string.main_share_subject));
+            } else {
+                showToast(getString(R.string.main_no_location_yet));
+            }
+        }
+    }
+
+    /**
+     * A box of the options panel: saves its key, and MainActivityInitializer recomputes the filters
+     * and the map redraws.
+     */
+    public final class OptionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+        private final String key;
+
+        OptionCheckListener(String key) {
+            this.key = key;
+        }
+
+        @Override
+        public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
+            playClickSound();
+            saveBoolean(key, checked);
+            updatePending = true;
+            new MainActivityInitializer(Main_Activity.this).run();
+        }
+    }
+
+    /** The microphone image: says the last spoken text again. */
+    public final class ReplayClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            replay();
+        }
+    }
+
+    /** The connectivity dialog's settings button (ConnectivityOrHashtagClickListener kind 0). */
+    public final class ConnectivityButtonClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            new ConnectivityOrHashtagClickListener(Main_Activity.this, 0).onClick(connectivityDialog, AlertDialog.BUTTON_POSITIVE);
+        }
+    }
+
+    /** End of a camera animation. */
+    public final class CameraCallback implements GoogleMap.CancelableCallback {
+        @Override
+        public void onFinish() {
+            cameraAnimating = false;
+            updateControls();
+        }
+
+        @Override
+        public void onCancel() {
+            cameraAnimating = false;
+        }
+    }
+}

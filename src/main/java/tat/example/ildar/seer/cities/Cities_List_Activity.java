@@ -1,0 +1,203 @@
+package tat.example.ildar.seer.cities;
+
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+import app.callbacks.CancelClickListener;
+import app.callbacks.ClickActionHandler;
+import app.callbacks.FeedNavigationClickListener;
+import app.callbacks.ListNavigationClickListener;
+import app.callbacks.NotificationSettingsClickListener;
+import app.callbacks.SoundLoadListener;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import tat.example.ildar.seer.R;
+
+/**
+ * The cities nearest to the user's position. A tap on a city opens its messages; the header opens
+ * the feed, the groups list and the notification settings. The list grows page by page as it is
+ * scrolled to its end.
+ */
+public class Cities_List_Activity extends AppCompatActivity {
+    /** Cities shown by the list, filled by CityItemAdder. */
+    public static ArrayList<CityEntry> cityList = new ArrayList<>();
+
+    /** Cities asked for in one load. */
+    public static final int PAGE_SIZE = 20;
+
+    public String server;
+    public String reserveServer;
+    public double latitude;
+    public double longitude;
+    public String payStatus;
+
+    public ListView listView;
+    public CityListAdapterHolder adapter;
+    public ProgressBar loadingView;
+
+    /** 0 replaces the list, 1 appends a page (see CityItemAdder). */
+    public int loadMode;
+    public boolean listCleared;
+    public int firstVisiblePosition;
+    /** Set once a page came back shorter than PAGE_SIZE: there is nothing more to append. */
+    public boolean allLoaded;
+
+    public SoundPool soundPool;
+    public int clickSoundId;
+    public boolean soundLoaded;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        server = getString(R.string.server_url);
+        reserveServer = getIntent().hasExtra("rezervserver") ? getIntent().getStringExtra("rezervserver") : server;
+        latitude = Double.parseDouble(extra("lat", "0"));
+        longitude = Double.parseDouble(extra("lon", "0"));
+        payStatus = extra("paystatus", "0");
+
+        setContentView(R.layout.city_cities_list);
+        listView = findViewById(R.id.city_list_view);
+        loadingView = findViewById(R.id.city_loading_view);
+        adapter = new CityListAdapterHolder(this);
+        listView.setAdapter(adapter);
+
+        findViewById(R.id.city_feed_button).setOnClickListener(new FeedNavigationClickListener(this, 0));
+        findViewById(R.id.city_groups_button).setOnClickListener(new ListNavigationClickListener(this, 0));
+        findViewById(R.id.city_notify_button).setOnClickListener(v -> showNotificationSettings());
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // The last row came into view: append the next page unless one is loading.
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+                        && !allLoaded && loadingView.getVisibility() != View.VISIBLE) {
+                    loadCities(1);
+                }
+            }
+        });
+
+        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
+        clickSoundId = soundPool.load(this, R.raw.city_click, 1);
+
+        loadCities(0);
+    }
+
+    private String extra(String name, String fallback) {
+        String value = getIntent().getStringExtra(name);
+        return value != null ? value : fallback;
+    }
+
+    /** Asks the server for a page of cities around latitude/longitude; mode 0 reloads, 1 appends. */
+    public void loadCities(int mode) {
+        loadMode = mode;
+        if (mode == 0) {
+            listCleared = false;
+            allLoaded = false;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        CitiesLoadTask task = new CitiesLoadTask();
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("lat", String.valueOf(latitude))
+                .addFormDataPart("lon", String.valueOf(longitude))
+                .addFormDataPart("offset", String.valueOf(mode == 0 ? 0 : cityList.size()))
+                .addFormDataPart("count", String.valueOf(PAGE_SIZE))
+                .build();
+        Request request = new Request.Builder().url(server + "cities/list/get_cities.php").post(body).build();
+        if (mode == 0) {
+            task.client.newCall(request).enqueue(new CitiesRowHolder(task));
+        } else {
+            task.client.newCall(request).enqueue(new CitiesCellHolder(task));
+        }
+    }
+
+    /** Asks whether to open the system page of this app's notifications. */
+    public void showNotificationSettings() {
+        playClickSound();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.city_notifications_title)
+                .setMessage(R.string.city_notifications_text)
+                .setPositiveButton(R.string.city_open_settings, new NotificationSettingsClickListener(this))
+                .setNegativeButton(R.string.cancel, new CancelClickListener())
+                .create()
+                .show();
+    }
+
+    public void playClickSound() {
+        if (soundLoaded) {
+            soundPool.play(clickSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
+        }
+    }
+
+    /** Tap feedback given before a row opens its city. */
+    public void beforeClick() {
+        playClickSound();
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    /** One city of the list. */
+    public static final class CityEntry {
+        public final int cityId;
+        public final double latitude;
+        public final double longitude;
+        public final String name;
+
+        public CityEntry(int cityId, double latitude, double longitude, String name) {
+            this.cityId = cityId;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.name = name;
+        }
+    }
+
+    /** The list's adapter over cityList: one row per city, a tap opens its messages. */
+    public final class CityListAdapterHolder extends ArrayAdapter<CityEntry> {
+        public final Cities_List_Activity outer;
+
+        CityListAdapterHolder(Cities_List_Activity outer) {
+            super(outer, R.layout.city_list_item, cityList);
+            this.outer = outer;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(outer).inflate(R.layout.city_list_item, parent, false);
+            CityEntry entry = getItem(position);
+            ((TextView) row.findViewById(R.id.city_item_name)).setText(entry.name);
+            ((TextView) row.findViewById(R.id.city_item_coords)).setText(
+                    outer.getString(R.string.city_coords, entry.latitude, entry.longitude));
+            row.setOnClickListener(new ClickActionHandler(this, 0, entry));
+            return row;
+        }
+    }
+
+    /** One load of cities: its client and the screen that asked. */
+    public final class CitiesLoadTask {
+        public final Cities_List_Activity outer = Cities_List_Activity.this;
+        public final OkHttpClient client = new OkHttpClient();
+    }
+}

@@ -1,0 +1,126 @@
+package tat.example.ildar.seer.cities;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.account.AccountHelper;
+import app.handlers.ClickActionDispatcher;
+import app.handlers.PermissionClickDispatcher;
+import app.handlers.ViewClickDispatcher;
+import okhttp3.OkHttpClient;
+import tat.example.ildar.seer.R;
+
+/**
+ * Writes a new message at the city's position: the text (an empty one is refused), optionally a
+ * picture from the gallery (asking for the media permission first). The send button posts it
+ * (ViewClickDispatcher case 1); CreateMessageCallback uploads the picture and closes the screen.
+ */
+public class City_Create_Message_Activity extends AppCompatActivity {
+    public String baseUrl;
+    /** Server that keeps the message's picture, sent as media_server. */
+    public String mediaServer;
+    public double latitude;
+    public double longitude;
+    public String vipStatus;
+
+    public EditText messageInput;
+    public ImageView imagePreview;
+    public ProgressBar progressView;
+    public String messageText;
+    /** Set while the message is on its way; a failed send clears it so the user can try again. */
+    public boolean sending;
+    /** The picked picture, null when none. */
+    public Uri imageUri;
+    public ActivityResultLauncher<Intent> imagePicker;
+
+    public SoundPool soundPool;
+    public int clickSoundId;
+    public boolean soundEnabled;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        baseUrl = getString(R.string.server_url);
+        mediaServer = baseUrl;
+        latitude = Double.parseDouble(extra("lat", "0"));
+        longitude = Double.parseDouble(extra("lon", "0"));
+        vipStatus = extra("vip_status", "0");
+        imagePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImagePicked);
+
+        setContentView(R.layout.city_create_message);
+        messageInput = findViewById(R.id.city_message_input);
+        imagePreview = findViewById(R.id.city_image_preview);
+        progressView = findViewById(R.id.city_send_progress);
+        findViewById(R.id.city_send_button).setOnClickListener(new ViewClickDispatcher(this, 1));
+        findViewById(R.id.city_close_button).setOnClickListener(new ClickActionDispatcher(this, 1));
+        findViewById(R.id.city_pick_image).setOnClickListener(new PermissionClickDispatcher(this, 1));
+
+        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> soundEnabled = true);
+        clickSoundId = soundPool.load(this, R.raw.city_click, 1);
+    }
+
+    private String extra(String name, String fallback) {
+        String value = getIntent().getStringExtra(name);
+        return value != null ? value : fallback;
+    }
+
+    public String getUserId() {
+        return AccountHelper.getUserId(getContentResolver());
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The gallery's answer: the picked picture is kept and shown. */
+    public void onImagePicked(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == RESULT_OK && data != null && data.getData() != null) {
+            imageUri = data.getData();
+            imagePreview.setImageURI(imageUri);
+        }
+    }
+
+    /** Answer to the media permission asked by PermissionClickDispatcher (code 808). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 808) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                Intent selectPicIntent = new Intent("android.intent.action.PICK");
+                selectPicIntent.setType("image/*");
+                imagePicker.launch(selectPicIntent);
+                return;
+            }
+        }
+        showToast(getString(R.string.city_permission_denied));
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    /** A message being sent; CreateMessageCallback reads the answer. */
+    public final class CreateMessageTask {
+        public final City_Create_Message_Activity outer = City_Create_Message_Activity.this;
+        public final OkHttpClient client = new OkHttpClient();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Google Maps SDK's UiSettings: keeps which of the map's own controls (compass, map toolbar, zoom buttons) are on; draws nothing.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+    private boolean compassEnabled = true;
+    private boolean mapToolbarEnabled = true;
+    private boolean zoomControlsEnabled;
+
+    UiSettings() {
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+
+    public boolean isMapToolbarEnabled() {
+        return mapToolbarEnabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControlsEnabled;
+    }
+}

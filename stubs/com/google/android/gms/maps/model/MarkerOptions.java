@@ -1,0 +1,16 @@
+// Stand-in for Google Maps SDK's MarkerOptions: the position of a marker to be added to a GoogleMap.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng latLng) {
+        if (latLng == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        position = latLng;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
