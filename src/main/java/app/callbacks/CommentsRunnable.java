@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 
 import tat.example.ildar.seer.cities.City_Comments_List_Activity;
-import tat.example.ildar.seer.groups.GroupsRowHolder;
+import tat.example.ildar.seer.groups.GroupListAppendCallback;
 
 public final class CommentsRunnable implements Runnable {
     private final int kind;
@@ -32,8 +32,8 @@ public final class CommentsRunnable implements Runnable {
                 break;
             }
             default: {
-                GroupsRowHolder holder = (GroupsRowHolder) target;
-                holder.owner.outer.progressView.setVisibility(View.VISIBLE);
+                GroupListAppendCallback holder = (GroupListAppendCallback) target;
+                holder.holder.activity.loadingView.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,7 +42,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     City_Comments_List_Activity.CommentSendTask task = activity.new CommentSendTask();
                     MultipartBody.Builder builder = new MultipartBody.Builder();
                     builder.setType(MultipartBody.FORM);
-                    builder.addFormDataPart("user_id", activity.getUserId());
+                    builder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
                     builder.addFormDataPart("message_id", activity.messageId);
                     builder.addFormDataPart("answer_id", "");
                     builder.addFormDataPart("comment_text", activity.commentText);

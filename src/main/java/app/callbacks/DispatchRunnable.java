@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 import tat.example.ildar.seer.groups.GroupMessagesLoadCallback;
-import tat.example.ildar.seer.groups.GroupsLoadCallback;
+import tat.example.ildar.seer.groups.GroupListLoadCallback;
 import tat.example.ildar.seer.profile.ProfileLoadCallback;
 
 /**
@@ -36,17 +36,17 @@ public final class DispatchRunnable implements Runnable {
                 if (city_Messages_List_Activity.preferences.contains("expiredMilliseconds") && System.currentTimeMillis() - city_Messages_List_Activity.preferences.getLong("expiredMilliseconds", 0L) <= 43200000) {
                     // These checks only turn bonuses on. An expired stamp leaves the flags as they
                     // were.
-                    city_Messages_List_Activity.bonusActive = true;
+                    city_Messages_List_Activity.rangeUnlocked = true;
                 }
                 if (city_Messages_List_Activity.preferences.contains("expiredVIPMilliseconds") && System.currentTimeMillis() - city_Messages_List_Activity.preferences.getLong("expiredVIPMilliseconds", 0L) <= 43200000) {
-                    city_Messages_List_Activity.vipBonusActive = true;
+                    city_Messages_List_Activity.vipActive = true;
                     return;
                 }
                 return;
             // Actions 1 and 2 hide a progress bar (4 is View.INVISIBLE).
             case 1:
-                GroupsLoadCallback groupsLoadCallback = (GroupsLoadCallback) obj;
-                groupsLoadCallback.loader.outer.groupsProgress.setVisibility(4);
+                GroupListLoadCallback groupsLoadCallback = (GroupListLoadCallback) obj;
+                groupsLoadCallback.holder.activity.loadingView.setVisibility(4);
                 return;
             case 2:
                 GroupMessagesLoadCallback groupMessagesLoadCallback = (GroupMessagesLoadCallback) obj;

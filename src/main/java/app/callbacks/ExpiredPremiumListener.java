@@ -26,14 +26,14 @@ public final class ExpiredPremiumListener implements OnUserEarnedRewardListener 
         City_Messages_List_Activity city_Messages_List_Activity = this.activity;
         Toast.makeText(city_Messages_List_Activity, city_Messages_List_Activity.getResources().getString(R.string.AnErrorOccurredDuringTheOperatio), 0).show();
         if (city_Messages_List_Activity.bonusRequested) {
-            city_Messages_List_Activity.bonusActive = true;
+            city_Messages_List_Activity.rangeUnlocked = true;
             // The stored time starts the 12-hour window that DispatchRunnable checks at startup.
             city_Messages_List_Activity.preferences.edit().putLong("expiredMilliseconds", System.currentTimeMillis()).apply();
             // Clearing the flag keeps a second call from moving the start time forward.
             city_Messages_List_Activity.bonusRequested = false;
         }
         if (city_Messages_List_Activity.vipBonusRequested) {
-            city_Messages_List_Activity.vipBonusActive = true;
+            city_Messages_List_Activity.vipActive = true;
             city_Messages_List_Activity.preferences.edit().putLong("expiredVIPMilliseconds", System.currentTimeMillis()).apply();
             city_Messages_List_Activity.vipBonusRequested = false;
         }

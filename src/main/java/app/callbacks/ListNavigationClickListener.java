@@ -71,9 +71,9 @@ public final class ListNavigationClickListener implements View.OnClickListener {
                 String json = jSONObject.toString();
                 RequestBody body = RequestBody.create(json, mediaType);
                 Request.Builder requestBuilder = new Request.Builder();
-                // This is the Firebase Dynamic Links shortLinks endpoint. The body carries the
-                // long link under longDynamicLink.
-                requestBuilder.url("https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY");
+                // The app server's short link path under the base URL. The body carries the long
+                // link under longDynamicLink.
+                requestBuilder.url(group_Comments_List_Activity.baseUrl + "groups/links/short_link.php");
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
                 OkHttpClient client = shortLinkRequest.client;

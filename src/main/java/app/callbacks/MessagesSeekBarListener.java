@@ -20,16 +20,17 @@ public final class MessagesSeekBarListener implements SeekBar.OnSeekBarChangeLis
             // Without the unlock only position 2 is allowed
             if (!activity.rangeUnlocked) {
                 // setProgress(2) calls this listener again with progress 2, which passes this
-                // check, so there is no loop. rangeDialogShown limits the dialog to one showing.
+                // check, so there is no loop. dialogShown keeps a second dialog from opening while
+                // one is shown; each way of closing it clears the flag.
                 if (progress != 2) {
                     seekbar.setProgress(2);
-                    if (!activity.rangeDialogShown) {
+                    if (!activity.dialogShown) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.title_description);
                         builder.setMessage(R.string.wait_for_three_hours);
                         builder.setPositiveButton(R.string.text_continue, new OpenPayClickListener(activity)).setNegativeButton(R.string.text_go_back, new ConfirmRefreshClickListener(activity)).setOnCancelListener(new DialogCancelListener(activity));
                         builder.create().show();
-                        activity.rangeDialogShown = true;
+                        activity.dialogShown = true;
                     }
                 }
             } else {

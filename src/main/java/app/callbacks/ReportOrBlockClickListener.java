@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -42,7 +43,7 @@ public final class ReportOrBlockClickListener implements DialogInterface.OnClick
             City_Messages_List_Activity.ReportRequest reportRequest = city_Messages_List_Activity.new ReportRequest();
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.addFormDataPart("user_id", city_Messages_List_Activity.getUserId());
+            bodyBuilder.addFormDataPart("user_id", AccountHelper.getUserId(city_Messages_List_Activity.getContentResolver()));
             bodyBuilder.addFormDataPart("message_id", city_Messages_List_Activity.reportMessageId);
             bodyBuilder.addFormDataPart("vip_status", String.valueOf(city_Messages_List_Activity.vipStatus));
             MultipartBody body = bodyBuilder.build();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,7 +39,7 @@ public final class RepostMessageTask implements Runnable {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
-        bodyBuilder.addFormDataPart("user_id", city_Messages_List_Activity.getUserId());
+        bodyBuilder.addFormDataPart("user_id", AccountHelper.getUserId(city_Messages_List_Activity.getContentResolver()));
         bodyBuilder.addFormDataPart("message_id", city_Messages_List_Activity.repostMessageId);
         bodyBuilder.addFormDataPart("vip_status", city_Messages_List_Activity.vipStatus);
         MultipartBody body = bodyBuilder.build();
@@ -48,7 +49,7 @@ public final class RepostMessageTask implements Runnable {
         Request request = requestBuilder.build();
         // The repost request is queued asynchronously, and the share sheet opens without waiting
         // for its result.
-        new RealCall(client, request, false).enqueue(new RepostCallback());
+        new RealCall(client, request, false).enqueue(new app.callbacks2.JsonResponseCallback());
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", strings.StringAppender.appendAll(new StringBuilder(), city_Messages_List_Activity.repostText, " \n", shareLink).toString());

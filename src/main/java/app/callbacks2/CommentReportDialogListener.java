@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.DialogInterface;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,7 +36,7 @@ public final class CommentReportDialogListener implements DialogInterface.OnClic
             Group_Comments_List_Activity.ReportCommentTask task = activity.new ReportCommentTask();
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.addFormDataPart("user_id", activity.getUserId());
+            bodyBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
             // Only the user and the selected comment are sent. The comment comes from the
             // activity, not from this listener.
             bodyBuilder.addFormDataPart("comment_id", activity.selectedCommentId);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,7 +39,7 @@ public final class ConfirmDeleteDialogListener implements DialogInterface.OnClic
                     Group_Comments_List_Activity.DeleteCommentTask task = activity.new DeleteCommentTask();
                     MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
                     bodyBuilder.setType(MultipartBody.FORM);
-                    bodyBuilder.addFormDataPart("user_id", activity.getUserId());
+                    bodyBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
                     bodyBuilder.addFormDataPart("comment_id", activity.selectedCommentId);
                     // Unlike the report request, the delete request also carries group_id.
                     bodyBuilder.addFormDataPart("group_id", activity.groupId);

@@ -30,9 +30,9 @@ public final class DeleteHashTagClickListener implements View.OnClickListener {
                 Group_HashTags_List_Activity.hashTags;
         Group_HashTags_List_Activity activity=task.activity;
         activity.dismissKeyboard();
-        // selectedId is set before the dialog so it names the clicked item while the dialog is
+        // hashtagId is set before the dialog so it names the clicked item while the dialog is
         // open.
-        activity.selectedId=item.hashTagId;
+        activity.hashtagId=item.hashTagId;
         try {
             if (!activity.isFinishing()) {
                 AlertDialog.Builder builder=

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
-import app.handlers.HashTagEditDialogListener;
+import app.handlers.HashtagRenameDialogListener;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 
 /**
@@ -31,26 +31,26 @@ public final class EditHashTagClickListener implements View.OnClickListener {
         activity.dismissKeyboard();
         final Group_HashTags_List_Activity.HashTagItem item=this.item;
         final String hashTagName=item.hashTagName;
-        // selectedId and editText are stored on the activity. The positive listener gets only the
+        // hashtagId and hashtagNameInput are stored on the activity. The positive listener gets only the
         // activity and 1.
-        activity.selectedId=item.hashTagId;
+        activity.hashtagId=item.hashTagId;
         AlertDialog.Builder builder=
                 new AlertDialog.Builder(activity);
         // Inflated with a null parent because the dialog supplies the container. The lint warning
         // for that is suppressed.
         @SuppressLint("InflateParams") View view=View.inflate(
                 activity, 2131558466,null);
-        activity.editText=view.findViewById(2131362145);
-        activity.editText.setText(hashTagName);
+        activity.hashtagNameInput=view.findViewById(2131362145);
+        activity.hashtagNameInput.setText(hashTagName);
         builder.setView(view);
         builder.setTitle(activity.getResources().getString(2131886736))
                 .setMessage(activity.getResources().getString(2131886128));
 
-        // The positive button edits through HashTagEditDialogListener in mode 1. The negative
+        // The positive button renames through HashtagRenameDialogListener in mode 1. The negative
         // button hides the keyboard and cancels.
         builder
                 .setPositiveButton(2131886537,
-                        new HashTagEditDialogListener(activity, 1))
+                        new HashtagRenameDialogListener(activity, 1))
                 .setNegativeButton(2131886181,
                         new HashTagsCancelListener(activity));
         AlertDialog dialog=builder.create();

@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.DialogInterface;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -35,7 +36,7 @@ public final class MessageReportDialogListener implements DialogInterface.OnClic
             Group_Messages_List_Activity.ReportMessageTask task = activity.new ReportMessageTask();
             MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
             bodyBuilder.setType(MultipartBody.FORM);
-            bodyBuilder.addFormDataPart("user_id", activity.getUserId());
+            bodyBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
             // The reported message comes from selectedMessageId on the activity, not from this
             // listener.
             bodyBuilder.addFormDataPart("message_id", activity.selectedMessageId);

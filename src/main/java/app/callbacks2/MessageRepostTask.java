@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import android.content.Intent;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -32,7 +33,7 @@ public final class MessageRepostTask implements Runnable {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
-        bodyBuilder.addFormDataPart("user_id", activity.getUserId());
+        bodyBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
         bodyBuilder.addFormDataPart("message_id", activity.repostMessageId);
         bodyBuilder.addFormDataPart("group_id", activity.groupId);
         MultipartBody body = bodyBuilder.build();

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.messages.MessageRunnable;
+import messages.MessageAction;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
@@ -36,7 +36,7 @@ public final class TermsCheckClickListener implements View.OnClickListener {
         } else {
             final String message = activity.getResources()
                     .getString(R.string.accept_terms_islam);
-            activity.runOnUiThread(new MessageRunnable(activity, 3, message));
+            activity.runOnUiThread(new MessageAction(activity, 3, message));
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.handlers;
 
+import androidx.appcompat.app.AlertDialog;
+
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.SendTask;
 
@@ -10,7 +12,7 @@ import tat.example.ildar.seer.SendTask;
 public final class BackgroundSendRunnable implements Runnable {
 
     public final SendTask host;
-    public final o3.c_2 alertDialog;
+    public final AlertDialog alertDialog;
     public final int numToSend;
     public final String receiverIp1;
     public final String receiverIp2;
@@ -22,7 +24,7 @@ public final class BackgroundSendRunnable implements Runnable {
 
     public BackgroundSendRunnable(
             SendTask host,
-            o3.c_2 alertDialog,
+            AlertDialog alertDialog,
             int numToSend,
             int count,
             String receiverIp1,
@@ -52,7 +54,7 @@ public final class BackgroundSendRunnable implements Runnable {
      */
     @Override
     public void run() {
-        final o3.c_2 dialog = alertDialog;
+        final AlertDialog dialog = alertDialog;
         final int num = numToSend;
         final String ip1 = receiverIp1;
         final String ip2 = receiverIp2;

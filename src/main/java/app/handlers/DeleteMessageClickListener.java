@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.account.AccountHelper;
 import app.callbacks2.JsonResponseCallback;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -47,7 +48,7 @@ public final class DeleteMessageClickListener implements View.OnClickListener {
                 OkHttpClient client = new OkHttpClient();
                 MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
                 requestBuilder.setType(MultipartBody.FORM);
-                requestBuilder.addFormDataPart("user_id", activity.getUserId());
+                requestBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
                 requestBuilder.addFormDataPart("message_id", activity.messageId);
                 requestBuilder.addFormDataPart("group_id", activity.groupId);
                 MultipartBody reqBody = requestBuilder.build();

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.account.AccountHelper;
 import app.callbacks2.OtherMessageOptionsListener;
 import app.callbacks2.OwnMessageOptionsListener;
 import tat.example.ildar.seer.Main_Activity;
@@ -67,9 +68,9 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                 Group_Messages_List_Activity activity = outer.outer;
                 activity.hideKeyboard();
 
-                // Own message means the current user id equals the entry's userId. getUserId()
+                // Own message means the current user id equals the entry's userId. The device id
                 // must not be null here, or equals throws NullPointerException.
-                if (activity.getUserId().equals(entry.userId)) {
+                if (AccountHelper.getUserId(activity.getContentResolver()).equals(entry.userId)) {
                     // Despite its name, this holds the selected message id, not text. It is handed
                     // to OwnMessageOptionsListener.
                     String messageText = activity.selectedMessageId;

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -59,7 +60,7 @@ public final class PaymentOrCommentDialogListener implements DialogInterface.OnC
                             activity.new CommentSender();
                     MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
                     requestBuilder.setType(MultipartBody.FORM);
-                    requestBuilder.addFormDataPart("user_id", activity.getUserId());
+                    requestBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
                     requestBuilder.addFormDataPart("message_id", activity.messageId);
                     requestBuilder.addFormDataPart("group_id", activity.groupId);
                     // answer_id is always sent as an empty string from this dialog.

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import app.account.AccountHelper;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.Open_Image_Activity;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
@@ -77,12 +78,12 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                         activity.hideKeyboard();
                         // Needs a user id of at least 3 characters, or substring throws
                         // StringIndexOutOfBoundsException. Example: id "abc123" gives "abc".
-                        String shortId = activity.getUserId().substring(0, 3);
+                        String shortId = AccountHelper.getUserId(activity.getContentResolver()).substring(0, 3);
                         Intent viewIntent = new Intent(activity, Open_Image_Activity.class);
                         StringBuilder viewUrl = new StringBuilder();
                         strings.StringAppender.appendAll(viewUrl, activity.serverUrl, "images/users/avatars/large/", shortId, "/");
                         // The file name is the full user id plus ".jpg", e.g. "abc123.jpg".
-                        viewUrl.append(activity.getUserId()).append(".jpg");
+                        viewUrl.append(AccountHelper.getUserId(activity.getContentResolver())).append(".jpg");
                         viewIntent.putExtra("image_url", viewUrl.toString());
                         activity.startActivity(viewIntent);
                         break;

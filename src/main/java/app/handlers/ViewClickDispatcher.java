@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import app.account.AccountHelper;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,7 +71,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             City_Create_Message_Activity.CreateMessageTask createMsgTask = cityMsg.new CreateMessageTask();
                             MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                             formBuilder.setType(MultipartBody.FORM);
-                            formBuilder.addFormDataPart("user_id", cityMsg.getUserId());
+                            formBuilder.addFormDataPart("user_id", AccountHelper.getUserId(cityMsg.getContentResolver()));
                             formBuilder.addFormDataPart("lat", String.valueOf(cityMsg.latitude));
                             formBuilder.addFormDataPart("lon", String.valueOf(cityMsg.longitude));
                             // radius is always sent as "2". The other fields come from the

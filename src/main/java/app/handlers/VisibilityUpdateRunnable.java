@@ -45,11 +45,11 @@ public final class VisibilityUpdateRunnable implements Runnable {
             }
             default: {
                 City_Messages_List_Activity activity = (City_Messages_List_Activity) target;
-                // loading is reset before the list is cleared.
-                activity.loading = false;
-                // messages is static, so clearing it empties the list shared by every instance of
+                // isLoading is reset before the list is cleared.
+                activity.isLoading = false;
+                // messageList is static, so clearing it empties the list shared by every instance of
                 // City_Messages_List_Activity.
-                City_Messages_List_Activity.messages.clear();
+                City_Messages_List_Activity.messageList.clear();
                 // Setting the adapter again makes the ListView redraw from the now empty list.
                 activity.listView.setAdapter(activity.adapter);
                 break;

@@ -41,13 +41,9 @@ public final class ConsentInformation {
         });
     }
 
-    /** UNKNOWN until a first update has completed (on this or an earlier run). */
-    public int getConsentStatus() {
-        return store.getInt(KEY_STATUS, UNKNOWN);
-    }
-
+    /** The status is UNKNOWN until a first update has completed (on this or an earlier run). */
     public boolean canRequestAds() {
-        int status = getConsentStatus();
+        int status = store.getInt(KEY_STATUS, UNKNOWN);
         return status == NOT_REQUIRED || status == OBTAINED;
     }
 }

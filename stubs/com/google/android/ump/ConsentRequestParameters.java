@@ -8,10 +8,6 @@ public class ConsentRequestParameters {
         tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
     }
 
-    public boolean isTagForUnderAgeOfConsent() {
-        return tagForUnderAgeOfConsent;
-    }
-
     public static class Builder {
         private boolean tagForUnderAgeOfConsent;
 

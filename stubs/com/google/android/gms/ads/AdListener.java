@@ -8,15 +8,6 @@ public abstract class AdListener {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
-    public void onAdImpression() {
-    }
-
-    public void onAdOpened() {
-    }
-
     public void onAdClicked() {
-    }
-
-    public void onAdClosed() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdSize: the size of a banner in dp, including the anchored adaptive size for a given width.
+// Stand-in for Google Mobile Ads' AdSize: the size of a banner in dp, here the anchored adaptive size for a given width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,14 +19,6 @@ public final class AdSize {
         int screenHeightDp = Math.round(metrics.heightPixels / metrics.density);
         int height = Math.max(50, Math.min(90, Math.round(screenHeightDp * 0.15f)));
         return new AdSize(width, height);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public int getWidthInPixels(Context context) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: a banner that loads at once and then shows a plain coloured box of its ad size, reporting loaded and impression to its AdListener.
+// Stand-in for Google Mobile Ads' AdView: a banner that loads at once and then shows a plain coloured box of its ad size, reporting loaded to its AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,18 +22,10 @@ public final class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         if (this.adSize != null) throw new IllegalStateException("The ad size can only be set once on AdView.");
         this.adSize = adSize;
         requestLayout();
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -47,10 +39,7 @@ public final class AdView extends FrameLayout {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
-            if (adListener != null) {
-                adListener.onAdLoaded();
-                adListener.onAdImpression();
-            }
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 

@@ -2,7 +2,6 @@
 package com.google.android.gms.location;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -35,10 +34,5 @@ public class FusedLocationProviderClient {
         LocationListener listener = listeners.remove(callback);
         if (listener != null) manager.removeUpdates(listener);
         return Tasks.forResult(null);
-    }
-
-    /** The GPS provider's last known fix, or null when it has none. */
-    public Task<Location> getLastLocation() {
-        return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 }

@@ -41,10 +41,6 @@ public final class LocationRequest {
         return interval;
     }
 
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
     private static void checkInterval(long millis) {
         if (millis < 0L) throw new IllegalArgumentException("invalid interval: " + millis);
     }

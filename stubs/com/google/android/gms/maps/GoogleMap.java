@@ -48,6 +48,7 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0.0f, 0.0f);
     private MapStyleOptions mapStyle;
     private boolean buildingsEnabled = true;
+    private boolean trafficEnabled;
     private boolean indoorEnabled = true;
     private boolean myLocationEnabled;
     private OnMapLongClickListener onMapLongClickListener;
@@ -94,6 +95,10 @@ public final class GoogleMap {
 
     public void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
     }
 
     /** Returns whether indoor maps could be set as asked (always, for this map). */

@@ -20,10 +20,6 @@ public class SupportMapFragment extends Fragment {
     public SupportMapFragment() {
     }
 
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
-
     /** The map area: a plain pale green View whose long presses reach the map's long-click listener. */
     @SuppressLint("ClickableViewAccessibility")
     @Override

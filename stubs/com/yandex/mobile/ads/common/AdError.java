@@ -7,8 +7,4 @@ public final class AdError {
     public AdError(String description) {
         this.description = description;
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

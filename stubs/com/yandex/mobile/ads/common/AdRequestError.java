@@ -9,12 +9,4 @@ public final class AdRequestError {
         this.code = code;
         this.description = description;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

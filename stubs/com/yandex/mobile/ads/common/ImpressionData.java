@@ -1,6 +1,5 @@
-// Stand-in for Yandex Mobile Ads' ImpressionData: the raw JSON that describes an ad impression.
+// Stand-in for Yandex Mobile Ads' ImpressionData: what is known of an ad impression, handed to onAdImpression.
 package com.yandex.mobile.ads.common;
 
 public interface ImpressionData {
-    String getRawData();
 }

@@ -8,22 +8,21 @@ import android.os.Looper;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 public final class InterstitialAd {
-    private final String adUnitId;
     private InterstitialAdEventListener eventListener;
 
-    InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    InterstitialAd() {
     }
 
     public void setAdEventListener(InterstitialAdEventListener listener) {
         eventListener = listener;
     }
 
-    /** The ad is shown and closed at once: the events are reported in turn from the main thread. */
+    /** The ad is shown and closed at once: the events reach the listener in turn from the main thread. */
     public void show(Activity activity) {
         InterstitialAdEventListener listener = eventListener;
         if (listener == null) return;
-        ImpressionData impression = () -> "{\"adUnitId\":\"" + adUnitId + "\"}";
+        ImpressionData impression = new ImpressionData() {
+        };
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(listener::onAdShown);
         handler.post(() -> listener.onAdImpression(impression));

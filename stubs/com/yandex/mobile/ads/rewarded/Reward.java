@@ -1,8 +1,5 @@
-// Stand-in for Yandex Mobile Ads' Reward: the amount and type of the reward a rewarded ad grants.
+// Stand-in for Yandex Mobile Ads' Reward: the reward a rewarded ad grants, handed to onRewarded.
 package com.yandex.mobile.ads.rewarded;
 
 public interface Reward {
-    int getAmount();
-
-    String getType();
 }

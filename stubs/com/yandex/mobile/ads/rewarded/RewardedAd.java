@@ -1,4 +1,4 @@
-// Stand-in for Yandex Mobile Ads' RewardedAd: when shown, reports shown, impression, the reward and dismissed to its event listener; draws nothing.
+// Stand-in for Yandex Mobile Ads' RewardedAd: when shown, it is watched to the end at once: shown, impression, the reward and dismissed are reported to its event listener; draws nothing.
 package com.yandex.mobile.ads.rewarded;
 
 import android.app.Activity;
@@ -8,32 +8,22 @@ import android.os.Looper;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 public final class RewardedAd {
-    private final String adUnitId;
     private RewardedAdEventListener eventListener;
 
-    RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    RewardedAd() {
     }
 
     public void setAdEventListener(RewardedAdEventListener listener) {
         eventListener = listener;
     }
 
-    /** The ad is watched to the end at once: the events are reported in turn from the main thread; one unit is rewarded. */
+    /** The events reach the listener in turn from the main thread. */
     public void show(Activity activity) {
         RewardedAdEventListener listener = eventListener;
         if (listener == null) return;
-        ImpressionData impression = () -> "{\"adUnitId\":\"" + adUnitId + "\"}";
+        ImpressionData impression = new ImpressionData() {
+        };
         Reward reward = new Reward() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "reward";
-            }
         };
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(listener::onAdShown);

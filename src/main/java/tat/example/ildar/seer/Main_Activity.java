@@ -17,9 +17,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.View;
@@ -69,6 +66,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import app.account.AccountHelper;
 import app.handlers.ActivityInitializer;
 import app.handlers.ActivityStartupTask;
 import app.handlers.AdSetupRunnable;
@@ -307,7 +305,7 @@ public class Main_Activity extends AppCompatActivity {
     public String termsLink;
     public String commentsLink;
 
-    // The place shown in the bottom sheet, and the next one (ActivityRefreshRunnable)
+    // The place shown in the bottom sheet (title and detail), and the next post's (ActivityRefreshRunnable)
     public BottomSheetBehavior<View> bottomSheetBehavior;
     public LatLng selectedLocation;
     public String currentPrimary = "";
@@ -339,6 +337,8 @@ public class Main_Activity extends AppCompatActivity {
     public int areaStyle = Color.argb(120, 33, 150, 243);
     public boolean locationPermissionGranted;
     public boolean groupModeEnabled;
+    /** The map mode the markers were last drawn in (updateControls). */
+    public int shownMapMode = 1;
     public final List<Marker> postMarkers = new ArrayList<>();
     public final List<Marker> userMarkers = new ArrayList<>();
 
@@ -399,11 +399,14 @@ public class Main_Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The stored language before the layout, so its texts come in that language; and the saved
+        // place, which the map reads once it is ready.
+        new ActivityStartupTask(this, 1).run();
         setContentView(R.layout.main_activity);
         serverUrl = getString(R.string.server_url);
         termsLink = serverUrl + "main/terms_of_use.php";
-        commentsLink = serverUrl + "main/comments.php";
         userId = deviceUserId();
+        commentsLink = serverUrl + "main/messages/my_messages.php?user_id=" + Uri.encode(userId);
         online = isNetworkAvailable();
         modeButton = findViewById(R.id.for_all);
         chatIndicator = findViewById(R.id.main_chat_indicator);
@@ -423,8 +426,6 @@ public class Main_Activity extends AppCompatActivity {
         contentView5 = findViewById(R.id.options);
         contentView6 = findViewById(R.id.enchat);
         contentView7 = findViewById(R.id.send);
-        // Stored language and saved place first: the map reads the saved place when it is ready.
-        new ActivityStartupTask(this, 1).run();
         new ActivityInitializer(this).run();
         circleImage.setOnClickListener(new FollowClickListener());
         shareImage.setOnClickListener(new ShareMyLocationClickListener());
@@ -534,10 +535,7 @@ public class Main_Activity extends AppCompatActivity {
         activity.settings = activity.getSharedPreferences("mysettings", MODE_PRIVATE);
         String language = activity.settings.getString("language", "");
         if (language.length() > 0) {
-            activity.splitLanguage(language);
-            activity.currentPrimary = activity.nextPrimary;
-            activity.currentSecondary = activity.nextSecondary;
-            activity.applyLocale();
+            activity.applyLocale(toLocale(language));
         }
         if (activity.settings.contains("place_lat")) {
             activity.hasSavedLocation = true;
@@ -568,15 +566,19 @@ public class Main_Activity extends AppCompatActivity {
         saveInt(value, key);
     }
 
-    /** The device's user id (not Context.getUserId): stored once, from ANDROID_ID or else a random id. */
+    /**
+     * The user id the server knows the device by (not Context.getUserId): the device id of
+     * AccountHelper, as the other screens send it; a device without one gets a random id, stored.
+     */
     public String deviceUserId() {
+        String id = AccountHelper.getUserId(getContentResolver());
+        if (id != null && id.length() > 0) {
+            return id;
+        }
         SharedPreferences prefs = getSharedPreferences("mysettings", MODE_PRIVATE);
-        String id = prefs.getString("user_id", null);
+        id = prefs.getString("user_id", null);
         if (id == null) {
-            id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (id == null || id.length() < 3) {
-                id = UUID.randomUUID().toString().replace("-", "");
-            }
+            id = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("user_id", id).apply();
         }
         return id;
@@ -685,10 +687,7 @@ public class Main_Activity extends AppCompatActivity {
     /** Switches the screen and the speech to the language, e.g. "pt-BR", and stores it. */
     public void changeLanguage(String language) {
         saveLanguage(language);
-        splitLanguage(language);
-        currentPrimary = nextPrimary;
-        currentSecondary = nextSecondary;
-        applyLocale();
+        applyLocale(toLocale(language));
         closeLanguagePanels();
         restartPending = true;
         runOnUiThread(new MainActivityInitializer(this));
@@ -719,15 +718,13 @@ public class Main_Activity extends AppCompatActivity {
         settings.edit().putString("language", language).apply();
     }
 
-    /** "pt-BR" gives nextPrimary "pt" and nextSecondary "BR"; "de" gives "de" and "". */
-    private void splitLanguage(String language) {
+    /** "pt-BR" gives the locale pt_BR; "de" gives de. */
+    public static Locale toLocale(String language) {
         int dash = language.indexOf('-');
-        nextPrimary = dash < 0 ? language : language.substring(0, dash);
-        nextSecondary = dash < 0 ? "" : language.substring(dash + 1);
+        return dash < 0 ? new Locale(language) : new Locale(language.substring(0, dash), language.substring(dash + 1));
     }
 
-    private void applyLocale() {
-        Locale locale = new Locale(currentPrimary, currentSecondary);
+    private void applyLocale(Locale locale) {
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(locale);
@@ -754,10 +751,21 @@ public class Main_Activity extends AppCompatActivity {
         JSONObject post = posts.get(selectedPost);
         LatLng position = new LatLng(post.optDouble("lat"), post.optDouble("lon"));
         showInSheet(position, currentPrimary, currentSecondary);
+        prepareNext();
         moveCameraTo(position, 0.0F, cameraZoom, cameraTilt);
         followMyLocation = false;
         cameraMovedByUser = true;
         updateControls();
+    }
+
+    /** The title and the detail of the post after the one in the bottom sheet. */
+    public void prepareNext() {
+        if (posts.isEmpty()) {
+            return;
+        }
+        JSONObject next = posts.get((selectedPost + 1) % posts.size());
+        nextPrimary = next.optString("text");
+        nextSecondary = formatPosition(new LatLng(next.optDouble("lat"), next.optDouble("lon")));
     }
 
     public void openLanguagePanel() {
@@ -778,7 +786,7 @@ public class Main_Activity extends AppCompatActivity {
         myGroupText.setText(getString(R.string.main_users_near, users.size()));
         myCountryText.setText(Locale.getDefault().getDisplayCountry().length() > 0
                 ? Locale.getDefault().getDisplayCountry() : Locale.getDefault().getDisplayLanguage());
-        myCounterText.setText(String.valueOf(startCount));
+        myCounterText.setText(getString(R.string.main_launches, startCount));
         updateControls();
     }
 
@@ -828,9 +836,15 @@ public class Main_Activity extends AppCompatActivity {
 
     /**
      * Refreshes the controls: the follow button shows whether the camera follows the user, the
-     * mode button the map mode, and the status line the last action and the zoom.
+     * mode button the map mode, and the status line the last action and the zoom. A mode changed
+     * since the last refresh is stored and the map redrawn in it.
      */
     public void updateControls() {
+        if (mapMode != shownMapMode) {
+            shownMapMode = mapMode;
+            saveInt(mapMode, "rezhim");
+            update();
+        }
         circleImage.setAlpha(followMyLocation ? 1.0F : 0.4F);
         if (mapMode == 1) {
             modeButton.setBackgroundResource(R.drawable.main_mode_all_effect);
@@ -954,7 +968,7 @@ public class Main_Activity extends AppCompatActivity {
         LatLng position = new LatLng(myLatitude, myLongitude);
         if (map != null) {
             if (followMyLocation && !cameraAnimating) {
-                moveCameraTo(position, location.getBearing(), cameraZoom, cameraTilt);
+                moveCameraTo(position, location.getBearing(), map.getCameraPosition().zoom, cameraTilt);
             }
             showPulse(position);
         }
@@ -996,8 +1010,6 @@ public class Main_Activity extends AppCompatActivity {
         mapMode = 3;
         groupModeEnabled = false;
         modeButton.setBackgroundResource(R.drawable.main_mode_alone_effect);
-        saveInt(mapMode, "rezhim");
-        update();
     }
 
     /** Draws the saved place's area around it and moves the camera there. */
@@ -1040,6 +1052,7 @@ public class Main_Activity extends AppCompatActivity {
             showLocationArea(position, locationRadius, zoom, areaStyle);
         }
         selectedPost = -1;
+        prepareNext();
         showInSheet(position, name, formatPosition(position));
         updateControls();
     }
@@ -1147,9 +1160,9 @@ public class Main_Activity extends AppCompatActivity {
     }
 
     /**
-     * Redraws the posts and the users from the last sync: a post type whose filter is set is
-     * hidden; accidents follow showAccidents and speed cameras showStaticMarkers; users show in
-     * the all and group modes.
+     * Redraws the posts and the users from the last sync in the map mode: 1 all, 2 the group of
+     * users around, 3 the posts alone. A post type whose filter is set is hidden; accidents follow
+     * showAccidents and speed cameras showStaticMarkers.
      */
     public void update() {
         if (map == null) {
@@ -1163,7 +1176,7 @@ public class Main_Activity extends AppCompatActivity {
             each.remove();
         }
         userMarkers.clear();
-        for (JSONObject post : posts) {
+        for (JSONObject post : mapMode == 2 ? new ArrayList<JSONObject>() : posts) {
             int type = post.optInt("type");
             if (type == staticMarkerFilter || type == staticPostFilter || type == mobileCameraFilter
                     || type == policeFilter || type == motorPatrolFilter
@@ -1316,11 +1329,10 @@ public class Main_Activity extends AppCompatActivity {
             }
             usersListLoaded = true;
             chatAvailable = !userBlocked;
-            if (!posts.isEmpty()) {
-                JSONObject next = posts.get((selectedPost + 1) % posts.size());
-                nextPrimary = next.optString("text");
-                nextSecondary = formatPosition(new LatLng(next.optDouble("lat"), next.optDouble("lon")));
+            if (selectedPost >= posts.size()) {
+                selectedPost = -1;
             }
+            prepareNext();
             JSONArray messages = answer.optJSONArray("messages");
             if (messages != null && messages.length() > 0) {
                 JSONObject last = messages.optJSONObject(messages.length() - 1);
@@ -1750,6 +1762,7 @@ public class Main_Activity extends AppCompatActivity {
         @Override
         public void onFinish() {
             cameraAnimating = false;
+            cameraZoom = map.getCameraPosition().zoom;
             updateControls();
         }
 

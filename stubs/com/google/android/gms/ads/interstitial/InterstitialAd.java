@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loads at once and, when shown, reports shown, impression and dismissed to its FullScreenContentCallback; draws nothing.
+// Stand-in for Google Mobile Ads' InterstitialAd: loads at once and, when shown, reports shown and then dismissed to its FullScreenContentCallback; draws nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -10,33 +10,26 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private InterstitialAd() {
     }
 
     /** The loaded ad reaches the callback from the main thread. */
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         fullScreenContentCallback = callback;
     }
 
-    /** The ad is shown and closed at once: shown, impression and dismissed are reported in turn from the main thread. */
+    /** The ad is shown and closed at once: shown, then dismissed, are reported from the main thread. */
     public void show(Activity activity) {
         FullScreenContentCallback callback = fullScreenContentCallback;
         if (callback == null) return;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(callback::onAdShowedFullScreenContent);
-        handler.post(callback::onAdImpression);
         handler.post(callback::onAdDismissedFullScreenContent);
     }
 }

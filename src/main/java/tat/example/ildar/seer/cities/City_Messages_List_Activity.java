@@ -215,7 +215,8 @@ public class City_Messages_List_Activity extends AppCompatActivity {
 
         loadRewardedAd();
         loadProfile();
-        loadMessages(0);
+        // messageList is shared: a city opened before left its messages there.
+        reloadMessages();
     }
 
     private String extra(String name, String fallback) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * A non-empty reply either starts a FollowUpTask or posts the UI action, depending on hasFollowUp.
+ * A non-empty reply either starts a FollowUpTask or posts the UI action, depending on imageChanged.
  * An empty array does nothing.
  */
 public final class GroupChangeCallback implements okhttp3.Callback {
@@ -42,7 +42,7 @@ public final class GroupChangeCallback implements okhttp3.Callback {
                     // The value is unused. A first element that is not an object still throws and
                     // routes to ParseFailureAction.
                     JSONObject jsonObject = array.getJSONObject(0);
-                    if (ref.activity.hasFollowUp) {
+                    if (ref.activity.imageChanged) {
                         Group_Change_Activity.FollowUpTask.start(ref.activity.new FollowUpTask());
                     } else {
                         ref.activity.runOnUiThread(new androidx.activity.

@@ -1,6 +1,5 @@
 package tat.example.ildar.seer.groups;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -51,7 +50,6 @@ public class Group_Change_Activity extends AppCompatActivity {
 
     public String serverUrl;
     public String baseUrl;
-    public Context context;
     public String groupId;
     public String groupName;
     public String groupDescription;
@@ -88,7 +86,6 @@ public class Group_Change_Activity extends AppCompatActivity {
         setContentView(R.layout.group_change);
         serverUrl = getString(R.string.server_url);
         baseUrl = serverUrl;
-        context = this;
         groupId = getIntent().getStringExtra("groupid");
         groupName = getIntent().getStringExtra("groupname");
         groupDescription = getIntent().getStringExtra("groupsnippet");

@@ -98,6 +98,8 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
         emptyView = findViewById(R.id.group_hashtags_empty);
         noteView = findViewById(R.id.group_hashtags_note);
         adapter = new HashTagHolder();
+        // The rows are shared by every instance: a new screen starts without another group's.
+        hashTags.clear();
         listView.setAdapter(adapter);
         View addButton = findViewById(R.id.group_hashtags_add);
         View deleteAllButton = findViewById(R.id.group_hashtags_delete_all);

@@ -113,6 +113,8 @@ public class Groups_List_Activity extends AppCompatActivity {
         loadingView = findViewById(R.id.group_list_loading);
         moreButton = findViewById(R.id.group_list_more);
         adapter = new GroupItem();
+        // The rows are shared by every instance: a new screen starts without the last one's.
+        entries.clear();
         listView.setAdapter(adapter);
         findViewById(R.id.group_list_exit).setOnClickListener(new GroupsListExitClickListener(this));
         findViewById(R.id.group_list_create).setOnClickListener(new GroupsListClickListener(this));

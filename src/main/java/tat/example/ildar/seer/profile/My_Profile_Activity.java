@@ -21,6 +21,8 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +33,6 @@ import app.account.AccountHelper;
 import app.callbacks.DialogCancelHandler;
 import app.callbacks.DialogClickHandler;
 import app.handlers.ProfileDialogClickListener;
-import app.images.ImageTransform;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -96,11 +97,6 @@ public class My_Profile_Activity extends AppCompatActivity {
         ProfileUpdateTask.start(new ProfileUpdateTask(), imagePath);
     }
 
-    /** The device's user id, under which the server keeps this profile. */
-    public String getUserId() {
-        return AccountHelper.getUserId(getContentResolver());
-    }
-
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
@@ -154,7 +150,7 @@ public class My_Profile_Activity extends AppCompatActivity {
 
     /** Shows the image at path, or the server's small avatar of this user when path is "". */
     public void showAvatar(String path) {
-        String userId = getUserId();
+        String userId = AccountHelper.getUserId(getContentResolver());
         RequestCreator request = path.isEmpty()
                 ? Picasso.get().load(serverUrl + "images/users/avatars/small/" + userId.substring(0, 3) + "/" + userId + ".jpg")
                 : Picasso.get().load(new File(path));
@@ -162,7 +158,7 @@ public class My_Profile_Activity extends AppCompatActivity {
         request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .placeholder(R.drawable.prof_avatar_placeholder)
                 .error(R.drawable.prof_avatar_placeholder)
-                .transform(new ImageTransform())
+                .transform(new CropCircleTransformation())
                 .into(avatarImage);
     }
 
@@ -179,7 +175,7 @@ public class My_Profile_Activity extends AppCompatActivity {
             task.name = activity.nameInput.getText().toString().trim();
             task.about = activity.aboutInput.getText().toString().trim();
             MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("user_id", activity.getUserId())
+                    .addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()))
                     .addFormDataPart("name", task.name)
                     .addFormDataPart("about", task.about);
             if (!activity.imagePath.isEmpty()) {
@@ -207,7 +203,7 @@ public class My_Profile_Activity extends AppCompatActivity {
             activity.profileProgress.setVisibility(View.VISIBLE);
             Request request = new Request.Builder()
                     .url(activity.serverUrl + "profile/load_profile.php")
-                    .post(new FormBody.Builder().add("user_id", activity.getUserId()).build())
+                    .post(new FormBody.Builder().add("user_id", AccountHelper.getUserId(activity.getContentResolver())).build())
                     .build();
             task.client.newCall(request).enqueue(new ProfileUpdateCallback(task));
         }

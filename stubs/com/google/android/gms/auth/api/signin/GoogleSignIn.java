@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's GoogleSignIn: no account until a sign-in result Intent is handed back, then that account until sign-out.
+// Stand-in for Google Sign-In's GoogleSignIn: no account until a sign-in result Intent is handed back, then that account for the rest of the run.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -14,8 +14,8 @@ public final class GoogleSignIn {
     /** GoogleSignInStatusCodes.SIGN_IN_CANCELLED: the sign-in screen closed without an account. */
     private static final int SIGN_IN_CANCELLED = 12501;
 
-    /** The account of the last successful sign-in result; cleared by GoogleSignInClient.signOut. */
-    static GoogleSignInAccount lastSignedInAccount;
+    /** The account of the last successful sign-in result. */
+    private static GoogleSignInAccount lastSignedInAccount;
 
     private GoogleSignIn() {
     }
@@ -29,7 +29,7 @@ public final class GoogleSignIn {
     }
 
     /**
-     * The account in a sign-in result (extras "id", "email", "displayName"), which becomes the last signed-in
+     * The account in a sign-in result (extras "id" and "email"), which becomes the last signed-in
      * account; a result without one fails with ApiException SIGN_IN_CANCELLED.
      */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
@@ -37,7 +37,7 @@ public final class GoogleSignIn {
         if (id == null) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "sign in cancelled")));
         }
-        lastSignedInAccount = new GoogleSignInAccount(id, data.getStringExtra("email"), data.getStringExtra("displayName"));
+        lastSignedInAccount = new GoogleSignInAccount(id, data.getStringExtra("email"));
         return Tasks.forResult(lastSignedInAccount);
     }
 }

@@ -1,15 +1,13 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: the id, email and display name of the signed-in Google account.
+// Stand-in for Google Sign-In's GoogleSignInAccount: the id and email of the signed-in Google account.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
     private final String id;
     private final String email;
-    private final String displayName;
 
-    GoogleSignInAccount(String id, String email, String displayName) {
+    GoogleSignInAccount(String id, String email) {
         this.id = id;
         this.email = email;
-        this.displayName = displayName;
     }
 
     public String getId() {
@@ -18,9 +16,5 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

@@ -1,0 +1,811 @@
+package tat.example.ildar.seer.groups;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import app.account.AccountHelper;
+import app.callbacks.FeedNavigationClickListener;
+import app.callbacks.LikeRunnable;
+import app.callbacks.ListNavigationClickListener;
+import app.callbacks2.BanUserDialogListener;
+import app.callbacks2.CommentActionDialogListener;
+import app.callbacks2.CommentItemLoader;
+import app.callbacks2.CommentListResetTask;
+import app.callbacks2.CommentReportDialogListener;
+import app.callbacks2.CommentStateClickListener;
+import app.callbacks2.CommentStateCycleListener;
+import app.callbacks2.CommentStateNextListener;
+import app.callbacks2.CommentStateToggleListener;
+import app.callbacks2.CommentUpdateResultTask;
+import app.callbacks2.ConfirmDeleteDialogListener;
+import app.callbacks2.DialogOpenClickListener;
+import app.callbacks2.JsonResponseCallback;
+import app.callbacks2.LikeCommentClickListener;
+import app.callbacks2.ReportMessageDialogListener;
+import app.callbacks2.ShowToastTask;
+import app.callbacks2.SoundLoadListener2;
+import app.handlers.CancelDialogListener2;
+import app.handlers.CommentsClickListener;
+import app.handlers.PaymentOrCommentDialogListener;
+import app.handlers.TermsClickListener;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import tat.example.ildar.seer.R;
+import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
+
+/**
+ * The comments of one group message: the message with its likes on top, the comments below,
+ * loaded page by page, and a button to write one. Tapping a comment selects it: a bar offers its
+ * short link, its author's card, a report or hiding its author, and more (reply, ban or delete).
+ * A panel sets how many lines of each comment show. Back returns whether anything changed.
+ */
+public class Group_Comments_List_Activity extends AppCompatActivity {
+
+    /** Comments asked for in one page. */
+    public static final int PAGE_SIZE = 30;
+
+    /** The comments shown, oldest first. */
+    public static final ArrayList<CommentItem> commentsList = new ArrayList<>();
+    /** The same list under the names other files read. */
+    public static final ArrayList<CommentItem> commentList = commentsList;
+    public static final ArrayList<CommentItem> comments = commentsList;
+
+    /** The server's base URL (the server_url setting), under the three names the files read. */
+    public String baseUrl;
+    public String server;
+    public String serverUrl;
+    public String groupId;
+    public String messageId;
+    /** The id whose like the like button gives: this screen's message. */
+    public String commentId;
+    /** The group's owner, who may reply to, ban and unban the commenting users. */
+    public String groupOwner = "";
+    /** The message's text, shown on top. */
+    public String messageText = "";
+    public GoogleSignInAccount account;
+    public SharedPreferences preferences;
+    /** The same preferences under the name RemoveMessageIdTask reads. */
+    public SharedPreferences prefs;
+    public OkHttpClient client;
+    public Toast toast;
+
+    public SoundPool soundPool;
+    public int clickSound;
+    public boolean soundLoaded;
+
+    /** Something changed that the messages list shows (a like, a comment ...). */
+    public boolean changed;
+    public boolean profileOpened;
+
+    // Paging. loadMode 0 loads the first page anew, 1 appends the next page.
+    public int loadMode;
+    public int lastLoadedId;
+    public boolean isLoading;
+    public boolean allLoaded;
+    public int scrollPosition;
+
+    // Likes of the message.
+    public int likes;
+    public int[] likedIds = new int[0];
+    public ImageView likeIcon;
+    public TextView likeCount;
+
+    // The comment being written: its field while the dialog shows, and the draft kept between.
+    public EditText commentEditText;
+    public String commentText = "";
+    /** A draft is kept: a quote is added to it rather than starting a new one. */
+    public boolean editMode;
+    /** A text that the reply (CommentEditor) quotes. */
+    public String pendingText = "";
+
+    // The selected comment.
+    public String selectedCommentId = "";
+    public String selectedItemId = "";
+    public String selectedItemData = "";
+    /** The selected comment's author: the user a ban or unban is about. */
+    public String userId = "";
+    /** 1 when the selected comment's author is banned from the group, else 0. */
+    public int banState;
+    public String itemOwnerId = "";
+    public String itemOwnerName = "";
+    public String itemOwnerPhoto = "";
+    public String itemOwnerStatus = "";
+    /** The users banned from the group, as the comments reply and the ban dialog left them. */
+    public final Set<String> bannedUsers = new HashSet<>();
+
+    // The short link being made for the selected comment.
+    public String sharedItemId = "";
+    public String sharedItemData = "";
+    public String linkDomain;
+    public boolean creatingLink;
+    public ProgressBar linkProgress;
+
+    // How many lines of each comment show: state 0 is all lines, 3 to 9 that many.
+    public int state;
+    public View[] stateViews;
+    public TextView stateLabel;
+    public ImageView stateIcon;
+    public String[] stateData;
+    public View statePanel;
+    public View panelButton;
+    public boolean panelOpen;
+
+    public ListView commentsListView;
+    /** The same list view under the name LikeRunnable reads. */
+    public ListView commentsView;
+    public CommentsAdapter commentsAdapter;
+    public ProgressBar loadingView;
+    public View writeButton;
+    public View commentBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        baseUrl = server = serverUrl = getString(R.string.server_url);
+        setContentView(R.layout.gmsg_comments_list);
+        groupId = getIntent().getStringExtra("groupid");
+        messageId = commentId = getIntent().getStringExtra("messageid");
+        preferences = prefs = getSharedPreferences("mysettings", 0);
+        account = GoogleSignIn.getLastSignedInAccount(this);
+        client = new OkHttpClient();
+        linkDomain = baseUrl + "groups/comments/open_comment.php";
+
+        soundPool = new SoundPool.Builder().setMaxStreams(1).setAudioAttributes(new AudioAttributes.Builder()
+                .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build()).build();
+        soundPool.setOnLoadCompleteListener(new SoundLoadListener2(this, 0));
+        clickSound = soundPool.load(this, R.raw.gmsg_click, 1);
+
+        likeIcon = findViewById(R.id.gmsg_like_icon);
+        likeCount = findViewById(R.id.gmsg_like_count);
+        loadingView = findViewById(R.id.gmsg_comments_progress);
+        linkProgress = findViewById(R.id.gmsg_link_progress);
+        commentsListView = commentsView = findViewById(R.id.gmsg_comments);
+        writeButton = findViewById(R.id.gmsg_write_comment);
+        commentBar = findViewById(R.id.gmsg_comment_bar);
+        statePanel = findViewById(R.id.gmsg_state_panel);
+        panelButton = findViewById(R.id.gmsg_state_toggle);
+        stateLabel = findViewById(R.id.gmsg_state_label);
+        stateIcon = findViewById(R.id.gmsg_state_icon);
+        stateViews = new View[]{findViewById(R.id.gmsg_state_bar1), findViewById(R.id.gmsg_state_bar2),
+                findViewById(R.id.gmsg_state_bar3), findViewById(R.id.gmsg_state_bar4), findViewById(R.id.gmsg_state_bar5),
+                findViewById(R.id.gmsg_state_bar6), findViewById(R.id.gmsg_state_bar7), findViewById(R.id.gmsg_state_bar8),
+                findViewById(R.id.gmsg_state_bar9)};
+        stateData = new String[10];
+        stateData[0] = getString(R.string.gmsg_lines_all);
+        for (int i = 1; i < stateData.length; i++) {
+            stateData[i] = getString(R.string.gmsg_lines_count, i);
+        }
+
+        commentsAdapter = new CommentsAdapter();
+        commentsListView.setAdapter(commentsAdapter);
+        // The next page is asked for when the last two rows come into view.
+        commentsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (!isLoading && !allLoaded && total > 0 && first + visible >= total - 2) {
+                    loadMode = 1;
+                    LoadCommentsTask.start(new LoadCommentsTask());
+                }
+            }
+        });
+
+        likeIcon.setOnClickListener(new LikeCommentClickListener(this));
+        findViewById(R.id.gmsg_comments_message_more).setOnClickListener(v -> openMessageActions());
+        writeButton.setOnClickListener(new TermsClickListener(this, 1));
+        findViewById(R.id.gmsg_comments_back).setOnClickListener(v -> runOnUiThread(new CommentUpdateResultTask(this, changed)));
+        findViewById(R.id.gmsg_bar_share).setOnClickListener(new ListNavigationClickListener(this, 1));
+        findViewById(R.id.gmsg_bar_author).setOnClickListener(new FeedNavigationClickListener(this, 1));
+        findViewById(R.id.gmsg_bar_report).setOnClickListener(v -> openReportActions());
+        findViewById(R.id.gmsg_bar_more).setOnClickListener(v -> openCommentActions());
+        panelButton.setOnClickListener(new CommentsClickListener(this, 1));
+        findViewById(R.id.gmsg_state_button1).setOnClickListener(new CommentStateClickListener(this));
+        findViewById(R.id.gmsg_state_button2).setOnClickListener(new DialogOpenClickListener(this, 0));
+        findViewById(R.id.gmsg_state_button3).setOnClickListener(new CommentStateToggleListener(this));
+        findViewById(R.id.gmsg_state_button4).setOnClickListener(new CommentStateNextListener(this));
+        findViewById(R.id.gmsg_state_button5).setOnClickListener(new CommentStateCycleListener(this));
+
+        reload();
+        showLikes();
+        int saved = preferences.getInt("commentlines", 0);
+        updateState(stateViews, saved, saved, stateLabel, stateIcon, stateData);
+
+        // The message (text, likes, the group's owner) and its comments load side by side. The
+        // list is static: a screen opened before for another message left its rows there.
+        client.newCall(formRequest("groups/comments/load_message.php", "user_id", getUserId(), "group_id", groupId,
+                "message_id", messageId)).enqueue(new MessageLoadTask());
+        commentsList.clear();
+        loadMode = 0;
+        LoadCommentsTask.start(new LoadCommentsTask());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        account = GoogleSignIn.getLastSignedInAccount(this);
+        // Back from the profile screen: names and avatars may have changed.
+        if (profileOpened) {
+            profileOpened = false;
+            runOnUiThread(new CommentListResetTask(this));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        runOnUiThread(new CommentUpdateResultTask(this, changed));
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
+    public String getUserId() {
+        return AccountHelper.getUserId(getContentResolver());
+    }
+
+    /** The same as getUserId, under the name ReportMessageDialogListener calls. */
+    public String currentUserId() {
+        return getUserId();
+    }
+
+    public void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The same as hideKeyboard, under the name the dialog listeners call. */
+    public void dismissKeyboard() {
+        hideKeyboard();
+    }
+
+    public void playClickSound() {
+        if (soundLoaded) {
+            soundPool.play(clickSound, 1.0f, 1.0f, 0, 0, 1.0f);
+        }
+    }
+
+    /** Shows message as a toast; callable from any thread. */
+    public void showMessage(String message) {
+        runOnUiThread(new ShowToastTask(this, message));
+    }
+
+    public void showLoading() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    /** The date label of a comment at time (ms): today's and yesterday's by name. */
+    public String formatDate(long time) {
+        SimpleDateFormat day = new SimpleDateFormat("dd", Locale.getDefault());
+        String clock = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(time);
+        long now = System.currentTimeMillis();
+        if (now - time < 172800000L) {
+            int today = Integer.parseInt(day.format(now));
+            int then = Integer.parseInt(day.format(time));
+            if (today == then) {
+                return getString(R.string.gmsg_today) + " " + clock;
+            } else if (today - then == 1) {
+                return getString(R.string.gmsg_yesterday) + " " + clock;
+            }
+        }
+        return new SimpleDateFormat("dd MMMM", Locale.getDefault()).format(time) + " "
+                + getString(R.string.gmsg_at) + " " + clock;
+    }
+
+    /** Reads the liked ids ("mesidlike") again; RemoveMessageIdTask and m_2 call it off the UI thread. */
+    public void reload() {
+        Set<String> stored = androidx.appcompat.app.A_2.b(prefs, "mesidlike");
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (String id : stored) {
+            try {
+                ids.add(Integer.parseInt(id));
+            } catch (NumberFormatException e) {
+                // An id that is not a number cannot be this screen's message.
+            }
+        }
+        int[] liked = new int[ids.size()];
+        for (int i = 0; i < liked.length; i++) {
+            liked[i] = ids.get(i);
+        }
+        likedIds = liked;
+    }
+
+    /** Shows the like count and the liked or unliked look, as LikeCommentClickListener does. */
+    public void showLikes() {
+        boolean liked = false;
+        for (int id : likedIds) {
+            if (String.valueOf(id).equals(commentId)) {
+                liked = true;
+            }
+        }
+        likeIcon.setImageResource(liked ? R.drawable.gmsg_like_on : R.drawable.gmsg_like_off);
+        likeCount.setTextColor(getResources().getColor(liked ? R.color.gmsg_like_on : R.color.gmsg_like_off));
+        likeCount.setText(likes == 0 ? "" : String.valueOf(likes));
+    }
+
+    /** Gives (like 1) or takes back (like 0) the user's like of the message id. */
+    public void sendLike(int like, String id) {
+        Request request = formRequest("groups/messages/like_message.php", "user_id", getUserId(),
+                "group_id", groupId, "message_id", id, "like", String.valueOf(like));
+        client.newCall(request).enqueue(new JsonResponseCallback());
+    }
+
+    /** A multipart POST of the given name/value pairs to path under the base URL. */
+    public Request formRequest(String path, String... pairs) {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.addFormDataPart(pairs[i], pairs[i + 1]);
+        }
+        return new Request.Builder().url(baseUrl + path).post(form.build()).build();
+    }
+
+    /** The write button's last step: the comment dialog, with the draft in its field. */
+    public void openCommentInput() {
+        View view = LayoutInflater.from(this).inflate(R.layout.gmsg_dialog_input, null);
+        commentEditText = view.findViewById(R.id.gmsg_input);
+        commentEditText.setText(commentText);
+        commentEditText.setSelection(commentText.length());
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.gmsg_write_comment)
+                .setView(view)
+                .setPositiveButton(R.string.gmsg_send, new PaymentOrCommentDialogListener(this, 1))
+                .setNegativeButton(R.string.cancel, new CancelDialogListener2(this, 1))
+                .create();
+        // A closed dialog keeps what was typed as the draft.
+        dialog.setOnCancelListener(d -> {
+            commentText = commentEditText.getText().toString();
+            editMode = !commentText.isEmpty();
+        });
+        dialog.show();
+    }
+
+    /** The write button's terms step: accepting saves "termsofuse" 1 and opens the comment dialog. */
+    public void showTermsOfUse() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.attention)
+                .setMessage(R.string.accept_terms_islam)
+                .setPositiveButton(R.string.gmsg_accept, (dialog, which) -> {
+                    preferences.edit().putInt("termsofuse", 1).apply();
+                    openCommentInput();
+                })
+                .setNeutralButton(R.string.gmsg_read_terms, (dialog, which) ->
+                        startActivity(new Intent(this, Terms_Of_Use_Activity.class)))
+                .create().show();
+    }
+
+    /** A quote of text, as it goes into a comment. */
+    public String quote(String text) {
+        return getString(R.string.gmsg_quote, text);
+    }
+
+    /** Starts a new draft quoting text and opens it through the write button's checks. */
+    public void saveComment(String text) {
+        commentText = quote(text);
+        editMode = true;
+        writeButton.performClick();
+    }
+
+    /** Adds a quote of text to the draft and opens it through the write button's checks. */
+    public void editComment(String text) {
+        commentText = commentText + quote(text);
+        editMode = true;
+        writeButton.performClick();
+    }
+
+    /** Blocks author: that user's comments show as hidden. */
+    public void hideAuthor(String author) {
+        Set<String> blocked = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
+        blocked.add(author);
+        androidx.emoji2.text.n_2.c(preferences, "blockuserid", blocked);
+        commentsAdapter.notifyDataSetChanged();
+        showMessage(getString(R.string.gmsg_author_blocked));
+    }
+
+    public void showAuthor(String author) {
+        Set<String> blocked = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
+        blocked.remove(author);
+        androidx.emoji2.text.n_2.c(preferences, "blockuserid", blocked);
+        commentsAdapter.notifyDataSetChanged();
+        showMessage(getString(R.string.gmsg_author_unblocked));
+    }
+
+    public boolean isBlocked(String author) {
+        return androidx.appcompat.app.A_2.b(preferences, "blockuserid").contains(author);
+    }
+
+    /** Selects a comment: the bar below acts on it. */
+    public void selectComment(CommentItem item) {
+        playClickSound();
+        selectedCommentId = item.idText;
+        selectedItemId = item.idText;
+        selectedItemData = item.text;
+        userId = item.username;
+        banState = bannedUsers.contains(item.username) ? 1 : 0;
+        itemOwnerId = item.username;
+        itemOwnerName = item.name;
+        itemOwnerPhoto = item.avatarType > 0 ? avatarUrl(item.username) : "";
+        itemOwnerStatus = getString(item.username.equals(groupOwner) ? R.string.gmsg_status_owner
+                : banState == 1 ? R.string.gmsg_status_banned : R.string.gmsg_status_member);
+        commentBar.setVisibility(View.VISIBLE);
+        commentsAdapter.notifyDataSetChanged();
+    }
+
+    public String avatarUrl(String user) {
+        return baseUrl + "images/users/avatars/small/" + user.substring(0, 3) + "/" + user + ".jpg";
+    }
+
+    /** The message's "more": report it, or quote it in a comment. */
+    public void openMessageActions() {
+        hideKeyboard();
+        String[] options = {getString(R.string.gmsg_report_message), getString(R.string.gmsg_quote_message)};
+        new AlertDialog.Builder(this).setItems(options, new ReportMessageDialogListener(this, messageText)).create().show();
+    }
+
+    /** The bar's report: report the comment, or hide (or show again) its author's comments. */
+    public void openReportActions() {
+        boolean blocked = isBlocked(userId);
+        String[] options = {getString(R.string.gmsg_report_comment),
+                getString(blocked ? R.string.gmsg_unblock_author : R.string.gmsg_block_author)};
+        new AlertDialog.Builder(this).setItems(options, new CommentReportDialogListener(this, !blocked, userId))
+                .create().show();
+    }
+
+    /**
+     * The bar's "more": the user's own comment can be deleted; the group's owner can reply to a
+     * comment and ban or unban its author; anyone else can reply.
+     */
+    public void openCommentActions() {
+        hideKeyboard();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        if (userId.equals(getUserId())) {
+            builder.setTitle(R.string.gmsg_delete_comment_question)
+                    .setItems(new String[]{getString(R.string.delete), getString(R.string.cancel)},
+                            new ConfirmDeleteDialogListener(this, 0));
+        } else if (getUserId().equals(groupOwner)) {
+            String[] options = {getString(R.string.gmsg_reply),
+                    getString(banState == 1 ? R.string.gmsg_unban_author : R.string.gmsg_ban_author)};
+            builder.setItems(options, new BanUserDialogListener(banState, selectedItemData, this));
+        } else {
+            builder.setItems(new String[]{getString(R.string.gmsg_reply), getString(R.string.cancel)},
+                    new CommentActionDialogListener(this, selectedItemData));
+        }
+        AlertDialog dialog = builder.create();
+        // The ban dialog leaves banState as the author's new state.
+        dialog.setOnDismissListener(d -> {
+            if (banState == 1) {
+                bannedUsers.add(userId);
+            } else {
+                bannedUsers.remove(userId);
+            }
+        });
+        dialog.show();
+    }
+
+    /** The bar's author button (FeedNavigationClickListener). action 4 shows the author's card. */
+    public void handleItemAction(String itemId, int action, String ownerId, String ownerName, String ownerPhoto,
+                                 String ownerStatus) {
+        switch (action) {
+            case 4: {
+                View view = LayoutInflater.from(this).inflate(R.layout.gmsg_dialog_author, null);
+                ImageView avatar = view.findViewById(R.id.gmsg_author_avatar);
+                ((TextView) view.findViewById(R.id.gmsg_author_name)).setText(ownerName);
+                ((TextView) view.findViewById(R.id.gmsg_author_status)).setText(ownerStatus);
+                if (ownerPhoto.isEmpty()) {
+                    avatar.setImageResource(R.drawable.gmsg_avatar_placeholder);
+                } else {
+                    Picasso.get().load(ownerPhoto).placeholder(R.drawable.gmsg_avatar_placeholder)
+                            .transform(new CropCircleTransformation()).into(avatar);
+                }
+                new AlertDialog.Builder(this).setView(view).setPositiveButton(R.string.ok, null).create().show();
+                break;
+            }
+        }
+    }
+
+    /** Opens or closes the lines panel (CommentsClickListener posts CommentsToggleRunnable). */
+    public void onPanelClick() {
+        playClickSound();
+        panelOpen = !panelOpen;
+    }
+
+    /**
+     * Moves the lines setting from oldState to newState: the level bars up to newState show, the
+     * label names the setting, the arrow points up for more lines and down for fewer. The rows
+     * show that many lines from now on, also on the next visit.
+     */
+    public void updateState(View[] views, int newState, int oldState, TextView label, ImageView icon, String[] data) {
+        state = newState;
+        for (int i = 0; i < views.length; i++) {
+            views[i].setVisibility(i < newState ? View.VISIBLE : View.INVISIBLE);
+        }
+        label.setText(data[newState]);
+        icon.setRotation(newState >= oldState ? 0f : 180f);
+        preferences.edit().putInt("commentlines", newState).apply();
+        commentsAdapter.notifyDataSetChanged();
+    }
+
+    /** The long link of an item: linkDomain with the item's id. */
+    public static Uri buildDynamicLink(String itemId, String domain) {
+        return Uri.parse(domain).buildUpon().appendQueryParameter("id", itemId).build();
+    }
+
+    /** The short link of the selected comment has come ("" on failure): it is shared. */
+    public void onShortLink(String shortLink) {
+        linkProgress.setVisibility(View.GONE);
+        creatingLink = false;
+        String link = shortLink.equals("") ? String.valueOf(buildDynamicLink(sharedItemId, linkDomain)) : shortLink;
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, sharedItemData + "\n" + link);
+        intent.setType("text/plain");
+        startActivity(Intent.createChooser(intent, ""));
+    }
+
+    /** One comment row. */
+    public static class CommentItem {
+        public final String dateLabel;
+        public final String name;
+        public final String username;
+        public final String idText;
+        public final long commentId;
+        public final String commentIdText;
+        public final int avatarType;
+        public final String text;
+
+        /** username is the author's user id; avatarType 0 when the author has no avatar. */
+        public CommentItem(String dateLabel, String name, String username, String idText, long commentId,
+                           String commentIdText, int avatarType, String text) {
+            this.dateLabel = dateLabel;
+            this.name = name;
+            this.username = username;
+            this.idText = idText;
+            this.commentId = commentId;
+            this.commentIdText = commentIdText;
+            this.avatarType = avatarType;
+            this.text = text;
+        }
+    }
+
+    /** The comments list's rows. */
+    public final class CommentsAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return commentsList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return commentsList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return commentsList.get(position).commentId;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            if (view == null) {
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gmsg_item_comment, parent, false);
+            }
+            CommentItem item = commentsList.get(position);
+            ImageView avatar = view.findViewById(R.id.gmsg_comment_avatar);
+            TextView text = view.findViewById(R.id.gmsg_comment_text);
+            ((TextView) view.findViewById(R.id.gmsg_comment_name)).setText(item.name);
+            ((TextView) view.findViewById(R.id.gmsg_comment_date)).setText(item.dateLabel);
+            text.setText(isBlocked(item.username) ? getString(R.string.gmsg_blocked_text) : item.text);
+            text.setMaxLines(state == 0 ? Integer.MAX_VALUE : state);
+            if (item.avatarType > 0) {
+                Picasso.get().load(avatarUrl(item.username)).placeholder(R.drawable.gmsg_avatar_placeholder)
+                        .transform(new CropCircleTransformation()).into(avatar);
+            } else {
+                avatar.setImageResource(R.drawable.gmsg_avatar_placeholder);
+            }
+            view.setSelected(item.idText.equals(selectedCommentId));
+            view.setOnClickListener(v -> selectComment(item));
+            return view;
+        }
+    }
+
+    /** The comment request's answer (CreateCommentCallback). */
+    public final class CommentSender {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+        public final OkHttpClient client = activity.client;
+    }
+
+    /** A report of this screen's message (ReportCallback). */
+    public final class CommentReporter {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+        public final OkHttpClient client = activity.client;
+    }
+
+    /** A report of the selected comment (ReportCommentCallback). */
+    public final class ReportCommentTask {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+        public final OkHttpClient client = activity.client;
+    }
+
+    /** A deletion of the selected comment (DeleteCommentCallback). */
+    public final class DeleteCommentTask {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+        public final OkHttpClient client = activity.client;
+    }
+
+    /** The short link of the selected comment (ShortLinkCallback hands it to onShortLink). */
+    public final class ShortLinkRequest extends Group_Messages_List_Activity.ShortLinkRequest {
+        public ShortLinkRequest() {
+            super(Group_Comments_List_Activity.this);
+        }
+    }
+
+    /** Quotes pendingText in the draft: added to a kept draft, else starting one. */
+    public final class CommentEditor implements Runnable {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+
+        /** Runs on the UI thread after what was posted before, so the loader started next sees the draft. */
+        public static void start(CommentEditor task) {
+            task.activity.runOnUiThread(task);
+        }
+
+        @Override
+        public void run() {
+            commentText = (editMode ? commentText : "") + quote(pendingText);
+            editMode = true;
+        }
+    }
+
+    /** Opens the comment dialog with the draft, through the write button's checks. */
+    public final class CommentLoader implements Runnable {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+
+        public static void start(CommentLoader task) {
+            task.activity.runOnUiThread(task);
+        }
+
+        @Override
+        public void run() {
+            writeButton.performClick();
+        }
+    }
+
+    /** The message's answer: [{"text", "likes", "owner"}]; it shows on top. */
+    public final class MessageLoadTask implements Callback {
+        @Override
+        public void onFailure(Call call, IOException e) {
+            e.printStackTrace();
+            showMessage(getString(R.string.gmsg_load_failed));
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            try (ResponseBody body = response.body()) {
+                JSONArray array = new JSONArray(body.string());
+                if (array.length() == 0) {
+                    showMessage(getString(R.string.gmsg_message_gone));
+                    return;
+                }
+                JSONObject message = array.getJSONObject(0);
+                String text = message.getString("text");
+                int count = message.getInt("likes");
+                String owner = message.getString("owner");
+                runOnUiThread(() -> {
+                    messageText = text;
+                    likes = count;
+                    groupOwner = owner;
+                    ((TextView) findViewById(R.id.gmsg_comments_message_text)).setText(text);
+                    showLikes();
+                });
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                showMessage(getString(R.string.gmsg_load_failed));
+            }
+        }
+    }
+
+    /**
+     * Loads a page of comments on a worker thread: [{"id", "now", "time", "name", "user_id",
+     * "avatar", "banned", "text"}], oldest first, after lastLoadedId when loadMode is 1. Each
+     * comment becomes a CommentItemLoader; an empty first page empties the list (LikeRunnable 1).
+     */
+    public final class LoadCommentsTask implements Runnable {
+        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
+        public final int mode = loadMode;
+        public final int afterId = loadMode == 0 ? 0 : lastLoadedId;
+
+        public static void start(LoadCommentsTask task) {
+            task.activity.isLoading = true;
+            task.activity.showLoading();
+            new Thread(task).start();
+        }
+
+        @Override
+        public void run() {
+            Request request = formRequest("groups/comments/load_comments.php", "user_id", getUserId(),
+                    "group_id", groupId, "message_id", messageId, "last_id", String.valueOf(afterId),
+                    "count", String.valueOf(PAGE_SIZE));
+            try (Response response = client.newCall(request).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("Unexpected code " + response);
+                }
+                JSONArray array = new JSONArray(response.body().string());
+                int count = array.length();
+                runOnUiThread(() -> {
+                    allLoaded = count < PAGE_SIZE;
+                    if (count == 0) {
+                        isLoading = false;
+                    }
+                });
+                if (count == 0 && mode == 0) {
+                    runOnUiThread(new LikeRunnable(1, activity));
+                }
+                for (int i = 0; i < count; i++) {
+                    JSONObject comment = array.getJSONObject(i);
+                    String author = comment.getString("user_id");
+                    boolean banned = comment.getInt("banned") == 1;
+                    runOnUiThread(() -> {
+                        if (banned) {
+                            bannedUsers.add(author);
+                        } else {
+                            bannedUsers.remove(author);
+                        }
+                    });
+                    runOnUiThread(new CommentItemLoader(comment.getInt("avatar"), i, count, comment.getLong("now"),
+                            comment.getLong("time"), comment.getLong("id"), comment.getString("name"), author,
+                            comment.getString("id"), comment.getString("text"), activity));
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+                showMessage(getString(R.string.gmsg_load_failed));
+                runOnUiThread(() -> isLoading = false);
+            }
+            runOnUiThread(() -> loadingView.setVisibility(View.INVISIBLE));
+        }
+    }
+}
