@@ -5,6 +5,9 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -51,7 +54,7 @@ public final class StubServer {
 
     // A 1x1 grey PNG, served for an image path that nothing was uploaded to.
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOoq6sDAAL4AXwV4vsmAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYMGECAANkAbHtuOatAAAAAElFTkSuQmCC");
 
     private static final Map<String, Map<String, String>> PROFILES = new ConcurrentHashMap<>();
 
@@ -82,6 +85,11 @@ public final class StubServer {
         StubServer server = new StubServer();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        MainRoutes.register(server);
+        CitiesRoutes.register(server);
+        GroupsRoutes.register(server);
+        GroupMessagesRoutes.register(server);
+        ProfileRoutes.register(server);
         server.http.start();
         return server;
     }
@@ -136,7 +144,7 @@ public final class StubServer {
         }
     }
 
-    private static void parseBody(HttpExchange exchange, Request request) throws IOException {
+    private static void parseBody(HttpExchange exchange, Request request) throws IOException, JSONException {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType == null || body.length == 0) {
@@ -144,6 +152,12 @@ public final class StubServer {
         }
         if (contentType.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(body, StandardCharsets.UTF_8), request);
+        } else if (contentType.startsWith("application/json")) {
+            JSONObject json = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                request.params.put(key, json.optString(key));
+            }
         } else if (contentType.startsWith("multipart/")) {
             String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
             parseMultipart(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), request);

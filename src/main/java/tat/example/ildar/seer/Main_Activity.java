@@ -422,7 +422,7 @@ public class Main_Activity extends AppCompatActivity {
         contentView1 = findViewById(R.id.main_controls_right);
         contentView2 = findViewById(R.id.main_controls_left);
         contentView3 = findViewById(R.id.main_top_bar);
-        contentView4 = findViewById(R.id.menu);
+        contentView4 = findViewById(R.id.main_controls_bottom);
         contentView5 = findViewById(R.id.options);
         contentView6 = findViewById(R.id.enchat);
         contentView7 = findViewById(R.id.send);

@@ -52,7 +52,6 @@ public class My_Profile_Activity extends AppCompatActivity {
     /** Path of a picked avatar that is not saved yet; "" when there is none. */
     public String imagePath = "";
     public String userName = "";
-    public String userAbout = "";
 
     public ImageView avatarImage;
     public ProgressBar profileProgress;

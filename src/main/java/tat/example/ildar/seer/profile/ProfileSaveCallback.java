@@ -47,7 +47,6 @@ public final class ProfileSaveCallback implements Callback {
         activity.runOnUiThread(() -> {
             if (ok) {
                 activity.userName = task.name;
-                activity.userAbout = task.about;
                 activity.showName();
                 Toast.makeText(activity, R.string.prof_saved, Toast.LENGTH_SHORT).show();
             } else {

@@ -47,7 +47,6 @@ public final class ProfileUpdateCallback implements Callback {
             String about = profile.getString("about");
             activity.runOnUiThread(() -> {
                 activity.userName = name;
-                activity.userAbout = about;
                 activity.nameInput.setText(name);
                 activity.aboutInput.setText(about);
                 activity.showName();
