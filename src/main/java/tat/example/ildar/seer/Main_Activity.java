@@ -855,8 +855,8 @@ public class Main_Activity extends AppCompatActivity {
         }
         optionsButton.setSelected(optionsShown);
         menuButton.setSelected(menuShown);
-        String zoom = map == null ? "" : " · " + getString(R.string.main_zoom, Math.round(map.getCameraPosition().zoom));
-        statusText.setText(lastActionLabel + zoom);
+        String zoom = map == null ? "" : getString(R.string.main_zoom, Math.round(map.getCameraPosition().zoom));
+        statusText.setText(lastActionLabel.length() == 0 ? zoom : zoom.length() == 0 ? lastActionLabel : lastActionLabel + " · " + zoom);
     }
 
     // ---- Ads ----

@@ -125,7 +125,7 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         return value != null ? value : fallback;
     }
 
-    public String getUserId() {
+    public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 
@@ -154,7 +154,7 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         LikeTask task = new LikeTask();
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", getUserId())
+                .addFormDataPart("user_id", deviceUserId())
                 .addFormDataPart("message_id", messageId)
                 .build();
         String path = liked ? "cities/messages/unlike_message.php" : "cities/messages/like_message.php";

@@ -77,7 +77,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         return value != null ? value : fallback;
     }
 
-    public String getUserId() {
+    public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 

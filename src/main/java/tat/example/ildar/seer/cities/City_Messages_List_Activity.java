@@ -224,7 +224,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         return value != null ? value : fallback;
     }
 
-    public String getUserId() {
+    public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 
@@ -247,7 +247,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         ProfileLoader loader = new ProfileLoader();
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", getUserId())
+                .addFormDataPart("user_id", deviceUserId())
                 .build();
         Request request = new Request.Builder().url(serverUrl + "cities/users/get_profile.php").post(body).build();
         loader.client.newCall(request).enqueue(new ProfileLoadCallback(loader));
@@ -275,7 +275,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         MessagesLoader loader = new MessagesLoader(mode, loadGeneration);
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", getUserId())
+                .addFormDataPart("user_id", deviceUserId())
                 .addFormDataPart("lat", String.valueOf(latitude))
                 .addFormDataPart("lon", String.valueOf(longitude))
                 .addFormDataPart("range", String.valueOf(RANGE_HOURS[selectedRange]))

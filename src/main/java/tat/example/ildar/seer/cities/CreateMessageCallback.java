@@ -73,7 +73,7 @@ public final class CreateMessageCallback implements Callback {
         }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", activity.getUserId())
+                .addFormDataPart("user_id", activity.deviceUserId())
                 .addFormDataPart("message_id", messageId)
                 .addFormDataPart("image", "image.jpg", RequestBody.create(bytes.toByteArray(), MediaType.get("image/jpeg")))
                 .build();

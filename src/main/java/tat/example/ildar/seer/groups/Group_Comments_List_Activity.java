@@ -256,7 +256,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         // The message (text, likes, the group's owner) and its comments load side by side. The
         // list is static: a screen opened before for another message left its rows there.
-        client.newCall(formRequest("groups/comments/load_message.php", "user_id", getUserId(), "group_id", groupId,
+        client.newCall(formRequest("groups/comments/load_message.php", "user_id", deviceUserId(), "group_id", groupId,
                 "message_id", messageId)).enqueue(new MessageLoadTask());
         commentsList.clear();
         loadMode = 0;
@@ -285,13 +285,13 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public String getUserId() {
+    public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 
-    /** The same as getUserId, under the name ReportMessageDialogListener calls. */
+    /** The same as deviceUserId, under the name ReportMessageDialogListener calls. */
     public String currentUserId() {
-        return getUserId();
+        return deviceUserId();
     }
 
     public void hideKeyboard() {
@@ -373,7 +373,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
     /** Gives (like 1) or takes back (like 0) the user's like of the message id. */
     public void sendLike(int like, String id) {
-        Request request = formRequest("groups/messages/like_message.php", "user_id", getUserId(),
+        Request request = formRequest("groups/messages/like_message.php", "user_id", deviceUserId(),
                 "group_id", groupId, "message_id", id, "like", String.valueOf(like));
         client.newCall(request).enqueue(new JsonResponseCallback());
     }
@@ -505,11 +505,11 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public void openCommentActions() {
         hideKeyboard();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (userId.equals(getUserId())) {
+        if (userId.equals(deviceUserId())) {
             builder.setTitle(R.string.gmsg_delete_comment_question)
                     .setItems(new String[]{getString(R.string.delete), getString(R.string.cancel)},
                             new ConfirmDeleteDialogListener(this, 0));
-        } else if (getUserId().equals(groupOwner)) {
+        } else if (deviceUserId().equals(groupOwner)) {
             String[] options = {getString(R.string.gmsg_reply),
                     getString(banState == 1 ? R.string.gmsg_unban_author : R.string.gmsg_ban_author)};
             builder.setItems(options, new BanUserDialogListener(banState, selectedItemData, this));
@@ -767,7 +767,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            Request request = formRequest("groups/comments/load_comments.php", "user_id", getUserId(),
+            Request request = formRequest("groups/comments/load_comments.php", "user_id", deviceUserId(),
                     "group_id", groupId, "message_id", messageId, "last_id", String.valueOf(afterId),
                     "count", String.valueOf(PAGE_SIZE));
             try (Response response = client.newCall(request).execute()) {

@@ -142,7 +142,7 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
         }
     }
 
-    public String getUserId() {
+    public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 
@@ -260,7 +260,7 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
             activity.sendButton.setEnabled(false);
             activity.sendProgress.setVisibility(View.VISIBLE);
             MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("user_id", activity.getUserId())
+                    .addFormDataPart("user_id", activity.deviceUserId())
                     .addFormDataPart("group_id", activity.groupId)
                     .addFormDataPart("message_id", activity.messageId)
                     .addFormDataPart("message_text", activity.messageEditText.getText().toString().trim())

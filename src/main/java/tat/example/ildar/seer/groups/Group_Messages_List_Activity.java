@@ -232,7 +232,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     }
 
     /** The device's user id, sent as user_id. */
-    public String getUserId() {
+    public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 
@@ -330,7 +330,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     public void deleteMessage(String messageId) {
         showProgress();
         Request request = formRequest("groups/messages/delete_message.php",
-                "user_id", getUserId(), "group_id", groupId, "message_id", messageId);
+                "user_id", deviceUserId(), "group_id", groupId, "message_id", messageId);
         client.newCall(request).enqueue(new DeleteMessageTask());
     }
 
@@ -355,7 +355,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     /** Loads the group; its answer adds the header, then the first page of messages loads. */
     public void loadGroup() {
         showProgress();
-        Request request = formRequest("groups/messages/load_group.php", "user_id", getUserId(), "group_id", groupId);
+        Request request = formRequest("groups/messages/load_group.php", "user_id", deviceUserId(), "group_id", groupId);
         client.newCall(request).enqueue(new GroupLoadTask());
     }
 
@@ -370,7 +370,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
             allLoaded = false;
         }
         MessagesLoader loader = new MessagesLoader();
-        Request request = formRequest("groups/messages/load_messages.php", "user_id", getUserId(),
+        Request request = formRequest("groups/messages/load_messages.php", "user_id", deviceUserId(),
                 "group_id", groupId, "last_id", String.valueOf(loadMode == 0 ? 0 : lastMessageId),
                 "count", String.valueOf(PAGE_SIZE));
         loader.client.newCall(request).enqueue(new GroupMessagesLoadCallback(loader));
@@ -712,13 +712,13 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
                     .placeholder(R.drawable.gmsg_picture_placeholder).into(holder.groupImageView);
             holder.groupImageView.setOnClickListener(new ClickActionHandler(holder, 1, entry));
             // Only the group's owner changes its notice and warning.
-            holder.ownerBar.setVisibility(getUserId().equals(entry.userId) ? View.VISIBLE : View.GONE);
+            holder.ownerBar.setVisibility(deviceUserId().equals(entry.userId) ? View.VISIBLE : View.GONE);
             holder.itemView.findViewById(R.id.gmsg_header_notice_button).setOnClickListener(v -> askNotice(false));
             holder.itemView.findViewById(R.id.gmsg_header_warning_button).setOnClickListener(v -> askNotice(true));
             // The members' avatars and names come with the members reply.
             holder.membersProgress.setVisibility(View.VISIBLE);
             MembersRequest request = new MembersRequest();
-            request.client.newCall(formRequest("groups/messages/load_members.php", "user_id", getUserId(),
+            request.client.newCall(formRequest("groups/messages/load_members.php", "user_id", deviceUserId(),
                     "group_id", groupId)).enqueue(new GroupMembersCallback(request, holder));
         }
 
@@ -843,7 +843,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     /** Sends a new notice or warning; the header shows it at once. */
     public void sendNotice(boolean warning, String text) {
         String field = warning ? "warning" : "notice";
-        Request request = formRequest("groups/control/change_" + field + ".php", "user_id", getUserId(),
+        Request request = formRequest("groups/control/change_" + field + ".php", "user_id", deviceUserId(),
                 "group_id", groupId, field, text);
         if (warning) {
             pendingWarning = text;
@@ -928,7 +928,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            Request request = formRequest("groups/messages/create_message.php", "user_id", getUserId(),
+            Request request = formRequest("groups/messages/create_message.php", "user_id", deviceUserId(),
                     "group_id", groupId, "message_id", "0", "message_text", text, "media_url", mediaUrl);
             try (Response response = client.newCall(request).execute()) {
                 JSONArray array = new JSONArray(response.body().string());
@@ -961,7 +961,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            Request request = formRequest("groups/messages/upload_media.php", "user_id", getUserId(),
+            Request request = formRequest("groups/messages/upload_media.php", "user_id", deviceUserId(),
                     "group_id", groupId, "media_url", url);
             try (Response response = client.newCall(request).execute()) {
                 new JSONArray(response.body().string());

@@ -225,8 +225,11 @@ public class Groups_List_Activity extends AppCompatActivity {
                 .enqueue(new GroupPermissionCallback(request));
     }
 
-    /** Opens the create screen with the user's position, from which it names the group's place. */
+    /** Opens the create screen with the user's position, from which it names the group's place;
+     * coming back reloads the list (proceedRequested), whether the terms were ticked just now or
+     * before. */
     public void openCreateGroup() {
+        proceedRequested = true;
         Intent intent = new Intent(this, Group_Create_Activity.class);
         intent.putExtra("lat", String.valueOf(latitude));
         intent.putExtra("lon", String.valueOf(longitude));
