@@ -64,7 +64,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 import app.account.AccountHelper;
 import app.handlers.ActivityInitializer;
@@ -566,22 +565,9 @@ public class Main_Activity extends AppCompatActivity {
         saveInt(value, key);
     }
 
-    /**
-     * The user id the server knows the device by (not Context.getUserId): the device id of
-     * AccountHelper, as the other screens send it; a device without one gets a random id, stored.
-     */
+    /** The user id the server knows the device by (not Context.getUserId): AccountHelper's device id. */
     public String deviceUserId() {
-        String id = AccountHelper.getUserId(getContentResolver());
-        if (id != null && id.length() > 0) {
-            return id;
-        }
-        SharedPreferences prefs = getSharedPreferences("mysettings", MODE_PRIVATE);
-        id = prefs.getString("user_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("user_id", id).apply();
-        }
-        return id;
+        return AccountHelper.getUserId(getContentResolver());
     }
 
     // ---- Sounds, keyboard, messages ----

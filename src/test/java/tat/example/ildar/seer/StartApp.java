@@ -30,6 +30,9 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(8089);
         try {
+            // The device id that the app sends as user_id (a real device has one; Robolectric's has none).
+            android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()
+                    .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "user1");
             String name = System.getProperty("activity", "Main_Activity");
             Class<? extends Activity> type = Class.forName(name.startsWith("tat.") ? name
                     : "tat.example.ildar.seer." + name).asSubclass(Activity.class);
