@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 1 is set on the ar language image and on
- * the ar dialog button: it plays the click sound, then switches to languageAr.
- */
+/** Kind 1 (the ar language image and dialog button): switches to languageAr. */
 public final class ImageArClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class ImageArClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 1: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageAr);
                 break;

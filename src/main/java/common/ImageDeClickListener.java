@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 1 is set on the de language image and on
- * the de dialog button: it plays the click sound, then switches to languageDe.
- */
+/** Kind 1 (the de language image and dialog button): switches to languageDe. */
 public final class ImageDeClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class ImageDeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 1: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageDe);
                 break;

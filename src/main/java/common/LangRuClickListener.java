@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 1 is set on the ru language label: it plays
- * the click sound, then switches to languageRu.
- */
+/** Kind 1 (the ru language label): switches to languageRu. */
 public final class LangRuClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class LangRuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 1: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageRu);
                 break;

@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 1 is set on the tr language label: it plays
- * the click sound, then switches to languageTr.
- */
+/** Kind 1 (the tr language label): switches to languageTr. */
 public final class LangTrClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class LangTrClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 1: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageTr);
                 break;

@@ -5,16 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.maps.model.LatLng;
-
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the bottom sheet's coordinates
- * text: it copies the selected location as "latitude, longitude" to the clipboard. With no
- * selected location only the sound plays.
- */
+/** Kind 0 (the sheet's coordinates text): copies the selected location, as the sheet shows it, to the clipboard. */
 public final class ClickLocationListener implements View.OnClickListener {
 
     public final int kind;
@@ -29,15 +23,11 @@ public final class ClickLocationListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
-                LatLng location = activity.selectedLocation;
-                if (location != null) {
-                    // The same text as the sheet shows, e.g. "55.79000, 49.12000".
-                    String text = Main_Activity.formatPosition(location);
+                if (activity.selectedLocation != null) {
                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboard.setPrimaryClip(ClipData.newPlainText("location", text));
-                    activity.showMessage(activity.getResources().getString(R.string.the_text_copied_to_the_clipboard_you_can_paste_it_in_the_place_you_need_with_long_click));
+                    clipboard.setPrimaryClip(ClipData.newPlainText("location", Main_Activity.formatPosition(activity.selectedLocation)));
+                    activity.showMessage(activity.getString(R.string.the_text_copied_to_the_clipboard_you_can_paste_it_in_the_place_you_need_with_long_click));
                 }
                 break;
             }

@@ -7,11 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the bottom sheet's complain
- * button: it asks before reporting the post at the selected location, which onFirstOption does
- * through DialogActionListener option 1. With no selected location only the sound plays.
- */
+/** Kind 0 (the sheet's complain button): asks before reporting the selected post (DialogActionListener option 1). */
 public final class ComplainClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -26,15 +22,14 @@ public final class ComplainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 if (activity.selectedLocation != null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(R.string.warning);
-                    builder.setMessage(R.string.mainh_complain_message);
-                    builder.setPositiveButton(R.string.yes, new DialogActionListener(activity, 1));
-                    builder.setNegativeButton(R.string.no, new DismissDialogListener(activity));
-                    builder.create().show();
+                    new AlertDialog.Builder(activity)
+                            .setTitle(R.string.warning)
+                            .setMessage(R.string.mainh_complain_message)
+                            .setPositiveButton(R.string.yes, new DialogActionListener(activity, 1))
+                            .setNegativeButton(R.string.no, new DismissDialogListener(activity))
+                            .show();
                 }
                 break;
             }

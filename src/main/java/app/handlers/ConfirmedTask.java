@@ -6,11 +6,8 @@ import android.net.Uri;
 import tat.example.ildar.seer.Main_Activity;
 
 /**
- * Runnable whose action is picked by kind, for the rate-the-app prompt that M8 shows.
- * Kind 0 runs on the thread that StartThreadOnConfirmListener starts: it stores
- * "likeappsuccessful" so the prompt is not shown again, then posts kind 1 to the UI thread.
- * Kind 1 launches the in-app review flow when ReviewInfoListener got a ReviewInfo, and otherwise
- * opens the app's store page.
+ * Kind 0 (StartThreadOnConfirmListener's thread): stores "likeappsuccessful" and posts kind 1.
+ * Kind 1 (UI thread): the in-app review once ReviewInfoListener has its ReviewInfo, else the store page.
  */
 public final class ConfirmedTask implements Runnable {
 
@@ -24,7 +21,6 @@ public final class ConfirmedTask implements Runnable {
 
     @Override
     public final void run() {
-        Main_Activity activity = this.activity;
         switch (kind) {
             case 0: {
                 activity.saveBoolean("likeappsuccessful", true);

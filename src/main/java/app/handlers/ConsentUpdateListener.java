@@ -5,10 +5,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Told when the consent status has been updated: the consent form is shown if one is required,
- * and LocationUpdateCallback2 then enables and loads the ads.
- */
+/** Consent status updated: the form shows if required, then LocationUpdateCallback2 enables and loads the ads. */
 public final class ConsentUpdateListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
 
     public final Main_Activity activity;

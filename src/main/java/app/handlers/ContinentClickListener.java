@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Set on the continent button. Follows the rule of the chat and menu buttons: with ads on and no
- * interstitial shown yet, the page waits until the ad closes (InterstitialCallback opens it then).
- */
+/** The continent button: with ads on and no interstitial shown yet, the page opens once the ad closes (InterstitialCallback). */
 public final class ContinentClickListener implements View.OnClickListener {
 
     public final Main_Activity activity;
@@ -18,18 +15,12 @@ public final class ContinentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Main_Activity main = activity;
-        main.handleButtonTap();
-        if (!main.adsEnabled) {
-            main.openPage();
-            return;
+        activity.handleButtonTap();
+        if (activity.adsEnabled && !activity.interstitialShown) {
+            activity.openPageAfterAd = true;
+            activity.showInterstitial("page");
+        } else {
+            activity.openPage();
         }
-        // Show an interstitial first; the page opens once it is closed.
-        if (!main.interstitialShown) {
-            main.openPageAfterAd = true;
-            main.showInterstitial("page");
-            return;
-        }
-        main.openPage();
     }
 }

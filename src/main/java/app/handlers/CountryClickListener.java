@@ -4,11 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the country button and follows
- * the rule of the chat and menu buttons: with ads on and no interstitial shown yet, the dialog
- * waits until the ad closes (InterstitialCallback opens it then).
- */
+/** Kind 0 (country button): with ads on and no interstitial shown yet, the dialog opens once the ad closes (InterstitialCallback). */
 public final class CountryClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -23,19 +19,13 @@ public final class CountryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity main = activity;
-                main.handleButtonTap();
-                if (!main.adsEnabled) {
-                    main.openDialog();
-                    return;
+                activity.handleButtonTap();
+                if (activity.adsEnabled && !activity.interstitialShown) {
+                    activity.openDialogAfterAd = true;
+                    activity.showInterstitial("dialog");
+                } else {
+                    activity.openDialog();
                 }
-                // Show an interstitial first; the dialog opens once it is closed.
-                if (!main.interstitialShown) {
-                    main.openDialogAfterAd = true;
-                    main.showInterstitial("dialog");
-                    return;
-                }
-                main.openDialog();
                 break;
             }
         }

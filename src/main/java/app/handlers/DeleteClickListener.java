@@ -7,11 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the delete button: it offers
- * delete and cancel. DialogChoiceListener starts OptionTask for the first item only, so cancel
- * just closes the list.
- */
+/** Kind 0 (delete button): offers delete and cancel; DialogChoiceListener acts on the first item only. */
 public final class DeleteClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -26,17 +22,12 @@ public final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
-                String[] items = new String[]{
-                        activity.getResources().getString(R.string.delete),
-                        activity.getResources().getString(R.string.cancel)
-                };
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(R.string.mainh_delete_title);
-                builder.setItems(items, new DialogChoiceListener(activity));
-                builder.setCancelable(true);
-                builder.create().show();
+                String[] items = {activity.getString(R.string.delete), activity.getString(R.string.cancel)};
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.mainh_delete_title)
+                        .setItems(items, new DialogChoiceListener(activity))
+                        .show();
                 break;
             }
         }

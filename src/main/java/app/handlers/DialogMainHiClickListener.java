@@ -1,13 +1,10 @@
-package app.handlers;
+package app/handlers;
 
 import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the hi dialog button and on the
- * hi language image: it plays the click sound, then switches to languageHi.
- */
+/** Kind 0 (the hi dialog button and language image): switches to languageHi. */
 public final class DialogMainHiClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class DialogMainHiClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageHi);
                 break;

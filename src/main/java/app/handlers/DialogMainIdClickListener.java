@@ -1,13 +1,10 @@
-package app.handlers;
+package app/handlers;
 
 import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the id dialog button and on the
- * id language image: it plays the click sound, then switches to languageId.
- */
+/** Kind 0 (the id dialog button and language image): switches to languageId. */
 public final class DialogMainIdClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class DialogMainIdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageId);
                 break;

@@ -7,11 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the edit-user button: it tells
- * where the name and photo are changed and offers to open the profile screen
- * (ProfileDialogListener).
- */
+/** Kind 0 (edit-user button): name and photo are changed on the profile screen, which it offers to open. */
 public final class EditUserClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -26,14 +22,13 @@ public final class EditUserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(R.string.mainh_edit_user_title);
-                builder.setMessage(R.string.mainh_edit_user_message);
-                builder.setPositiveButton(R.string.mainh_open_profile, new ProfileDialogListener(activity));
-                builder.setNegativeButton(R.string.cancel, new DismissDialogListener(activity));
-                builder.create().show();
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.main_edit_profile)
+                        .setMessage(R.string.mainh_edit_user_message)
+                        .setPositiveButton(R.string.main_my_profile, new ProfileDialogListener(activity))
+                        .setNegativeButton(R.string.cancel, new DismissDialogListener(activity))
+                        .show();
                 break;
             }
         }

@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Confirm button of the input dialog that ProfileDialogClickListener kind 0 builds: the typed text
- * is sent as the user's message through SendMessageTask. Empty input sends nothing.
- */
+/** Confirm of ProfileDialogClickListener kind 0's input dialog: a typed text is sent through SendMessageTask. */
 public final class InputConfirmListener implements DialogInterface.OnClickListener {
 
     public final Main_Activity activity;
@@ -19,14 +16,13 @@ public final class InputConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Main_Activity activity = this.activity;
         activity.playClickSound();
         activity.hideKeyboard();
         String text = activity.dialogEditText.getText().toString();
         if (text.length() > 0) {
             activity.messageText = text;
             Main_Activity.SendMessageTask.start(activity.new SendMessageTask());
-            activity.showToast(activity.getResources().getString(R.string.feedback_sent));
+            activity.showToast(activity.getString(R.string.feedback_sent));
         }
         dialog.cancel();
     }

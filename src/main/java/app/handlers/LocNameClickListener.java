@@ -4,11 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the bottom sheet's location name:
- * it moves the camera to the selected location and, like the zoom buttons, stops following the
- * user's location. With no selected location only the controls are refreshed.
- */
+/** Kind 0 (the sheet's location name): moves the camera to the selected location and, like the zoom buttons, stops following. */
 public final class LocNameClickListener implements View.OnClickListener {
 
     public final int kind;

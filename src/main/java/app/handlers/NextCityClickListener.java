@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the next-city image: it applies
- * the next primary and secondary values and reloads, through ActivityRefreshRunnable.
- */
+/** Kind 0 (next-city image): applies the next values and reloads (ActivityRefreshRunnable). */
 public final class NextCityClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -22,7 +19,6 @@ public final class NextCityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.playClickSound();
                 activity.runOnUiThread(new ActivityRefreshRunnable(activity));
                 break;

@@ -4,11 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the list button and follows the
- * rule of the chat and menu buttons: with ads on and no interstitial shown yet, the list waits
- * until the ad closes (InterstitialCallback opens it then).
- */
+/** Kind 0 (list button): with ads on and no interstitial shown yet, the list opens once the ad closes (InterstitialCallback). */
 public final class OpenListClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -23,19 +19,13 @@ public final class OpenListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity main = activity;
-                main.handleButtonTap();
-                if (!main.adsEnabled) {
-                    main.openList();
-                    return;
+                activity.handleButtonTap();
+                if (activity.adsEnabled && !activity.interstitialShown) {
+                    activity.openListAfterAd = true;
+                    activity.showInterstitial("list");
+                } else {
+                    activity.openList();
                 }
-                // Show an interstitial first; the list opens once it is closed.
-                if (!main.interstitialShown) {
-                    main.openListAfterAd = true;
-                    main.showInterstitial("list");
-                    return;
-                }
-                main.openList();
                 break;
             }
         }

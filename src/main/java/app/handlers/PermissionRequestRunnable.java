@@ -4,10 +4,7 @@ import androidx.core.app.ActivityCompat;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Runnable whose action is picked by kind. Kind 0 is posted by MainActivityInitializer when the
- * location permission is missing: it asks for fine and coarse location once (request code 1).
- */
+/** Kind 0 (location permission missing): asks for fine and coarse location, request code 1. */
 public final class PermissionRequestRunnable implements Runnable {
 
     public final int kind;
@@ -22,15 +19,11 @@ public final class PermissionRequestRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
-                // Set before asking, so a second initializer run does not ask again.
+                // Set first, so a second initializer run does not ask again.
                 activity.permissionRequested = true;
                 if (!activity.isFinishing()) {
-                    String[] permissions = new String[]{
-                            "android.permission.ACCESS_FINE_LOCATION",
-                            "android.permission.ACCESS_COARSE_LOCATION"
-                    };
-                    ActivityCompat.requestPermissions(activity, permissions, 1);
+                    ActivityCompat.requestPermissions(activity, new String[]{
+                            "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                 }
                 break;
             }

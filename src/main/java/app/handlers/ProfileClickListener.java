@@ -6,10 +6,7 @@ import android.view.View;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.profile.My_Profile_Activity;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the profile button and opens the
- * user's profile screen.
- */
+/** Kind 0 (profile button): opens the user's profile screen. */
 public final class ProfileClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -24,10 +21,8 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity activity = this.activity;
                 activity.handleButtonTap();
-                // Set before startActivity, as in ProfileDialogListener, so the flag already holds
-                // when this activity is paused.
+                // Set before startActivity, as in ProfileDialogListener, so it holds when this activity pauses.
                 activity.profileOpened = true;
                 activity.startActivity(new Intent(activity, My_Profile_Activity.class));
                 break;

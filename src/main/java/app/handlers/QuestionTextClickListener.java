@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Set on the question text: reads it aloud through Main_Activity.speak, which also keeps it for
- * the replay button.
- */
+/** The question text: reads it aloud (Main_Activity.speak keeps it for the replay button). */
 public final class QuestionTextClickListener implements View.OnClickListener {
 
     public final Main_Activity activity;
@@ -18,7 +15,6 @@ public final class QuestionTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Main_Activity activity = this.activity;
         activity.speak(activity.myQuestionText.getText().toString());
     }
 }

@@ -26,9 +26,14 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(8089);
+        server = StubServer.start(port());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, USER);
+    }
+
+    /** The port of the server_url setting, which the app's requests go to. */
+    public static int port() {
+        return android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
     }
 
     @After

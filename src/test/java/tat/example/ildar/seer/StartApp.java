@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(8089);
+        StubServer server = StubServer.start(AppTest.port());
         try {
             // The device id that the app sends as user_id (a real device has one; Robolectric's has none).
             android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()

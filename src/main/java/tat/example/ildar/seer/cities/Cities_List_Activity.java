@@ -27,17 +27,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import tat.example.ildar.seer.R;
 
-/**
- * The cities nearest to the user's position. A tap on a city opens its messages; the header opens
- * the feed, the groups list and the notification settings. The list grows page by page as it is
- * scrolled to its end.
- */
+/** The cities nearest to the user, loaded page by page; a tap on a city opens its messages. */
 public class Cities_List_Activity extends AppCompatActivity {
-    /** Cities shown by the list, filled by CityItemAdder. */
     public static ArrayList<CityEntry> cityList = new ArrayList<>();
-
-    /** Cities asked for in one load. */
-    public static final int PAGE_SIZE = 20;
+    public static final int PAGE_SIZE = 10;
 
     public String server;
     public String reserveServer;
@@ -53,7 +46,6 @@ public class Cities_List_Activity extends AppCompatActivity {
     public int loadMode;
     public boolean listCleared;
     public int firstVisiblePosition;
-    /** Set once a page came back shorter than PAGE_SIZE: there is nothing more to append. */
     public boolean allLoaded;
 
     public SoundPool soundPool;
@@ -64,7 +56,7 @@ public class Cities_List_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         server = getString(R.string.server_url);
-        reserveServer = getIntent().hasExtra("rezervserver") ? getIntent().getStringExtra("rezervserver") : server;
+        reserveServer = extra("rezervserver", server);
         latitude = Double.parseDouble(extra("lat", "0"));
         longitude = Double.parseDouble(extra("lon", "0"));
         payStatus = extra("paystatus", "0");
@@ -77,23 +69,27 @@ public class Cities_List_Activity extends AppCompatActivity {
 
         findViewById(R.id.city_feed_button).setOnClickListener(new FeedNavigationClickListener(this, 0));
         findViewById(R.id.city_groups_button).setOnClickListener(new ListNavigationClickListener(this, 0));
-        findViewById(R.id.city_notify_button).setOnClickListener(v -> showNotificationSettings());
+        findViewById(R.id.city_notify_button).setOnClickListener(v -> {
+            playClickSound();
+            new AlertDialog.Builder(this).setMessage(R.string.city_notifications_text)
+                    .setPositiveButton(R.string.city_open_settings, new NotificationSettingsClickListener(this))
+                    .setNegativeButton(R.string.cancel, new CancelClickListener()).show();
+        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int first, int visible, int total) {
                 // The last row came into view: append the next page unless one is loading.
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                        && !allLoaded && loadingView.getVisibility() != View.VISIBLE) {
+                if (total > 0 && first + visible >= total && !allLoaded && loadingView.getVisibility() != View.VISIBLE) {
                     loadCities(1);
                 }
             }
         });
 
-        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        soundPool = new SoundPool.Builder().build();
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
         clickSoundId = soundPool.load(this, R.raw.city_click, 1);
 
@@ -105,40 +101,20 @@ public class Cities_List_Activity extends AppCompatActivity {
         return value != null ? value : fallback;
     }
 
-    /** Asks the server for a page of cities around latitude/longitude; mode 0 reloads, 1 appends. */
+    /** Asks for a page of cities around latitude/longitude; mode 0 reloads, 1 appends. */
     public void loadCities(int mode) {
         loadMode = mode;
-        if (mode == 0) {
-            listCleared = false;
-            allLoaded = false;
-        }
+        listCleared = false;
         loadingView.setVisibility(View.VISIBLE);
         CitiesLoadTask task = new CitiesLoadTask();
-        MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("lat", String.valueOf(latitude))
                 .addFormDataPart("lon", String.valueOf(longitude))
                 .addFormDataPart("offset", String.valueOf(mode == 0 ? 0 : cityList.size()))
                 .addFormDataPart("count", String.valueOf(PAGE_SIZE))
                 .build();
         Request request = new Request.Builder().url(server + "cities/list/get_cities.php").post(body).build();
-        if (mode == 0) {
-            task.client.newCall(request).enqueue(new CitiesRowHolder(task));
-        } else {
-            task.client.newCall(request).enqueue(new CitiesCellHolder(task));
-        }
-    }
-
-    /** Asks whether to open the system page of this app's notifications. */
-    public void showNotificationSettings() {
-        playClickSound();
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.city_notifications_title)
-                .setMessage(R.string.city_notifications_text)
-                .setPositiveButton(R.string.city_open_settings, new NotificationSettingsClickListener(this))
-                .setNegativeButton(R.string.cancel, new CancelClickListener())
-                .create()
-                .show();
+        task.client.newCall(request).enqueue(mode == 0 ? new CitiesRowHolder(task) : new CitiesCellHolder(task));
     }
 
     public void playClickSound() {
@@ -147,18 +123,10 @@ public class Cities_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Tap feedback given before a row opens its city. */
     public void beforeClick() {
         playClickSound();
     }
 
-    @Override
-    protected void onDestroy() {
-        soundPool.release();
-        super.onDestroy();
-    }
-
-    /** One city of the list. */
     public static final class CityEntry {
         public final int cityId;
         public final double latitude;
@@ -173,23 +141,23 @@ public class Cities_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** The list's adapter over cityList: one row per city, a tap opens its messages. */
+    /** One row per city; a tap opens its messages. */
     public final class CityListAdapterHolder extends ArrayAdapter<CityEntry> {
         public final Cities_List_Activity outer;
 
         CityListAdapterHolder(Cities_List_Activity outer) {
-            super(outer, R.layout.city_list_item, cityList);
+            super(outer, android.R.layout.simple_list_item_2, cityList);
             this.outer = outer;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : LayoutInflater.from(outer).inflate(R.layout.city_list_item, parent, false);
+        public View getView(int position, View row, ViewGroup parent) {
+            if (row == null) {
+                row = LayoutInflater.from(outer).inflate(android.R.layout.simple_list_item_2, parent, false);
+            }
             CityEntry entry = getItem(position);
-            ((TextView) row.findViewById(R.id.city_item_name)).setText(entry.name);
-            ((TextView) row.findViewById(R.id.city_item_coords)).setText(
-                    outer.getString(R.string.city_coords, entry.latitude, entry.longitude));
+            ((TextView) row.findViewById(android.R.id.text1)).setText(entry.name);
+            ((TextView) row.findViewById(android.R.id.text2)).setText(getString(R.string.city_coords, entry.latitude, entry.longitude));
             row.setOnClickListener(new ClickActionHandler(this, 0, entry));
             return row;
         }

@@ -1,7 +1,5 @@
 package tat.example.ildar.seer.cities;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,13 +17,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.account.AccountHelper;
@@ -37,25 +33,17 @@ import app.callbacks.DialogClickHandler;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 
-/**
- * One city message with its comments: the message on top with its like button, the comments below
- * (loaded page by page), and the comment dialog. The server refuses a comment from a device without
- * a profile; the user is then offered the profile screen.
- */
+/** One city message with its like button and its comments, loaded page by page. */
 public class City_Comments_List_Activity extends AppCompatActivity {
-    /** Comments shown by the list, filled by CommentCacheUpdater. */
     public static ArrayList<CommentEntry> commentList = new ArrayList<>();
-    /** Comments asked for in one load. */
     public static final int PAGE_SIZE = 20;
 
     public String server;
     public String messageId;
     public String vipStatus;
-    public SharedPreferences preferences;
+    public android.content.SharedPreferences preferences;
 
     public ListView commentsView;
     public CommentsAdapter commentsAdapter;
@@ -68,6 +56,7 @@ public class City_Comments_List_Activity extends AppCompatActivity {
     public int loadOffset;
     public boolean loading;
     public boolean allLoaded;
+    /** The dialog's text, kept until a comment is sent. */
     public String commentText = "";
     public boolean openedProfile;
 
@@ -82,11 +71,10 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         messageId = extra("message_id", "0");
         vipStatus = extra("vip_status", "0");
         likes = Integer.parseInt(extra("likes", "0"));
-        preferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences("mysettings", MODE_PRIVATE);
 
         setContentView(R.layout.city_comments_list);
-        ((TextView) findViewById(R.id.city_comment_msg_user)).setText(extra("user_name", ""));
-        ((TextView) findViewById(R.id.city_comment_msg_date)).setText(extra("date", ""));
+        ((TextView) findViewById(R.id.city_comment_msg_user)).setText(extra("user_name", "") + ", " + extra("date", ""));
         ((TextView) findViewById(R.id.city_comment_msg_text)).setText(extra("text", ""));
         commentsView = findViewById(R.id.city_comments_view);
         loadingView = findViewById(R.id.city_comments_loading);
@@ -105,14 +93,14 @@ public class City_Comments_List_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !loading && !allLoaded) {
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (total > 0 && first + visible >= total && !loading && !allLoaded) {
                     CommentCacheUpdater.start(new CommentCacheUpdater());
                 }
             }
         });
 
-        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        soundPool = new SoundPool.Builder().build();
         soundPool.setOnLoadCompleteListener(new CommentsSoundLoadListener(this));
         clickSoundId = soundPool.load(this, R.raw.city_click, 1);
 
@@ -125,23 +113,18 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         return value != null ? value : fallback;
     }
 
-    public String deviceUserId() {
-        return AccountHelper.getUserId(getContentResolver());
-    }
-
-    /** Tap feedback given before a button or dialog button acts. */
+    /** Tap feedback given before a button acts. */
     public void beforeClick() {
         if (soundLoaded) {
             soundPool.play(clickSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
         }
     }
 
-    /** True when this message's id is among the liked ones ("mesidlike"). */
+    /** True when this message is among the liked ones ("mesidlike"). */
     public boolean isLiked() {
-        return preferences.contains("mesidlike") && androidx.appcompat.app.A_2.b(preferences, "mesidlike").contains(messageId);
+        return preferences.getStringSet("mesidlike", new java.util.HashSet<>()).contains(messageId);
     }
 
-    /** Shows the like state and count. */
     public void refreshLikes() {
         likeButton.setText(isLiked() ? R.string.city_unlike : R.string.city_like);
         likesView.setText(getString(R.string.city_likes, likes));
@@ -151,99 +134,77 @@ public class City_Comments_List_Activity extends AppCompatActivity {
     public void toggleLike() {
         beforeClick();
         boolean liked = isLiked();
-        LikeTask task = new LikeTask();
-        MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", deviceUserId())
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
                 .addFormDataPart("message_id", messageId)
                 .build();
         String path = liked ? "cities/messages/unlike_message.php" : "cities/messages/like_message.php";
         Request request = new Request.Builder().url(server + path).post(body).build();
-        task.client.newCall(request).enqueue(new LikeCallback(task, liked));
+        new OkHttpClient().newCall(request).enqueue(new LikeCallback(this, liked));
     }
 
-    /** The comment dialog; its text stays in commentText until a comment is sent. */
     public void showCommentDialog() {
-        View view = getLayoutInflater().inflate(R.layout.city_dialog_comment, null);
-        commentInput = view.findViewById(R.id.city_comment_input);
+        commentInput = new EditText(this);
+        commentInput.setHint(R.string.city_comment);
         commentInput.setText(commentText);
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.city_comment)
-                .setView(view)
+        new AlertDialog.Builder(this).setView(commentInput)
                 .setPositiveButton(R.string.city_send, new DialogClickHandler(this, 0))
-                .setNegativeButton(R.string.cancel, new DialogCancelHandler(this, 0))
-                .create()
-                .show();
+                .setNegativeButton(R.string.cancel, new DialogCancelHandler(this, 0)).show();
     }
 
     /** Offered when the server refused a comment for want of a profile. */
     public void showProfileDialog() {
-        new AlertDialog.Builder(this)
-                .setTitle(R.string.attention)
-                .setMessage(R.string.create_profile_first)
+        new AlertDialog.Builder(this).setTitle(R.string.attention).setMessage(R.string.create_profile_first)
                 .setPositiveButton(R.string.yes, new CommentsProfileDialogListener(this))
-                .setNegativeButton(R.string.cancel, new DialogCancelHandler(this, 0))
-                .create()
-                .show();
+                .setNegativeButton(R.string.cancel, new DialogCancelHandler(this, 0)).show();
+    }
+
+    public void showToast(int text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Back from the profile screen: the comment that was refused is offered again.
+        // Back from the profile screen: the refused comment is offered again.
         if (openedProfile) {
             openedProfile = false;
             showCommentDialog();
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        soundPool.release();
-        super.onDestroy();
-    }
-
-    /** One comment of the list. */
     public static final class CommentEntry {
-        public final String commentId;
         public final String userName;
         public final String text;
         public final String date;
 
-        public CommentEntry(String commentId, String userName, String text, String date) {
-            this.commentId = commentId;
+        public CommentEntry(String userName, String text, String date) {
             this.userName = userName;
             this.text = text;
             this.date = date;
         }
     }
 
-    /** The list's adapter over commentList. */
     public final class CommentsAdapter extends ArrayAdapter<CommentEntry> {
         CommentsAdapter() {
-            super(City_Comments_List_Activity.this, R.layout.city_comment_item, commentList);
+            super(City_Comments_List_Activity.this, android.R.layout.simple_list_item_2, commentList);
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : LayoutInflater.from(getContext()).inflate(R.layout.city_comment_item, parent, false);
+        public View getView(int position, View row, ViewGroup parent) {
+            if (row == null) {
+                row = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+            }
             CommentEntry entry = getItem(position);
-            ((TextView) row.findViewById(R.id.city_comment_user)).setText(entry.userName);
-            ((TextView) row.findViewById(R.id.city_comment_date)).setText(entry.date);
-            ((TextView) row.findViewById(R.id.city_comment_text)).setText(entry.text);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(entry.userName + ", " + entry.date);
+            ((TextView) row.findViewById(android.R.id.text2)).setText(entry.text);
             return row;
         }
     }
 
-    /**
-     * Loads the next page of comments from loadOffset into commentList on its own thread. A page
-     * whose offset no longer matches (the list was reset meanwhile) is dropped.
-     */
+    /** Loads the next page of comments from loadOffset into commentList on its own thread. */
     public final class CommentCacheUpdater implements Runnable {
         public final City_Comments_List_Activity outer = City_Comments_List_Activity.this;
-        public final OkHttpClient client = new OkHttpClient();
-        public final int offset = loadOffset;
 
         public static void start(CommentCacheUpdater updater) {
             updater.outer.loading = true;
@@ -254,34 +215,29 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         @Override
         public void run() {
             ArrayList<CommentEntry> page = new ArrayList<>();
-            MultipartBody body = new MultipartBody.Builder()
-                    .setType(MultipartBody.FORM)
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("message_id", messageId)
-                    .addFormDataPart("offset", String.valueOf(offset))
+                    .addFormDataPart("offset", String.valueOf(loadOffset))
                     .addFormDataPart("count", String.valueOf(PAGE_SIZE))
                     .build();
             Request request = new Request.Builder().url(server + "cities/comments/get_comments.php").post(body).build();
-            try (Response response = client.newCall(request).execute(); ResponseBody responseBody = response.body()) {
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-                JSONArray array = new JSONArray(responseBody != null ? responseBody.string() : "");
+            try {
+                JSONArray array = new JSONArray(new OkHttpClient().newCall(request).execute().body().string());
                 SimpleDateFormat format = new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject c = array.getJSONObject(i);
                     // Server seconds shifted by the difference between the device and server clocks.
                     long millis = c.getLong("time") * 1000 + System.currentTimeMillis() - c.getLong("server_time") * 1000;
-                    page.add(new CommentEntry(c.getString("comment_id"), c.getString("user_name"),
-                            c.getString("text"), format.format(millis)));
+                    page.add(new CommentEntry(c.getString("user_name"), c.getString("text"), format.format(millis)));
                 }
-            } catch (IOException | JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             runOnUiThread(() -> {
-                if (offset == loadOffset) {
-                    commentList.addAll(page);
-                    loadOffset += page.size();
-                    allLoaded = page.size() < PAGE_SIZE;
-                    commentsAdapter.notifyDataSetChanged();
-                }
+                commentList.addAll(page);
+                loadOffset += page.size();
+                allLoaded = page.size() < PAGE_SIZE;
+                commentsAdapter.notifyDataSetChanged();
                 loading = false;
                 loadingView.setVisibility(View.GONE);
             });
@@ -292,15 +248,5 @@ public class City_Comments_List_Activity extends AppCompatActivity {
     public final class CommentSendTask {
         public final City_Comments_List_Activity outer = City_Comments_List_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
-    }
-
-    /** A like or unlike being sent; LikeCallback reads the answer. */
-    public final class LikeTask {
-        public final City_Comments_List_Activity outer = City_Comments_List_Activity.this;
-        public final OkHttpClient client = new OkHttpClient();
-    }
-
-    public void showToast(int text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 }

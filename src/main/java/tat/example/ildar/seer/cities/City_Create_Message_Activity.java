@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,14 +21,10 @@ import app.handlers.ViewClickDispatcher;
 import okhttp3.OkHttpClient;
 import tat.example.ildar.seer.R;
 
-/**
- * Writes a new message at the city's position: the text (an empty one is refused), optionally a
- * picture from the gallery (asking for the media permission first). The send button posts it
- * (ViewClickDispatcher case 1); CreateMessageCallback uploads the picture and closes the screen.
- */
+/** Writes a new message at the city's position, with a picture from the gallery if one is picked. */
 public class City_Create_Message_Activity extends AppCompatActivity {
     public String baseUrl;
-    /** Server that keeps the message's picture, sent as media_server. */
+    /** Server that keeps the message's picture. */
     public String mediaServer;
     public double latitude;
     public double longitude;
@@ -39,7 +34,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
     public ImageView imagePreview;
     public ProgressBar progressView;
     public String messageText;
-    /** Set while the message is on its way; a failed send clears it so the user can try again. */
+    /** Set while the message is on its way; a failed send clears it. */
     public boolean sending;
     /** The picked picture, null when none. */
     public Uri imageUri;
@@ -57,7 +52,12 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         latitude = Double.parseDouble(extra("lat", "0"));
         longitude = Double.parseDouble(extra("lon", "0"));
         vipStatus = extra("vip_status", "0");
-        imagePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onImagePicked);
+        imagePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
+                imageUri = result.getData().getData();
+                imagePreview.setImageURI(imageUri);
+            }
+        });
 
         setContentView(R.layout.city_create_message);
         messageInput = findViewById(R.id.city_message_input);
@@ -67,7 +67,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         findViewById(R.id.city_close_button).setOnClickListener(new ClickActionDispatcher(this, 1));
         findViewById(R.id.city_pick_image).setOnClickListener(new PermissionClickDispatcher(this, 1));
 
-        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        soundPool = new SoundPool.Builder().build();
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> soundEnabled = true);
         clickSoundId = soundPool.load(this, R.raw.city_click, 1);
     }
@@ -85,37 +85,17 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
-    /** The gallery's answer: the picked picture is kept and shown. */
-    public void onImagePicked(ActivityResult result) {
-        Intent data = result.getData();
-        if (result.getResultCode() == RESULT_OK && data != null && data.getData() != null) {
-            imageUri = data.getData();
-            imagePreview.setImageURI(imageUri);
-        }
-    }
-
-    /** Answer to the media permission asked by PermissionClickDispatcher (code 808). */
+    /** Answer to the media permission that PermissionClickDispatcher asks for (code 808). */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 808) {
-            return;
-        }
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_GRANTED) {
-                Intent selectPicIntent = new Intent("android.intent.action.PICK");
-                selectPicIntent.setType("image/*");
-                imagePicker.launch(selectPicIntent);
+                imagePicker.launch(new Intent("android.intent.action.PICK").setType("image/*"));
                 return;
             }
         }
         showToast(getString(R.string.city_permission_denied));
-    }
-
-    @Override
-    protected void onDestroy() {
-        soundPool.release();
-        super.onDestroy();
     }
 
     /** A message being sent; CreateMessageCallback reads the answer. */

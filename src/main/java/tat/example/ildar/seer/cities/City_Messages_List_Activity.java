@@ -19,7 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
@@ -64,21 +63,14 @@ import okhttp3.Request;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.profile.ProfileLoadCallback;
 
-/**
- * The messages written around one city, newest first. The drawer holds the two tabs (all / VIP)
- * and the seek bar of the time range; the write button passes the profile, terms and network gates
- * before the new-message screen opens. Rows open the message (quote, reply), its image, the
- * repost panel and the report/block dialog.
- */
+/** The messages around one city; the drawer holds the tabs (all / VIP) and the time-range seek bar. */
 public class City_Messages_List_Activity extends AppCompatActivity {
-    /** Entries shown by the list, filled by MessageItemBuilder. */
     public static ArrayList<MessageEntry> messageList = new ArrayList<>();
-    /** Base URL the entries build their image and link addresses on (the screen's serverUrl). */
+    /** Base URL the entries build their image and link addresses on. */
     public static String messagesServer;
 
-    /** Hours of the time ranges the seek bar picks; position 2 (three hours) needs no VIP. */
+    /** Hours of the seek bar's ranges; position 2 needs no bonus. */
     public static final int[] RANGE_HOURS = {1, 2, 3, 6, 12, 24};
-    /** Messages asked for in one load. */
     public static final int PAGE_SIZE = 20;
 
     public String serverUrl;
@@ -87,7 +79,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
     public String payStatus;
     public String vipStatus = "0";
     public SharedPreferences preferences;
-    /** The user's profile name; null until the server knows a profile for this device. */
+    /** The user's profile name; null while the server knows none. */
     public String profile;
     public Set<String> blockedUsers = new HashSet<>();
     /** Ids of loaded messages that carry an image. */
@@ -106,11 +98,9 @@ public class City_Messages_List_Activity extends AppCompatActivity {
     public View repostView;
     public TextView repostTextView;
 
-    /** 0 first page, 1 newer messages (put on top), 2 older messages (put below). */
+    /** 0 first page, 1 newer messages (on top), 2 older messages (below). */
     public int loadMode;
     public boolean isLoading;
-    /** Bumped by every load, so the answer to a superseded load is dropped. */
-    public int loadGeneration;
     public boolean olderLoaded;
     public int firstMessageId;
     public int lastMessageId;
@@ -151,11 +141,13 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         latitude = Double.parseDouble(extra("lat", "0"));
         longitude = Double.parseDouble(extra("lon", "0"));
         payStatus = extra("paystatus", "0");
-        if (payStatus.equals("1")) {
-            vipActive = true;
-            rangeUnlocked = true;
-        }
-        payLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPayResult);
+        vipActive = rangeUnlocked = payStatus.equals("1");
+        // Only a paid answer of the payment screen turns VIP and the ranges on.
+        payLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK && "1".equals(result.getData().getStringExtra("paystatus"))) {
+                vipActive = rangeUnlocked = true;
+            }
+        });
 
         setContentView(R.layout.city_messages_list);
         drawer = findViewById(R.id.city_drawer);
@@ -168,11 +160,10 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         rangeLabel = findViewById(R.id.city_range_label);
         repostView = findViewById(R.id.city_repost_view);
         repostTextView = findViewById(R.id.city_repost_text);
-
         adapter = new MessageListAdapterHolder(this);
         listView.setAdapter(adapter);
 
-        soundPool = new SoundPool.Builder().setMaxStreams(2).build();
+        soundPool = new SoundPool.Builder().build();
         soundPool.setOnLoadCompleteListener(new MessagesSoundLoadListener(this));
         clickSoundId = soundPool.load(this, R.raw.city_click, 1);
 
@@ -181,15 +172,12 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         if (!rangeUnlocked) {
             selectedRange = 2;
         }
-        seekProgress = selectedRange;
         seekBar.setProgress(selectedRange);
-        updateRangeLabel();
-
+        seekBar.setOnSeekBarChangeListener(new MessagesSeekBarListener(this));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.city_tab_all));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.city_tab_vip));
         defaultTab = tabLayout.getTabAt(0);
         tabLayout.addOnTabSelectedListener(new MessagesTabSelectedListener(this));
-        seekBar.setOnSeekBarChangeListener(new MessagesSeekBarListener(this));
 
         findViewById(R.id.city_menu_button).setOnClickListener(v -> {
             playClickSound();
@@ -204,10 +192,9 @@ public class City_Messages_List_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int first, int visible, int total) {
                 // The oldest row came into view: older messages go below it.
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                        && !isLoading && !olderLoaded) {
+                if (total > 0 && first + visible >= total && !isLoading && !olderLoaded) {
                     loadMessages(2);
                 }
             }
@@ -228,77 +215,64 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         return AccountHelper.getUserId(getContentResolver());
     }
 
-    /** Reads the blocked authors ("blockuserid"); their rows show a notice instead of the message. */
+    /** Reads the blocked authors; their rows show a notice instead of the message. */
     public void loadBlockedUsers() {
-        blockedUsers = preferences.contains("blockuserid")
-                ? new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"))
-                : new HashSet<String>();
+        blockedUsers = new HashSet<>(preferences.getStringSet("blockuserid", new HashSet<>()));
         adapter.notifyDataSetChanged();
     }
 
-    /** Reads the screen's saved setting: the time range last chosen on the seek bar. */
+    /** The time range last chosen on the seek bar. */
     public void loadSettings() {
         selectedRange = preferences.getInt("cityrange", 2);
     }
 
-    /** Asks the server whether this device has a profile; ProfileLoadCallback sets profile. */
+    /** Asks whether this device has a profile; ProfileLoadCallback sets profile. */
     public void loadProfile() {
         profileProgress.setVisibility(View.VISIBLE);
         ProfileLoader loader = new ProfileLoader();
-        MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", deviceUserId())
-                .build();
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", deviceUserId()).build();
         Request request = new Request.Builder().url(serverUrl + "cities/users/get_profile.php").post(body).build();
         loader.client.newCall(request).enqueue(new ProfileLoadCallback(loader));
     }
 
-    /** Empties the list and loads the first page again with the current tab and range. */
+    /** Empties the list and loads the first page with the current tab and range. */
     public void reloadMessages() {
         preferences.edit().putInt("cityrange", selectedRange).apply();
-        updateRangeLabel();
+        rangeLabel.setText(getString(R.string.city_range_label, RANGE_HOURS[selectedRange]));
         new VisibilityUpdateRunnable(this, 1).run();
         loadMessages(0);
     }
 
-    /** Asks the server for a page of messages; the answer goes to MessagesLoadCallback. */
+    /** Asks for a page of messages; the answer goes to MessagesLoadCallback. */
     public void loadMessages(int mode) {
         isLoading = true;
         loadMode = mode;
-        loadGeneration++;
         if (mode == 0) {
             olderLoaded = false;
             imageMessageIds.clear();
         }
         loadingView.setVisibility(View.VISIBLE);
-        String beforeId = messageList.isEmpty() ? "0" : messageList.get(messageList.size() - 1).messageId;
-        MessagesLoader loader = new MessagesLoader(mode, loadGeneration);
-        MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", deviceUserId())
                 .addFormDataPart("lat", String.valueOf(latitude))
                 .addFormDataPart("lon", String.valueOf(longitude))
                 .addFormDataPart("range", String.valueOf(RANGE_HOURS[selectedRange]))
                 .addFormDataPart("vip_status", vipStatus)
                 .addFormDataPart("mode", String.valueOf(mode))
-                .addFormDataPart("last_id", String.valueOf(mode == 1 ? lastMessageId : 0))
-                .addFormDataPart("before_id", mode == 2 ? beforeId : "0")
+                .addFormDataPart("last_id", String.valueOf(lastMessageId))
+                .addFormDataPart("before_id", mode == 2 ? messageList.get(messageList.size() - 1).messageId : "0")
                 .addFormDataPart("count", String.valueOf(PAGE_SIZE))
                 .build();
         Request request = new Request.Builder().url(serverUrl + "cities/messages/get_messages.php").post(body).build();
-        loader.client.newCall(request).enqueue(new MessagesLoadCallback(loader));
+        new OkHttpClient().newCall(request).enqueue(new MessagesLoadCallback(this, mode));
     }
 
-    public void updateRangeLabel() {
-        rangeLabel.setText(getString(R.string.city_range_label, RANGE_HOURS[selectedRange]));
-    }
-
-    /** The text as a row shows it: surrounding blank lines and spaces dropped. */
     public String formatMessageText(String text) {
         return text.trim();
     }
 
-    /** The address a repost shares for a message. */
+    /** The address a repost shares. */
     public static String buildMessageLink(String messageId) {
         return messagesServer + "cities/messages/open_message.php?message_id=" + messageId;
     }
@@ -314,7 +288,6 @@ public class City_Messages_List_Activity extends AppCompatActivity {
                 intent.putExtra("user_name", entry.userName);
                 intent.putExtra("date", entry.date);
                 intent.putExtra("likes", String.valueOf(entry.likes));
-                break;
             }
         }
         activity.startActivity(intent);
@@ -330,20 +303,16 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Tap feedback given before a row or dialog button acts. */
     public void beforeClick() {
         playClickSound();
     }
 
-    /** The last gate before writing: without a network an alert is shown, else the new-message screen opens. */
+    /** The last gate before writing: the network. */
     public void continueAction() {
-        if (!isConnected()) {
-            new AlertDialog.Builder(this)
-                    .setTitle(R.string.attention)
-                    .setMessage(R.string.city_no_network)
-                    .setPositiveButton(R.string.ok, new EmptyClickListener())
-                    .create()
-                    .show();
+        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            new AlertDialog.Builder(this).setTitle(R.string.attention).setMessage(R.string.city_no_network)
+                    .setPositiveButton(R.string.ok, new EmptyClickListener()).show();
             return;
         }
         Intent intent = new Intent(this, City_Create_Message_Activity.class);
@@ -353,13 +322,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnected();
-    }
-
-    /** The terms of use must be accepted (ticked box) before the first message is written. */
+    /** The terms of use must be accepted (ticked box) before the first message. */
     public void showTermsDialog() {
         View view = getLayoutInflater().inflate(R.layout.city_dialog_terms, null);
         CheckBox checkBox = view.findViewById(R.id.city_terms_check);
@@ -380,7 +343,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         loader.loadAd(new AdRequestConfiguration.Builder("demo-rewarded-yandex").build());
     }
 
-    /** Shows the loaded rewarded ad (its reward grants what was requested) and loads the next one. */
+    /** Shows the rewarded ad (its reward grants what was requested) and loads the next one. */
     public void showRewardedAd() {
         if (rewardedAd != null) {
             rewardedAd.show(this);
@@ -391,44 +354,20 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Asks for the 12-hour range bonus: a rewarded ad whose reward ExpiredPremiumListener grants. */
+    /** The 12-hour range bonus: a rewarded ad whose reward ExpiredPremiumListener grants. */
     public void requestBonus() {
         com.google.android.gms.ads.rewarded.RewardedAd.load(this, "ca-app-pub-3940256099942544/5224354917",
-                new AdRequest.Builder().build(), new BonusAdLoadCallback());
-    }
+                new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
+                        ad.show(City_Messages_List_Activity.this, new ExpiredPremiumListener(City_Messages_List_Activity.this));
+                    }
 
-    /** The payment screen's answer: only a paid one ("paystatus" "1") turns VIP and the ranges on. */
-    public void onPayResult(ActivityResult result) {
-        Intent data = result.getData();
-        if (result.getResultCode() == RESULT_OK && data != null && "1".equals(data.getStringExtra("paystatus"))) {
-            payStatus = "1";
-            vipActive = true;
-            rangeUnlocked = true;
-            showMessage(getString(R.string.success_vip_status));
-        }
-    }
-
-    /** The report / block dialog of a row. */
-    public void showMessageActions(MessageEntry entry) {
-        playClickSound();
-        reportMessageId = entry.messageId;
-        boolean blocked = blockedUsers.contains(entry.userIdText);
-        String[] items = {getString(R.string.city_report), getString(blocked ? R.string.city_unblock : R.string.city_block)};
-        new AlertDialog.Builder(this)
-                .setTitle(entry.userName)
-                .setItems(items, new ReportOrBlockClickListener(this, blocked, entry.userIdText))
-                .setNegativeButton(R.string.cancel, new CancelOrNoopClickListener(0))
-                .create()
-                .show();
-    }
-
-    /** Shows the repost panel for a row; its share button runs RepostMessageTask. */
-    public void showRepost(MessageEntry entry) {
-        playClickSound();
-        repostMessageId = entry.messageId;
-        repostText = entry.text;
-        repostTextView.setText(entry.text);
-        repostView.setVisibility(View.VISIBLE);
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        showMessage(getString(R.string.AnErrorOccurredDuringTheOperatio));
+                    }
+                });
     }
 
     @Override
@@ -442,7 +381,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
             openedTerms = false;
             showTermsDialog();
         }
-        // Back from a message the list stays as it was; from anywhere else newer messages are added on top.
+        // Back from a message the list stays; from anywhere else newer messages go on top.
         if (openingMessage) {
             openingMessage = false;
         } else if (!isLoading) {
@@ -450,13 +389,6 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        soundPool.release();
-        super.onDestroy();
-    }
-
-    /** One message of the list. */
     public static final class MessageEntry {
         public final String date;
         public final String text;
@@ -471,7 +403,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         public final String avatar;
         public final String cityName;
         /** Base URL and id of the message's image (images/messages/{small,large}/imageId.jpg). */
-        public final String server;
+        public final String server = messagesServer;
         public final String imageId;
 
         public MessageEntry(String date, String text, String userName, String messageId, long userId, String userIdText,
@@ -488,12 +420,10 @@ public class City_Messages_List_Activity extends AppCompatActivity {
             this.reposts = reposts;
             this.avatar = avatar;
             this.cityName = cityName;
-            this.server = messagesServer;
             this.imageId = messageId;
         }
     }
 
-    /** The list's adapter over messageList. */
     public final class MessageListAdapterHolder extends ArrayAdapter<MessageEntry> {
         public final City_Messages_List_Activity outer;
 
@@ -503,55 +433,54 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : LayoutInflater.from(outer).inflate(R.layout.city_message_item, parent, false);
+        public View getView(int position, View row, ViewGroup parent) {
+            if (row == null) {
+                row = LayoutInflater.from(outer).inflate(R.layout.city_message_item, parent, false);
+            }
             MessageEntry entry = getItem(position);
-            boolean blocked = outer.blockedUsers.contains(entry.userIdText);
+            boolean blocked = blockedUsers.contains(entry.userIdText);
             ((TextView) row.findViewById(R.id.city_msg_user)).setText(entry.userName);
             row.findViewById(R.id.city_msg_vip).setVisibility(entry.status == 1 ? View.VISIBLE : View.GONE);
             ((TextView) row.findViewById(R.id.city_msg_city)).setText(entry.cityName);
             ((TextView) row.findViewById(R.id.city_msg_date)).setText(entry.date);
             TextView text = row.findViewById(R.id.city_msg_text);
-            text.setText(blocked ? outer.getString(R.string.city_blocked_text) : entry.text);
+            text.setText(blocked ? getString(R.string.city_blocked_text) : entry.text);
             text.setOnClickListener(new MessageQuoteClickListener(this, entry));
 
             ImageView avatar = row.findViewById(R.id.city_msg_avatar);
             if (entry.avatar.isEmpty()) {
                 avatar.setImageResource(entry.gender == 1 ? R.drawable.city_avatar_female : R.drawable.city_avatar_male);
             } else {
-                Picasso.get().load(entry.server + entry.avatar).placeholder(R.drawable.city_avatar_male).into(avatar);
+                Picasso.get().load(entry.server + entry.avatar).into(avatar);
             }
             ImageView image = row.findViewById(R.id.city_msg_image);
-            if (!blocked && outer.imageMessageIds.contains(entry.messageId)) {
-                image.setVisibility(View.VISIBLE);
-                Picasso.get().load(entry.server + "images/messages/small/" + entry.imageId + ".jpg")
-                        .placeholder(R.drawable.city_image_placeholder).into(image);
+            boolean shown = !blocked && imageMessageIds.contains(entry.messageId);
+            image.setVisibility(shown ? View.VISIBLE : View.GONE);
+            if (shown) {
+                Picasso.get().load(entry.server + "images/messages/small/" + entry.imageId + ".jpg").into(image);
                 image.setOnClickListener(new ImageOpenClickListener(this, entry));
-            } else {
-                image.setVisibility(View.GONE);
-                image.setOnClickListener(null);
             }
 
-            ((TextView) row.findViewById(R.id.city_msg_likes)).setText(outer.getString(R.string.city_likes, entry.likes));
-            ((TextView) row.findViewById(R.id.city_msg_reposts)).setText(outer.getString(R.string.city_reposts, entry.reposts));
+            ((TextView) row.findViewById(R.id.city_msg_likes)).setText(getString(R.string.city_counts, entry.likes, entry.reposts));
             row.findViewById(R.id.city_msg_reply).setOnClickListener(new MessageReplyClickListener(this, entry));
-            row.findViewById(R.id.city_msg_repost).setOnClickListener(v -> outer.showRepost(entry));
-            row.findViewById(R.id.city_msg_more).setOnClickListener(v -> outer.showMessageActions(entry));
+            row.findViewById(R.id.city_msg_repost).setOnClickListener(v -> {
+                playClickSound();
+                repostMessageId = entry.messageId;
+                repostText = entry.text;
+                repostTextView.setText(entry.text);
+                repostView.setVisibility(View.VISIBLE);
+            });
+            // The report / block dialog of the row.
+            row.findViewById(R.id.city_msg_more).setOnClickListener(v -> {
+                playClickSound();
+                reportMessageId = entry.messageId;
+                boolean isBlocked = blockedUsers.contains(entry.userIdText);
+                String[] items = {getString(R.string.city_report), getString(isBlocked ? R.string.city_unblock : R.string.city_block)};
+                new AlertDialog.Builder(outer).setTitle(entry.userName)
+                        .setItems(items, new ReportOrBlockClickListener(outer, isBlocked, entry.userIdText))
+                        .setNegativeButton(R.string.cancel, new CancelOrNoopClickListener(0)).show();
+            });
             return row;
-        }
-    }
-
-    /** One load of messages: its mode, its generation and its client. */
-    public final class MessagesLoader {
-        public final City_Messages_List_Activity outer = City_Messages_List_Activity.this;
-        public final OkHttpClient client = new OkHttpClient();
-        public final int mode;
-        public final int generation;
-
-        MessagesLoader(int mode, int generation) {
-            this.mode = mode;
-            this.generation = generation;
         }
     }
 
@@ -565,18 +494,5 @@ public class City_Messages_List_Activity extends AppCompatActivity {
     public final class ReportRequest {
         public final City_Messages_List_Activity outer = City_Messages_List_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
-    }
-
-    /** Shows the bonus ad once loaded; its reward goes to ExpiredPremiumListener. */
-    public final class BonusAdLoadCallback extends RewardedAdLoadCallback {
-        @Override
-        public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
-            ad.show(City_Messages_List_Activity.this, new ExpiredPremiumListener(City_Messages_List_Activity.this));
-        }
-
-        @Override
-        public void onAdFailedToLoad(LoadAdError loadAdError) {
-            showMessage(getString(R.string.AnErrorOccurredDuringTheOperatio));
-        }
     }
 }

@@ -5,51 +5,34 @@ import android.view.View;
 import java.io.IOException;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks.MessageItemBuilder;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 
-/**
- * Answer to a load of city messages: a JSON array of {message_id, user_id, user_name, text, time,
- * server_time, status, gender, likes, reposts, avatar, city, img}, times in seconds. Each message
- * goes to the list through MessageItemBuilder (which clears isLoading after the last one). The
- * answer to a load that a newer one replaced is dropped.
- */
+/** Answer to a load of city messages; each goes to the list through MessageItemBuilder. */
 public final class MessagesLoadCallback implements Callback {
-    public final City_Messages_List_Activity.MessagesLoader loader;
+    public final City_Messages_List_Activity activity;
+    public final int mode;
 
-    public MessagesLoadCallback(City_Messages_List_Activity.MessagesLoader loader) {
-        this.loader = loader;
+    public MessagesLoadCallback(City_Messages_List_Activity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        City_Messages_List_Activity activity = loader.outer;
-        activity.runOnUiThread(() -> {
-            if (loader.generation == activity.loadGeneration) {
-                activity.isLoading = false;
-                activity.loadingView.setVisibility(View.GONE);
-            }
-        });
+        done(0);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        City_Messages_List_Activity activity = loader.outer;
         int count = 0;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
-            JSONArray array = new JSONArray(body != null ? body.string() : "");
-            if (loader.generation != activity.loadGeneration) {
-                return;
-            }
+        try {
+            JSONArray array = new JSONArray(response.body().string());
             count = array.length();
             for (int i = 0; i < count; i++) {
                 JSONObject m = array.getJSONObject(i);
@@ -62,24 +45,23 @@ public final class MessagesLoadCallback implements Callback {
                         m.getString("text"), m.getString("user_name"), messageId, m.getString("avatar"),
                         m.getString("city"), activity));
             }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
+        } catch (Exception e) {
             count = 0;
         }
-        final int received = count;
+        done(count);
+    }
+
+    private void done(int received) {
         activity.runOnUiThread(() -> {
-            if (loader.generation != activity.loadGeneration) {
-                return;
-            }
             activity.loadingView.setVisibility(View.GONE);
             if (received == 0) {
                 // No MessageItemBuilder ran, so nothing else clears the flag.
                 activity.isLoading = false;
-                if (loader.mode == 0) {
+                if (mode == 0) {
                     activity.showMessage(activity.getString(R.string.city_no_messages));
                 }
             }
-            if (loader.mode == 2 && received < City_Messages_List_Activity.PAGE_SIZE) {
+            if (mode == 2 && received < City_Messages_List_Activity.PAGE_SIZE) {
                 activity.olderLoaded = true;
             }
         });
