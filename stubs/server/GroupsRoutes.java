@@ -1,46 +1,39 @@
 // Stands in for the app's group server scripts (groups/control/*, groups/lists/*, groups/hashtags/*, groups/followers/*).
 package server;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Paths of Groups_List_Activity, Group_Create_Activity, Group_Change_Activity,
- * Group_HashTags_List_Activity, Group_HashTag_Map_Activity and Group_Followers_List_Activity.
- * Groups, their members (followers), bans and hashtags are kept here; group(), members(), bans()
- * and isAdmin() let the other areas' routes read and change them.
- */
+/** Groups, their members (followers), bans and hashtags; the other areas' routes read them through group() and the rest. */
 public final class GroupsRoutes {
 
     /** Rows of a groups or followers page. */
     static final int PAGE = 20;
-    /** Groups one user may hold as admin. */
-    static final int MAX_GROUPS_PER_USER = 10;
 
-    /** Group id -> id, title, snippet, country, city, open_wall, show_admin, admin, admin_email, admin_accid, lang. */
+    /** Group id -> id, title, snippet, open_wall, admin. */
     static final Map<String, Map<String, String>> GROUPS = new ConcurrentHashMap<>();
     static final Map<String, Set<String>> MEMBERS = new ConcurrentHashMap<>();
     static final Map<String, Set<String>> BANS = new ConcurrentHashMap<>();
     /** Hashtag id -> id, group_id, name, lat, lon. */
     static final Map<String, Map<String, String>> HASHTAGS = new ConcurrentHashMap<>();
 
-    /** The group's mutable record, or null when there is no such group. */
+    /** The group's mutable record, or null. */
     public static Map<String, String> group(String id) {
         return id == null ? null : GROUPS.get(id);
     }
 
-    /** The group's followers in the order they came (the creator first); mutable and thread-safe. */
+    /** The group's followers in the order they came (the creator first). */
     public static Set<String> members(String groupId) {
         return MEMBERS.computeIfAbsent(groupId, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
     }
 
-    /** The users banned from the group; mutable and thread-safe. */
     public static Set<String> bans(String groupId) {
         return BANS.computeIfAbsent(groupId, k -> ConcurrentHashMap.newKeySet());
     }
@@ -54,244 +47,132 @@ public final class GroupsRoutes {
     public static void register(StubServer s) {
         // A title of 1 to 30 and a snippet of 31 to 999 characters make a group: [{"gi": id}]; else [].
         s.route("groups/control/create_group.php", r -> {
-            String userId = required(r, "user_id");
-            String title = required(r, "text_title");
-            String snippet = required(r, "text_snippet");
+            String title = r.param("text_title");
+            String snippet = r.param("text_snippet");
             if (!validText(title, snippet)) {
                 return "[]";
             }
             String id = String.valueOf(s.nextId());
-            Map<String, String> group = new ConcurrentHashMap<>();
-            group.put("id", id);
-            group.put("title", title);
-            group.put("snippet", snippet);
-            group.put("country", value(r, "text_country"));
-            group.put("city", value(r, "text_city"));
-            group.put("open_wall", value(r, "open_wall"));
-            group.put("show_admin", value(r, "show_admin"));
-            group.put("admin", userId);
-            group.put("admin_email", "");
-            group.put("admin_accid", "");
-            group.put("lang", value(r, "admin_lang"));
+            Map<String, String> group = new ConcurrentHashMap<>(Map.of("id", id, "title", title, "snippet", snippet,
+                    "open_wall", r.param("open_wall"), "admin", r.param("user_id")));
             GROUPS.put(id, group);
-            members(id).add(userId);
-            return "[{\"gi\":" + quote(id) + "}]";
+            members(id).add(r.param("user_id"));
+            return gi(id);
         });
-        // The admin's new title and snippet (the same limits): [{"gi": id}]; [] for anyone else, a
-        // missing group or a text out of its limits.
+        // The admin's new title and snippet (the same limits): [{"gi": id}]; else [].
         s.route("groups/control/change_group.php", r -> {
-            String groupId = required(r, "group_id");
-            String title = required(r, "text_title");
-            String snippet = required(r, "text_snippet");
-            if (!isAdmin(groupId, required(r, "user_id")) || !validText(title, snippet)) {
+            String groupId = r.param("group_id");
+            if (!isAdmin(groupId, r.param("user_id")) || !validText(r.param("text_title"), r.param("text_snippet"))) {
                 return "[]";
             }
-            Map<String, String> group = group(groupId);
-            group.put("title", title);
-            group.put("snippet", snippet);
-            group.put("show_admin", value(r, "show_admin"));
-            group.put("admin_email", value(r, "admin_email"));
-            group.put("admin_accid", value(r, "admin_accid"));
-            return "[{\"gi\":" + quote(groupId) + "}]";
+            group(groupId).put("title", r.param("text_title"));
+            group(groupId).put("snippet", r.param("text_snippet"));
+            return gi(groupId);
         });
-        // The admin's uploaded "image" becomes the group's small and large picture: [{"gi": id}]; else [].
+        // The admin's "image" becomes the group's small and large picture: [{"gi": id}]; else [].
         s.route("groups/control/change_group_avatar.php", r -> {
-            String groupId = required(r, "group_id");
+            String groupId = r.param("group_id");
             byte[] image = r.file("image");
-            if (image == null || !isAdmin(groupId, required(r, "user_id"))) {
+            if (image == null || !isAdmin(groupId, r.param("user_id"))) {
                 return "[]";
             }
             s.putFile("images/groups/avatars/small/" + groupId + ".jpg", image);
             s.putFile("images/groups/avatars/large/" + groupId + ".jpg", image);
-            return "[{\"gi\":" + quote(groupId) + "}]";
+            return gi(groupId);
         });
         // The admin deletes the group with its followers, bans and hashtags: [{"gi": id}]; else [].
         s.route("groups/control/delete_group.php", r -> {
-            String groupId = required(r, "group_id");
-            if (!isAdmin(groupId, required(r, "user_id"))) {
+            String groupId = r.param("group_id");
+            if (!isAdmin(groupId, r.param("user_id"))) {
                 return "[]";
             }
             GROUPS.remove(groupId);
             MEMBERS.remove(groupId);
             BANS.remove(groupId);
             HASHTAGS.values().removeIf(tag -> groupId.equals(tag.get("group_id")));
-            return "[{\"gi\":" + quote(groupId) + "}]";
+            return gi(groupId);
         });
-        // [{"yes": "1"}] while the user holds fewer than MAX_GROUPS_PER_USER groups, else "0".
+        // "yes" "1" while the user holds fewer than 10 groups.
         s.route("groups/control/check_permission.php", r -> {
-            String userId = required(r, "user_id");
-            long held = GROUPS.values().stream().filter(g -> userId.equals(g.get("admin"))).count();
-            return "[{\"yes\":" + quote(held < MAX_GROUPS_PER_USER ? "1" : "0") + "}]";
+            long held = GROUPS.values().stream().filter(g -> g.get("admin").equals(r.param("user_id"))).count();
+            return "[{\"yes\":\"" + (held < 10 ? 1 : 0) + "\"}]";
         });
-        // The newest PAGE groups; rm 1 when more follow, mc 1 when the user follows the group.
-        s.route("groups/lists/load_groups.php", r -> {
-            String userId = required(r, "user_id");
-            List<Map<String, String>> all = newestFirst();
-            List<String> rows = new ArrayList<>();
-            String more = all.size() > PAGE ? "1" : "0";
-            for (Map<String, String> group : all.subList(0, Math.min(PAGE, all.size()))) {
-                String id = group.get("id");
-                rows.add(groupRow(group, userId) + ",\"mc\":" + (members(id).contains(userId) ? 1 : 0)
-                        + ",\"rm\":" + more + "}");
-            }
-            return "[" + String.join(",", rows) + "]";
-        });
-        // The PAGE groups after last_group_id, newest first.
-        s.route("groups/lists/load_more_groups.php", r -> {
-            String userId = required(r, "user_id");
-            int last = Integer.parseInt(required(r, "last_group_id"));
-            List<String> rows = new ArrayList<>();
-            for (Map<String, String> group : newestFirst()) {
-                if (Integer.parseInt(group.get("id")) < last && rows.size() < PAGE) {
-                    rows.add(groupRow(group, userId) + "}");
-                }
-            }
-            return "[" + String.join(",", rows) + "]";
-        });
-        // The groups named in group_ids (comma separated), in that order; a deleted one has gi "null".
+        // The newest PAGE groups, or the PAGE groups before last_group_id.
+        s.route("groups/lists/load_groups.php", r -> groupPage(r, Integer.MAX_VALUE));
+        s.route("groups/lists/load_more_groups.php", r -> groupPage(r, Integer.parseInt(r.param("last_group_id"))));
+        // The groups of group_ids in that order; a deleted one has gi "null".
         s.route("groups/lists/load_groups_items.php", r -> {
-            String userId = required(r, "user_id");
             List<String> rows = new ArrayList<>();
-            for (String id : required(r, "group_ids").split(",")) {
-                Map<String, String> group = group(id.trim());
-                rows.add(group != null ? groupRow(group, userId) + "}"
-                        : "{\"gi\":\"null\",\"gn\":\"\",\"uc\":0,\"as\":" + quote(accountStatus(userId)) + "}");
+            for (String id : r.param("group_ids").split(",")) {
+                rows.add(groupRow(GROUPS.getOrDefault(id, Map.of("id", "null", "title", "")), r.param("user_id")) + "}");
             }
             return "[" + String.join(",", rows) + "]";
         });
-        // The group's hashtags.
-        s.route("groups/hashtags/load_hashtags.php", r -> hashtagList(required(r, "group_id")));
-        // The admin adds a hashtag (a leading '#' dropped) at lat/lon; answers the group's hashtags.
+        s.route("groups/hashtags/load_hashtags.php", r -> hashtagList(r.param("group_id")));
+        // The admin adds a hashtag at lat/lon (0, 0: no place); answers the group's hashtags.
         s.route("groups/hashtags/add_hashtag.php", r -> {
-            String groupId = required(r, "group_id");
-            String name = required(r, "hashtag_name").trim().replaceFirst("^#+", "");
-            if (!name.isEmpty() && isAdmin(groupId, required(r, "user_id"))) {
-                Map<String, String> tag = new ConcurrentHashMap<>();
+            String groupId = r.param("group_id");
+            if (isAdmin(groupId, r.param("user_id"))) {
                 String id = String.valueOf(s.nextId());
-                tag.put("id", id);
-                tag.put("group_id", groupId);
-                tag.put("name", name);
-                String lat = place(value(r, "lat"));
-                String lon = place(value(r, "lon"));
-                // 0, 0 is the position of a user whose place is unknown: the hashtag gets none.
-                boolean none = lat.equals("0") || lon.equals("0")
-                        || (Double.parseDouble(lat) == 0.0 && Double.parseDouble(lon) == 0.0);
-                tag.put("lat", none ? "0" : lat);
-                tag.put("lon", none ? "0" : lon);
-                HASHTAGS.put(id, tag);
+                boolean none = Double.parseDouble(r.param("lat")) == 0 && Double.parseDouble(r.param("lon")) == 0;
+                HASHTAGS.put(id, new ConcurrentHashMap<>(Map.of("id", id, "group_id", groupId,
+                        "name", r.param("hashtag_name").replaceFirst("^#+", ""),
+                        "lat", none ? "0" : r.param("lat"), "lon", none ? "0" : r.param("lon"))));
             }
             return hashtagList(groupId);
         });
-        // The admin renames a hashtag; answers its group's hashtags ([] for a hashtag that is gone).
+        // The admin renames or deletes a hashtag; answers its group's hashtags ([] for one that is gone).
         s.route("groups/hashtags/change_hashtag_name.php", r -> {
-            Map<String, String> tag = HASHTAGS.get(required(r, "hashtag_id"));
+            Map<String, String> tag = HASHTAGS.get(r.param("hashtag_id"));
             if (tag == null) {
                 return "[]";
             }
-            String name = required(r, "hashtag_name").trim().replaceFirst("^#+", "");
-            if (!name.isEmpty() && isAdmin(tag.get("group_id"), required(r, "user_id"))) {
-                tag.put("name", name);
+            if (isAdmin(tag.get("group_id"), r.param("user_id"))) {
+                tag.put("name", r.param("hashtag_name").replaceFirst("^#+", ""));
             }
             return hashtagList(tag.get("group_id"));
         });
-        // The admin deletes a hashtag; answers its group's hashtags ([] for a hashtag that is gone).
         s.route("groups/hashtags/delete_hashtag.php", r -> {
-            Map<String, String> tag = HASHTAGS.get(required(r, "hashtag_id"));
+            Map<String, String> tag = HASHTAGS.get(r.param("hashtag_id"));
             if (tag == null) {
                 return "[]";
             }
-            if (isAdmin(tag.get("group_id"), required(r, "user_id"))) {
+            if (isAdmin(tag.get("group_id"), r.param("user_id"))) {
                 HASHTAGS.remove(tag.get("id"));
             }
             return hashtagList(tag.get("group_id"));
         });
-        // The admin deletes all the group's hashtags; answers what is left.
         s.route("groups/hashtags/delete_all_hashtags.php", r -> {
-            String groupId = required(r, "group_id");
-            if (isAdmin(groupId, required(r, "user_id"))) {
+            String groupId = r.param("group_id");
+            if (isAdmin(groupId, r.param("user_id"))) {
                 HASHTAGS.values().removeIf(tag -> groupId.equals(tag.get("group_id")));
             }
             return hashtagList(groupId);
         });
-        // [{"lat", "lon"}] of the hashtag's place ("0" for none), or [] when the hashtag is gone.
+        // [{"lat", "lon"}] of the hashtag's place ("0" for none), or [] when it is gone.
         s.route("groups/hashtags/load_hashtag_place.php", r -> {
-            Map<String, String> tag = HASHTAGS.get(required(r, "hashtag_id"));
-            if (tag == null) {
-                return "[]";
-            }
-            return "[{\"lat\":" + quote(tag.get("lat")) + ",\"lon\":" + quote(tag.get("lon")) + "}]";
+            Map<String, String> tag = HASHTAGS.get(r.param("hashtag_id"));
+            return tag == null ? "[]" : "[" + new JSONObject().put("lat", tag.get("lat")).put("lon", tag.get("lon")) + "]";
         });
-        // PAGE followers from offset: name, about, ava (the small avatar's path, "" for none) and
-        // tot (how many are listed once this row is).
+        // PAGE followers from offset: name, about, ava (the small avatar's path, "" for none), tot (the count so far).
         s.route("groups/followers/load_followers.php", r -> {
-            List<String> followers;
-            Set<String> members = members(required(r, "group_id"));
-            synchronized (members) {
-                followers = new ArrayList<>(members);
-            }
-            int offset = Integer.parseInt(required(r, "offset"));
+            List<String> followers = new ArrayList<>(members(r.param("group_id")));
+            int offset = Integer.parseInt(r.param("offset"));
             List<String> rows = new ArrayList<>();
             for (int i = offset; i < followers.size() && i < offset + PAGE; i++) {
                 String userId = followers.get(i);
                 Map<String, String> profile = StubServer.profile(userId);
-                String avatar = profile.containsKey("avatar")
-                        ? "images/users/avatars/small/" + userId.substring(0, 3) + "/" + userId + ".jpg" : "";
-                rows.add("{\"name\":" + quote(profile.getOrDefault("name", ""))
-                        + ",\"about\":" + quote(profile.getOrDefault("about", ""))
-                        + ",\"ava\":" + quote(avatar) + ",\"tot\":" + (i + 1) + "}");
+                rows.add(new JSONObject().put("name", profile.getOrDefault("name", ""))
+                        .put("about", profile.getOrDefault("about", ""))
+                        .put("ava", profile.containsKey("avatar")
+                                ? "images/users/avatars/small/" + userId.substring(0, 3) + "/" + userId + ".jpg" : "")
+                        .put("tot", i + 1).toString());
             }
             return "[" + String.join(",", rows) + "]";
         });
     }
 
-    /** A title of 1 to 30 and a snippet of 31 to 999 characters, as the forms check them. */
-    static boolean validText(String title, String snippet) {
-        return !title.isEmpty() && title.length() <= 30 && snippet.length() > 30 && snippet.length() < 1000;
-    }
-
-    /** All groups, the newest (highest id) first. */
-    static List<Map<String, String>> newestFirst() {
-        List<Map<String, String>> all = new ArrayList<>(GROUPS.values());
-        all.sort(Comparator.comparingInt((Map<String, String> g) -> Integer.parseInt(g.get("id"))).reversed());
-        return all;
-    }
-
-    /** A group row without its closing brace: gi, gn, uc (follower count), as (the user's status). */
-    static String groupRow(Map<String, String> group, String userId) {
-        return "{\"gi\":" + quote(group.get("id")) + ",\"gn\":" + quote(group.get("title"))
-                + ",\"uc\":" + members(group.get("id")).size() + ",\"as\":" + quote(accountStatus(userId));
-    }
-
-    /** "1" once the user saved a profile name, "0" before (the groups list then asks for one). */
-    static String accountStatus(String userId) {
-        return StubServer.profile(userId).getOrDefault("name", "").isEmpty() ? "0" : "1";
-    }
-
-    /** The group's hashtags, oldest first: [{"hi", "hn", "lat", "lon"}]. */
-    static String hashtagList(String groupId) {
-        List<Map<String, String>> tags = new ArrayList<>();
-        for (Map<String, String> tag : HASHTAGS.values()) {
-            if (groupId.equals(tag.get("group_id"))) tags.add(tag);
-        }
-        tags.sort(Comparator.comparingInt(t -> Integer.parseInt(t.get("id"))));
-        List<String> rows = new ArrayList<>();
-        for (Map<String, String> tag : tags) {
-            rows.add("{\"hi\":" + quote(tag.get("id")) + ",\"hn\":" + quote(tag.get("name"))
-                    + ",\"lat\":" + quote(tag.get("lat")) + ",\"lon\":" + quote(tag.get("lon")) + "}");
-        }
-        return "[" + String.join(",", rows) + "]";
-    }
-
-    /** A posted coordinate, "0" when none or not a number. */
-    static String place(String text) {
-        try {
-            Double.parseDouble(text);
-            return text;
-        } catch (NumberFormatException e) {
-            return "0";
-        }
-    }
-
+    /** The posted field; a missing one fails the request. */
     static String required(StubServer.Request r, String name) {
         String value = r.param(name);
         if (value == null) {
@@ -300,25 +181,49 @@ public final class GroupsRoutes {
         return value;
     }
 
-    static String value(StubServer.Request r, String name) {
-        String value = r.param(name);
-        return value == null ? "" : value;
+    static boolean validText(String title, String snippet) {
+        return !title.isEmpty() && title.length() <= 30 && snippet.length() > 30 && snippet.length() < 1000;
     }
 
-    static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '"': out.append("\\\""); break;
-                case '\\': out.append("\\\\"); break;
-                case '\n': out.append("\\n"); break;
-                case '\r': out.append("\\r"); break;
-                case '\t': out.append("\\t"); break;
-                default:
-                    if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
-                    else out.append(c);
-            }
+    static String gi(String id) {
+        return "[{\"gi\":" + JSONObject.quote(id) + "}]";
+    }
+
+    /** Newest first, PAGE groups with ids below before; mc 1 when the user follows the group, rm 1 when more follow. */
+    static String groupPage(StubServer.Request r, int before) {
+        List<Map<String, String>> all = new ArrayList<>();
+        for (Map<String, String> group : GROUPS.values()) {
+            if (Integer.parseInt(group.get("id")) < before) all.add(group);
         }
-        return out.append('"').toString();
+        all.sort((a, b) -> Integer.parseInt(b.get("id")) - Integer.parseInt(a.get("id")));
+        List<String> rows = new ArrayList<>();
+        String userId = r.param("user_id");
+        for (Map<String, String> group : all.subList(0, Math.min(PAGE, all.size()))) {
+            rows.add(groupRow(group, userId) + ",\"mc\":" + (members(group.get("id")).contains(userId) ? 1 : 0)
+                    + ",\"rm\":" + (all.size() > PAGE ? 1 : 0) + "}");
+        }
+        return "[" + String.join(",", rows) + "]";
+    }
+
+    /** A group row without its closing brace: gi, gn, uc (follower count), as ("0" until the user saved a profile name). */
+    static String groupRow(Map<String, String> group, String userId) {
+        return "{\"gi\":" + JSONObject.quote(group.get("id")) + ",\"gn\":" + JSONObject.quote(group.get("title"))
+                + ",\"uc\":" + members(group.get("id")).size()
+                + ",\"as\":\"" + (StubServer.profile(userId).getOrDefault("name", "").isEmpty() ? 0 : 1) + "\"";
+    }
+
+    /** The group's hashtags, oldest first: [{"hi", "hn", "lat", "lon"}]. */
+    static String hashtagList(String groupId) throws Exception {
+        List<Map<String, String>> tags = new ArrayList<>();
+        for (Map<String, String> tag : HASHTAGS.values()) {
+            if (groupId.equals(tag.get("group_id"))) tags.add(tag);
+        }
+        tags.sort((a, b) -> Integer.parseInt(a.get("id")) - Integer.parseInt(b.get("id")));
+        List<String> rows = new ArrayList<>();
+        for (Map<String, String> tag : tags) {
+            rows.add(new JSONObject().put("hi", tag.get("id")).put("hn", tag.get("name"))
+                    .put("lat", tag.get("lat")).put("lon", tag.get("lon")).toString());
+        }
+        return "[" + String.join(",", rows) + "]";
     }
 }

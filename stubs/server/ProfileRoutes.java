@@ -5,107 +5,59 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Paths of My_Profile_Activity, Support_Activity and Feed_Posts_List_Activity. Profiles are the shared
- * StubServer.profile(userId) maps: "name", "about", and "avatar" (the avatar's file name, the user id,
- * once one was uploaded).
- */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Profiles are the shared StubServer.profile(userId) maps ("name", "about", "avatar": the user id once uploaded). */
 public final class ProfileRoutes {
 
-    /** Feed page size. */
-    static final int PAGE = 20;
-
-    /** Support messages as received: id, user_id, message_text. */
+    /** Support messages as received: {id, user_id, message_text}. */
     static final List<Map<String, String>> SUPPORT_MESSAGES = new CopyOnWriteArrayList<>();
 
     public static void register(StubServer s) {
-        // {"name": ..., "about": ...} of user_id, "" for what was never saved.
         s.route("profile/load_profile.php", r -> {
-            Map<String, String> profile = StubServer.profile(required(r, "user_id"));
-            return "{\"name\":" + quote(profile.getOrDefault("name", ""))
-                    + ",\"about\":" + quote(profile.getOrDefault("about", "")) + "}";
+            Map<String, String> profile = StubServer.profile(r.param("user_id"));
+            return new JSONObject().put("name", profile.getOrDefault("name", ""))
+                    .put("about", profile.getOrDefault("about", "")).toString();
         });
-        // Stores name and about; an uploaded "avatar" file becomes the user's large and small avatar.
+        // An uploaded "avatar" becomes the user's large and small avatar.
         s.route("profile/save_profile.php", r -> {
-            String userId = required(r, "user_id");
+            String userId = r.param("user_id");
             Map<String, String> profile = StubServer.profile(userId);
-            profile.put("name", required(r, "name"));
-            profile.put("about", required(r, "about"));
+            profile.put("name", r.param("name"));
+            profile.put("about", r.param("about"));
             byte[] avatar = r.file("avatar");
             if (avatar != null) {
-                String folder = userId.substring(0, 3) + "/";
-                s.putFile("images/users/avatars/large/" + folder + userId + ".jpg", avatar);
-                s.putFile("images/users/avatars/small/" + folder + userId + ".jpg", avatar);
+                String name = userId.substring(0, 3) + "/" + userId + ".jpg";
+                s.putFile("images/users/avatars/large/" + name, avatar);
+                s.putFile("images/users/avatars/small/" + name, avatar);
                 profile.put("avatar", userId);
             }
             return "{\"result\":\"ok\"}";
         });
-        // Keeps a non-empty message; {"result": "ok", "id": ...}, or "error" for an empty one.
         s.route("support/send_message.php", r -> {
-            String text = required(r, "message_text").trim();
-            if (text.isEmpty()) {
-                return "{\"result\":\"error\"}";
-            }
-            Map<String, String> message = new ConcurrentHashMap<>();
-            message.put("id", String.valueOf(s.nextId()));
-            message.put("user_id", required(r, "user_id"));
-            message.put("message_text", text);
-            SUPPORT_MESSAGES.add(message);
-            return "{\"result\":\"ok\",\"id\":" + quote(message.get("id")) + "}";
+            String id = String.valueOf(s.nextId());
+            SUPPORT_MESSAGES.add(Map.of("id", id, "user_id", r.param("user_id"), "message_text", r.param("message_text")));
+            return new JSONObject().put("result", "ok").put("id", id).toString();
         });
-        // Page "page" (from 0) of the group messages, newest first, PAGE at a time.
+        // Page "page" (from 0) of all group messages, newest first, 20 at a time.
         s.route("feed/load_posts.php", r -> {
-            int page = Integer.parseInt(required(r, "page"));
+            int page = Integer.parseInt(r.param("page"));
             List<Map<String, String>> messages = new ArrayList<>(GroupMessagesRoutes.messages());
             messages.sort(Comparator.comparingLong((Map<String, String> m) -> Long.parseLong(m.get("time"))).reversed());
-            StringBuilder out = new StringBuilder("[");
-            for (int i = page * PAGE; i < Math.min(messages.size(), (page + 1) * PAGE); i++) {
-                Map<String, String> message = messages.get(i);
-                Map<String, String> group = GroupsRoutes.group(message.get("group_id"));
-                if (out.length() > 1) {
-                    out.append(',');
-                }
-                out.append("{\"gi\":").append(quote(message.get("group_id")))
-                        .append(",\"gn\":").append(quote(group != null ? group.getOrDefault("title", "") : ""))
-                        .append(",\"mi\":").append(quote(message.get("id")))
-                        .append(",\"un\":").append(quote(StubServer.profile(message.get("user_id")).getOrDefault("name", "")))
-                        .append(",\"mt\":").append(quote(message.get("text")))
-                        .append(",\"cc\":").append(Integer.parseInt(message.get("comments")))
-                        .append('}');
+            JSONArray posts = new JSONArray();
+            for (Map<String, String> m : messages.subList(Math.min(page * 20, messages.size()), Math.min((page + 1) * 20, messages.size()))) {
+                Map<String, String> group = GroupsRoutes.group(m.get("group_id"));
+                posts.put(new JSONObject().put("gi", m.get("group_id"))
+                        .put("gn", group != null ? group.getOrDefault("title", "") : "")
+                        .put("mi", m.get("id"))
+                        .put("un", StubServer.profile(m.get("user_id")).getOrDefault("name", ""))
+                        .put("mt", m.get("text"))
+                        .put("cc", Integer.parseInt(m.get("comments"))));
             }
-            return out.append(']').toString();
+            return posts.toString();
         });
-    }
-
-    static String required(StubServer.Request r, String name) {
-        String value = r.param(name);
-        if (value == null) {
-            throw new IllegalArgumentException("missing " + name);
-        }
-        return value;
-    }
-
-    /** A JSON string literal. */
-    static String quote(String value) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            switch (c) {
-                case '"': out.append("\\\""); break;
-                case '\\': out.append("\\\\"); break;
-                case '\n': out.append("\\n"); break;
-                case '\r': out.append("\\r"); break;
-                case '\t': out.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-            }
-        }
-        return out.append('"').toString();
     }
 }

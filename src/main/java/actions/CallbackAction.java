@@ -12,10 +12,7 @@ public final class CallbackAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    /**
-     * @param kind   1 = the members reply of a group header has been handled.
-     * @param target GroupMembersCallback (kind 1).
-     */
+    /** kind 1: a group header's members reply was handled (target GroupMembersCallback). */
     public CallbackAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -25,10 +22,8 @@ public final class CallbackAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                // Posted after every received members reply, bound or not: the header's members
-                // progress stops turning.
-                GroupMembersCallback callback = (GroupMembersCallback) target;
-                callback.entryRef.membersProgress.setVisibility(View.GONE);
+                // The header's members progress stops.
+                ((GroupMembersCallback) target).entryRef.membersProgress.setVisibility(View.GONE);
                 break;
             }
         }

@@ -1,13 +1,11 @@
 package common;
 
+import android.widget.TextView;
+
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Runnable whose action is picked by kind. Kind 1 runs on the UI thread once ActivityInitializer
- * has looked up the language views: it writes the header and each language's name, in that
- * language, into the language labels of the screen and of the language dialog.
- */
+/** Kind 1 (ActivityInitializer, views looked up): the header, and each language's own name in its screen and dialog labels. */
 public final class LanguageViewsRunnable implements Runnable {
 
     public final int kind;
@@ -22,36 +20,28 @@ public final class LanguageViewsRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                Main_Activity activity = this.activity;
-                activity.langHeaderText.setText(R.string.mainh_choose_language);
-                activity.dialogLangArText.setText(R.string.mainh_lang_ar);
-                activity.langArText.setText(R.string.mainh_lang_ar);
-                activity.dialogLangBnText.setText(R.string.mainh_lang_bn);
-                activity.langBnText.setText(R.string.mainh_lang_bn);
-                activity.dialogLangDeText.setText(R.string.mainh_lang_de);
-                activity.langDeText.setText(R.string.mainh_lang_de);
-                activity.dialogLangEnText.setText(R.string.mainh_lang_en);
-                activity.langEnText.setText(R.string.mainh_lang_en);
-                activity.dialogLangEsText.setText(R.string.mainh_lang_es);
-                activity.langEsText.setText(R.string.mainh_lang_es);
-                activity.dialogLangFaText.setText(R.string.mainh_lang_fa);
-                activity.langFaText.setText(R.string.mainh_lang_fa);
-                activity.dialogLangFrText.setText(R.string.mainh_lang_fr);
-                activity.langFrText.setText(R.string.mainh_lang_fr);
-                activity.dialogLangHiText.setText(R.string.mainh_lang_hi);
-                activity.langHiText.setText(R.string.mainh_lang_hi);
-                activity.dialogLangIdText.setText(R.string.mainh_lang_id);
-                activity.langIdText.setText(R.string.mainh_lang_id);
-                activity.dialogLangPtBrText.setText(R.string.mainh_lang_pt_br);
-                activity.langPtBrText.setText(R.string.mainh_lang_pt_br);
-                activity.dialogLangRuText.setText(R.string.mainh_lang_ru);
-                activity.langRuText.setText(R.string.mainh_lang_ru);
-                activity.dialogLangTrText.setText(R.string.mainh_lang_tr);
-                activity.langTrText.setText(R.string.mainh_lang_tr);
-                activity.dialogLangUrText.setText(R.string.mainh_lang_ur);
-                activity.langUrText.setText(R.string.mainh_lang_ur);
+                Main_Activity a = activity;
+                a.langHeaderText.setText(R.string.main_language);
+                name(a.langArText, a.dialogLangArText, "العربية");
+                name(a.langBnText, a.dialogLangBnText, "বাংলা");
+                name(a.langDeText, a.dialogLangDeText, "Deutsch");
+                name(a.langEnText, a.dialogLangEnText, "English");
+                name(a.langEsText, a.dialogLangEsText, "Español");
+                name(a.langFaText, a.dialogLangFaText, "فارسی");
+                name(a.langFrText, a.dialogLangFrText, "Français");
+                name(a.langHiText, a.dialogLangHiText, "हिन्दी");
+                name(a.langIdText, a.dialogLangIdText, "Bahasa Indonesia");
+                name(a.langPtBrText, a.dialogLangPtBrText, "Português (Brasil)");
+                name(a.langRuText, a.dialogLangRuText, "Русский");
+                name(a.langTrText, a.dialogLangTrText, "Türkçe");
+                name(a.langUrText, a.dialogLangUrText, "اردو");
                 break;
             }
         }
+    }
+
+    private static void name(TextView label, TextView dialogLabel, String name) {
+        label.setText(name);
+        dialogLabel.setText(name);
     }
 }

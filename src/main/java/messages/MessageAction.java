@@ -4,20 +4,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
-/**
- * The app's own runnable whose action is picked by kind; it runs on the UI thread.
- */
+/** The app's own UI-thread runnable by kind: 3 = a message on the groups list. */
 public final class MessageAction implements Runnable {
 
     public final AppCompatActivity activity;
     public final int kind;
     public final String message;
 
-    /**
-     * @param activity Groups_List_Activity for 3.
-     * @param kind     3 = a message on the groups list (no group found, or the terms not ticked).
-     * @param message  the text shown.
-     */
     public MessageAction(AppCompatActivity activity, int kind, String message) {
         this.activity = activity;
         this.kind = kind;

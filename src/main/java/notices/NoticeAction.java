@@ -2,18 +2,12 @@ package notices;
 
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
-/**
- * The app's own runnable whose action is picked by kind; it runs on the UI thread.
- */
+/** The app's own UI-thread runnable by kind: 3 = the groups list's zero-status notice. */
 public final class NoticeAction implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    /**
-     * @param kind   3 = an appended row said "as" "0" (GroupListAppendCallback): the zero-status notice.
-     * @param target Groups_List_Activity for 3.
-     */
     public NoticeAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;

@@ -8,10 +8,8 @@ import tat.example.ildar.seer.SendTask;
 import tat.example.ildar.seer.groups.Group_Create_Message_Activity;
 
 /**
- * The app's own runnable whose action is picked by kind; target must match kind, or the cast
- * throws. Kind 3 (BackgroundSendRunnable, before the message goes out) shows the sending progress
- * of Main_Activity. Kind 4 (MessageInputClickListener, 250 ms after the field became "#") focuses
- * the message field and opens the keyboard, so typing goes on after the '#'.
+ * The app's own. Kind 3 (BackgroundSendRunnable) shows Main_Activity's sending progress; kind 4
+ * (MessageInputClickListener, after the field became "#") focuses the message field and opens the keyboard.
  */
 public final class f_2 implements Runnable {
 
@@ -27,8 +25,7 @@ public final class f_2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 3: {
-                SendTask task = (SendTask) target;
-                task.outer.progressBar.setVisibility(View.VISIBLE);
+                ((SendTask) target).outer.progressBar.setVisibility(View.VISIBLE);
                 break;
             }
             case 4: {

@@ -2,20 +2,14 @@ package results;
 
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.GroupChangeCallback;
+import tat.example.ildar.seer.groups.Group_Change_Activity;
 
-/**
- * The app's own runnable whose action is picked by kind; it runs on the UI thread after a request's
- * answer could not be read.
- */
+/** The app's own UI-thread runnable by kind: 1 = the group change's answer could not be read (target GroupChangeCallback). */
 public final class FailureAction implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    /**
-     * @param kind   1 = the group change's answer was unsuccessful or unreadable (GroupChangeCallback).
-     * @param target GroupChangeCallback for 1.
-     */
     public FailureAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -25,9 +19,8 @@ public final class FailureAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                GroupChangeCallback callback = (GroupChangeCallback) target;
-                callback.holder.activity.onRequestFailed(
-                        callback.holder.activity.getString(R.string.AnErrorOccurredDuringTheOperatio));
+                Group_Change_Activity activity = ((GroupChangeCallback) target).holder.activity;
+                activity.onRequestEnded(activity.getString(R.string.AnErrorOccurredDuringTheOperatio));
                 break;
             }
         }

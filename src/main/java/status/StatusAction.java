@@ -4,18 +4,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
-/**
- * The app's own runnable whose action is picked by kind; it runs on the UI thread.
- */
+/** The app's own UI-thread runnable by kind: 1 = the groups list's zero-status notice. */
 public final class StatusAction implements Runnable {
 
     public final AppCompatActivity activity;
     public final int kind;
 
-    /**
-     * @param activity Groups_List_Activity for 1.
-     * @param kind     1 = a refreshed row said "as" "0" (GroupItemsCallback): the zero-status notice.
-     */
     public StatusAction(AppCompatActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;

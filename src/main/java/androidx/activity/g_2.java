@@ -6,19 +6,15 @@ import tat.example.ildar.seer.groups.GroupListAppendCallback;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
 /**
- * The app's own runnable whose action is picked by kind; it runs on the UI thread. target must
- * match kind, or the cast throws ClassCastException.
+ * The app's own UI-thread runnable, by kind: 2 = a group change went through without a new
+ * picture (target Group_Change_Activity), 4 = an appended page of groups was answered
+ * (target GroupListAppendCallback).
  */
 public final class g_2 implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    /**
-     * @param kind   2 = the group change went through without a new picture (GroupChangeCallback),
-     *               4 = an appended page of groups has been answered (GroupListAppendCallback).
-     * @param target Group_Change_Activity for 2, GroupListAppendCallback for 4.
-     */
     public g_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -32,7 +28,6 @@ public final class g_2 implements Runnable {
                 break;
             }
             case 4: {
-                // INVISIBLE, like HideViewTask, so the list does not move.
                 ((GroupListAppendCallback) target).holder.activity.loadingView.setVisibility(View.INVISIBLE);
                 break;
             }

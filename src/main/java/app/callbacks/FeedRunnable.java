@@ -2,10 +2,7 @@ package app.callbacks;
 
 import tat.example.ildar.seer.feed.Feed_Posts_List_Activity;
 
-/**
- * Runnable whose action is picked by kind. Kind 1 (posted by app.handlers.ActivityResultHandler
- * after a post was updated) loads the feed again from the page already set, 0 there.
- */
+/** Kind 1 (posted by ActivityResultHandler after a post was updated) loads the feed again from its page. */
 public final class FeedRunnable implements Runnable {
 
     public final Object target;
@@ -20,8 +17,7 @@ public final class FeedRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                Feed_Posts_List_Activity activity = (Feed_Posts_List_Activity) target;
-                activity.loadPosts();
+                ((Feed_Posts_List_Activity) target).loadPosts();
                 break;
             }
         }

@@ -8,19 +8,14 @@ import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 import tat.example.ildar.seer.groups.Group_Open_Content_Activity;
 
 /**
- * Dialog listener whose action is picked by mode. host must match mode, or the cast throws
- * ClassCastException.
+ * Dialog button by mode: 1 = "OK" of the add-hashtag dialog (host Group_HashTags_List_Activity),
+ * 2 = "Easy playback" of the content options (host Group_Open_Content_Activity).
  */
 public final class GroupDialogClickListener implements DialogInterface.OnClickListener {
 
     public final FragmentActivity host;
     public final int mode;
 
-    /**
-     * @param host Group_HashTags_List_Activity for 1, Group_Open_Content_Activity for 2.
-     * @param mode 1 = "OK" of the add-hashtag dialog (AddHashTagClickListener),
-     *             2 = the "Easy playback" entry of the content options (OptionsToggleClickListener).
-     */
     public GroupDialogClickListener(FragmentActivity host, int mode) {
         this.host = host;
         this.mode = mode;

@@ -4,19 +4,12 @@ import android.view.View;
 
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
-/**
- * Runnable whose action is picked by kind; it runs on the UI thread. target must match kind, or the
- * cast throws ClassCastException.
- */
+/** UI-thread runnable by kind: 1 = the group's deletion is sent (target DeleteGroupTask): its progress shows. */
 public final class ResultRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    /**
-     * @param kind   1 = the group's deletion is sent: its progress shows.
-     * @param target Group_Change_Activity.DeleteGroupTask for 1.
-     */
     public ResultRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;

@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
-/**
- * Shows (open true) or hides the comment display panel of the comments screen, and marks its
- * toggle button as pressed while the panel is open.
- */
+/** Shows (open) or hides the lines panel of the comments screen; its button shows pressed while open. */
 public final class CommentsToggleRunnable implements Runnable {
     public final Group_Comments_List_Activity activity;
     public final boolean open;

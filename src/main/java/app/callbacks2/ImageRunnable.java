@@ -10,11 +10,7 @@ public final class ImageRunnable implements Runnable {
     public final int kind;
     public final ImageView imageView;
 
-    /**
-     * @param kind      0 = the picture has been sent: it is shown at full opacity again (it is
-     *                  dimmed to 0.5 while it goes out).
-     * @param imageView the picture of one attachment slot.
-     */
+    /** kind 0: a slot's picture was sent and shows whole again (it was dimmed while it went out). */
     public ImageRunnable(int kind, ImageView imageView) {
         this.kind = kind;
         this.imageView = imageView;

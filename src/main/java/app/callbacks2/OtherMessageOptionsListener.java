@@ -5,9 +5,8 @@ import android.content.DialogInterface;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 
 /**
- * Item listener of the options of another user's message (MultiChoiceClickListener): item 0
- * reports the message, item 1 blocks its author, or unblocks one already blocked. The message is
- * activity.actionMessageId; its author is read from the row the options were opened on.
+ * The options of another user's message (MultiChoiceClickListener): item 0 reports it, item 1
+ * blocks its author or unblocks one blocked; MessageReportDialogListener does the work.
  */
 public final class OtherMessageOptionsListener implements DialogInterface.OnClickListener {
     public final Group_Messages_List_Activity activity;
@@ -21,9 +20,7 @@ public final class OtherMessageOptionsListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The same two items as MessageReportDialogListener's, which does the work: its third
-        // argument is true when item 1 is to block (the author is not blocked yet).
-        boolean blocked = activity.isMarked(activity.actionMessageId);
-        new MessageReportDialogListener(activity, !blocked, holder.entry.userId).onClick(dialog, which);
+        new MessageReportDialogListener(activity, !activity.isMarked(activity.actionMessageId), holder.entry.userId)
+                .onClick(dialog, which);
     }
 }

@@ -4,10 +4,7 @@ import android.content.DialogInterface;
 
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 
-/**
- * Item listener of the options of the user's own message (MultiChoiceClickListener): item 0 edits
- * the message, item 1 deletes it. Other indexes do nothing.
- */
+/** The options of the user's own message (MultiChoiceClickListener): item 0 edits it, item 1 deletes it. */
 public final class OwnMessageOptionsListener implements DialogInterface.OnClickListener {
     public final Group_Messages_List_Activity activity;
     public final String messageId;

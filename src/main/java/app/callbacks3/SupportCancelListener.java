@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 import tat.example.ildar.seer.menu.Support_Activity;
 
-/**
- * No of the support dialog: closes it without sending.
- */
+/** No of the support dialog: closes it without sending. */
 public final class SupportCancelListener implements DialogInterface.OnClickListener {
     public final Support_Activity activity;
 

@@ -7,11 +7,7 @@ import com.google.android.ump.FormError;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Failure listener of the consent information update that MainActivityInitializer requests. As with
- * a consent form error (LocationUpdateCallback2), the error is logged and ads still load as if
- * consent had been gathered.
- */
+/** The consent update failed: as with a form error (LocationUpdateCallback2), it is logged and ads load anyway. */
 public final class ConsentErrorListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final Main_Activity activity;
 

@@ -1,4 +1,4 @@
-package app/handlers;
+package app.handlers;
 
 import android.view.View;
 

@@ -7,11 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/**
- * Click handler whose action is picked by kind. Kind 0 is set on the tell-friends button and asks
- * whether to share the app; yes goes to TellFriendsConfirmListener, which stores "tellfriends"
- * and starts TellFriendsTask. The launch prompt of M8 shows the same dialog.
- */
+/** Kind 0 (tell-friends button): asks whether to share the app; M8's launch prompt shows the same dialog. */
 public final class TellFriendsClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -33,13 +29,13 @@ public final class TellFriendsClickListener implements View.OnClickListener {
         }
     }
 
-    /** Builds and shows the tell-friends question. */
+    /** Yes goes to TellFriendsConfirmListener, which stores "tellfriends" and starts TellFriendsTask. */
     public static void showDialog(Main_Activity activity) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(R.string.mainh_tell_friends_title);
-        builder.setMessage(R.string.mainh_tell_friends_message);
-        builder.setPositiveButton(R.string.yes, new TellFriendsConfirmListener(activity));
-        builder.setNegativeButton(R.string.no, new DismissDialogListener(activity));
-        builder.create().show();
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.main_tell_friends)
+                .setMessage(R.string.mainh_tell_friends_message)
+                .setPositiveButton(R.string.yes, new TellFriendsConfirmListener(activity))
+                .setNegativeButton(R.string.no, new DismissDialogListener(activity))
+                .show();
     }
 }

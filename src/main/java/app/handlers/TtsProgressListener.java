@@ -4,11 +4,7 @@ import android.speech.tts.UtteranceProgressListener;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Follows the text-to-speech engine while it speaks. Its callbacks come on the engine's thread, so
- * each view change is handed to the UI thread: PostToUiRunnable kind 0 lights the microphone
- * image while the engine speaks, UiThreadRunnable dims it again when the text is done or fails.
- */
+/** Speech progress, on the engine's thread: PostToUiRunnable kind 0 lights the mic image, UiThreadRunnable dims it. */
 public final class TtsProgressListener extends UtteranceProgressListener {
 
     public final Main_Activity activity;

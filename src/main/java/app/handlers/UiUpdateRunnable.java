@@ -2,11 +2,7 @@ package app.handlers;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Runnable whose action is picked by kind. Kind 0 runs on the UI thread when the text-to-speech
- * engine starts speaking (TtsProgressListener through PostToUiRunnable): it lights the microphone
- * image, the replay button, which K_2 kind 2 dims again when the speech ends.
- */
+/** Kind 0 (speech started, through PostToUiRunnable): lights the mic image, which K_2 kind 2 dims again. */
 public final class UiUpdateRunnable implements Runnable {
 
     public final Main_Activity activity;

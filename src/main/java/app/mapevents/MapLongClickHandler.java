@@ -5,10 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * A long press on the map opens the dialog of that point: report a post there, a speed camera,
- * share it, or save it as a place.
- */
+/** A long press on the map opens the dialog of that point. */
 public final class MapLongClickHandler implements GoogleMap.OnMapLongClickListener {
     public final Main_Activity activity;
 

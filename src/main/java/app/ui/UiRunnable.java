@@ -5,10 +5,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import app.handlers.MapReadyCallback;
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * Runnable whose action is picked by kind. Kind 1 is posted by MapFragmentLoader with the screen's
- * map fragment: it asks the fragment for its map, which MapReadyCallback then sets up.
- */
+/** Kind 1 (MapFragmentLoader, extra = the map fragment): asks for the map, which MapReadyCallback sets up. */
 public final class UiRunnable implements Runnable {
 
     public final Main_Activity activity;
@@ -25,8 +22,7 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                SupportMapFragment fragment = (SupportMapFragment) extra;
-                fragment.getMapAsync(new MapReadyCallback(activity));
+                ((SupportMapFragment) extra).getMapAsync(new MapReadyCallback(activity));
                 break;
             }
         }

@@ -3,7 +3,7 @@ package com.google.android.ump;
 
 public interface ConsentForm {
     interface OnConsentFormDismissedListener {
-        /** {@code formError} is null when the form closed, or was not shown, without error. */
+        /** formError is null when the form closed, or was not shown, without error. */
         void onConsentFormDismissed(FormError formError);
     }
 }

@@ -4,15 +4,12 @@ package com.google.android.ump;
 public class ConsentRequestParameters {
     private final boolean tagForUnderAgeOfConsent;
 
-    private ConsentRequestParameters(Builder builder) {
-        tagForUnderAgeOfConsent = builder.tagForUnderAgeOfConsent;
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
     }
 
     public static class Builder {
         private boolean tagForUnderAgeOfConsent;
-
-        public Builder() {
-        }
 
         public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
             this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
@@ -20,7 +17,7 @@ public class ConsentRequestParameters {
         }
 
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(this);
+            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
         }
     }
 }

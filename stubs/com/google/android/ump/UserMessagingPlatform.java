@@ -7,15 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
-    private UserMessagingPlatform() {
-    }
-
-    /** The status lives in the app's preferences, so every instance answers alike. */
     public static ConsentInformation getConsentInformation(Context context) {
         return new ConsentInformation(context);
     }
 
-    /** Shows a form only when consent is REQUIRED, which it never is here: the listener is told from the main thread with no error. */
+    /** No form is required: the listener is told from the main thread with no error. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }

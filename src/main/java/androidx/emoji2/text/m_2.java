@@ -14,11 +14,7 @@ public final class m_2 implements Runnable {
     public final int kind;
     public final Object target;
 
-    /**
-     * @param kind   1 = a like was given on the comments screen (LikeCommentClickListener, on a
-     *               worker thread): the liked id is stored.
-     * @param target Group_Comments_List_Activity (kind 1).
-     */
+    /** kind 1: a like was given on the comments screen (target Group_Comments_List_Activity). */
     public m_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -28,14 +24,9 @@ public final class m_2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                // The mirror of RemoveMessageIdTask: commentId joins a copy of the "mesidlike"
-                // set (a new set when none is stored), the copy is written back, and likedIds is
-                // read again.
+                // The mirror of RemoveMessageIdTask: commentId joins the "mesidlike" set.
                 Group_Comments_List_Activity activity = (Group_Comments_List_Activity) target;
-                Set<String> liked = new HashSet<>();
-                if (activity.prefs.contains("mesidlike")) {
-                    liked.addAll(androidx.appcompat.app.A_2.b(activity.prefs, "mesidlike"));
-                }
+                Set<String> liked = new HashSet<>(androidx.appcompat.app.A_2.b(activity.prefs, "mesidlike"));
                 liked.add(activity.commentId);
                 n_2.c(activity.prefs, "mesidlike", liked);
                 activity.reload();

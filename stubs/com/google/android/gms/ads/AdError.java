@@ -1,15 +1,11 @@
-// Stand-in for Google Mobile Ads' AdError: the code, message and domain of an ad that failed.
+// Stand-in for Google Mobile Ads' AdError: the code of an ad that failed.
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
-    private final String message;
-    private final String domain;
 
     public AdError(int code, String message, String domain) {
         this.code = code;
-        this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {

@@ -2,15 +2,9 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
-    protected AdRequest(Builder builder) {
-    }
-
     public static class Builder {
-        public Builder() {
-        }
-
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

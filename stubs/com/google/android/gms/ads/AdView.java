@@ -16,14 +16,11 @@ public final class AdView extends FrameLayout {
         super(context);
     }
 
-    /** Like the real view, the unit id can be set only once. */
     public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
         this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        if (this.adSize != null) throw new IllegalStateException("The ad size can only be set once on AdView.");
         this.adSize = adSize;
         requestLayout();
     }
@@ -32,11 +29,8 @@ public final class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Needs the ad size and unit id set first, as the real view does; the ad is shown and reported from the main thread. */
+    /** The ad is shown and reported from the main thread. */
     public void loadAd(AdRequest adRequest) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
             if (adListener != null) adListener.onAdLoaded();
@@ -49,7 +43,8 @@ public final class AdView extends FrameLayout {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
-                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(adSize.width * density), widthMeasureSpec),
+                resolveSize(Math.round(adSize.height * density), heightMeasureSpec));
     }
 }

@@ -10,10 +10,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
     /** Applies to every later ad request. */
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
-    private MobileAds() {
-    }
+    private static RequestConfiguration requestConfiguration;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         InitializationStatus status = new InitializationStatus() {

@@ -1,8 +1,6 @@
 // Stand-in for Google Mobile Ads' RequestConfiguration: the ids of the test devices that ad requests are made from.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class RequestConfiguration {
@@ -13,19 +11,15 @@ public class RequestConfiguration {
     }
 
     public static class Builder {
-        private final List<String> testDeviceIds = new ArrayList<>();
-
-        public Builder() {
-        }
+        private List<String> testDeviceIds;
 
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds.clear();
-            if (testDeviceIds != null) this.testDeviceIds.addAll(testDeviceIds);
+            this.testDeviceIds = testDeviceIds;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(Collections.unmodifiableList(new ArrayList<>(testDeviceIds)));
+            return new RequestConfiguration(testDeviceIds);
         }
     }
 }

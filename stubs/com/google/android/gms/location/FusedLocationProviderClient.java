@@ -18,10 +18,10 @@ public class FusedLocationProviderClient {
     private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
-        manager = context.getApplicationContext().getSystemService(LocationManager.class);
+        manager = context.getSystemService(LocationManager.class);
     }
 
-    /** Fixes of the GPS provider, at most one per request interval, reach the callback on the given looper. */
+    /** GPS fixes, at most one per request interval, reach the callback on the given looper. */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));

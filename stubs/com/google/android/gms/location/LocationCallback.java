@@ -2,7 +2,7 @@
 package com.google.android.gms.location;
 
 public abstract class LocationCallback {
-    /** Called with each batch of fixes; the base class keeps nothing, subclasses act on them. */
+    /** The base class keeps nothing; subclasses act on the fixes. */
     public void onLocationResult(LocationResult result) {
     }
 }

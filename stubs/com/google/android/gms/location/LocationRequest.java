@@ -2,14 +2,11 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
+    // Balanced power accuracy, one fix an hour, as the real deprecated constructor gives.
     private int priority = 102;
     private long interval = 3600000L;
     private long fastestInterval = 600000L;
     private boolean explicitFastestInterval;
-
-    /** Balanced power accuracy, one fix an hour, as the real deprecated constructor gives. */
-    public LocationRequest() {
-    }
 
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
@@ -18,30 +15,22 @@ public final class LocationRequest {
 
     /** The fastest interval follows at a sixth of the interval until it is set explicitly. */
     public LocationRequest setInterval(long millis) {
-        checkInterval(millis);
         interval = millis;
-        if (!explicitFastestInterval) {
-            fastestInterval = (long) (millis / 6.0);
-        }
+        if (!explicitFastestInterval) fastestInterval = (long) (millis / 6.0);
         return this;
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        checkInterval(millis);
         explicitFastestInterval = true;
         fastestInterval = millis;
         return this;
     }
 
-    public int getPriority() {
+    int getPriority() {
         return priority;
     }
 
-    public long getInterval() {
+    long getInterval() {
         return interval;
-    }
-
-    private static void checkInterval(long millis) {
-        if (millis < 0L) throw new IllegalArgumentException("invalid interval: " + millis);
     }
 }

@@ -3,7 +3,6 @@ package com.google.android.gms.location;
 
 import android.location.Location;
 
-import java.util.Collections;
 import java.util.List;
 
 public final class LocationResult {
@@ -14,7 +13,7 @@ public final class LocationResult {
     }
 
     public static LocationResult create(List<Location> locations) {
-        return new LocationResult(Collections.unmodifiableList(locations));
+        return new LocationResult(locations);
     }
 
     public List<Location> getLocations() {

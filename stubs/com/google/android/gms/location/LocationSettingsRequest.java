@@ -3,35 +3,25 @@ package com.google.android.gms.location;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public final class LocationSettingsRequest {
-    private final List<LocationRequest> requests;
+    final List<LocationRequest> requests;
 
     private LocationSettingsRequest(List<LocationRequest> requests) {
         this.requests = requests;
     }
 
-    List<LocationRequest> getLocationRequests() {
-        return requests;
-    }
-
     public static final class Builder {
-        private final ArrayList<LocationRequest> requests = new ArrayList<>();
-
-        public Builder() {
-        }
+        private final List<LocationRequest> requests = new ArrayList<>();
 
         public Builder addAllLocationRequests(Collection<LocationRequest> requests) {
-            for (LocationRequest request : requests) {
-                if (request != null) this.requests.add(request);
-            }
+            this.requests.addAll(requests);
             return this;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(Collections.unmodifiableList(new ArrayList<>(requests)));
+            return new LocationSettingsRequest(new ArrayList<>(requests));
         }
     }
 }

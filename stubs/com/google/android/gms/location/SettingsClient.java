@@ -17,18 +17,18 @@ public class SettingsClient {
     private final Context context;
 
     SettingsClient(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     /**
-     * Succeeds when GPS is on for high-accuracy requests (priority 100) and GPS or network otherwise; else fails
-     * with a ResolvableApiException whose resolution opens the device's location settings.
+     * Succeeds when GPS is on for high-accuracy requests (priority 100), GPS or network otherwise; else fails with a
+     * ResolvableApiException whose resolution opens the device's location settings.
      */
     public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
         LocationManager manager = context.getSystemService(LocationManager.class);
         boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        for (LocationRequest each : request.getLocationRequests()) {
+        for (LocationRequest each : request.requests) {
             if (each.getPriority() == 100 ? !gps : !(gps || network)) {
                 PendingIntent resolution = PendingIntent.getActivity(context, 0,
                         new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), PendingIntent.FLAG_IMMUTABLE);

@@ -12,7 +12,6 @@ public final class CameraUpdate {
         this.move = move;
     }
 
-    /** The camera position that this update leads to from {@code from}. */
     CameraPosition applyTo(CameraPosition from) {
         return move.apply(from);
     }

@@ -15,12 +15,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private GoogleMap map;
+    private final GoogleMap map = new GoogleMap();
 
-    public SupportMapFragment() {
-    }
-
-    /** The map area: a plain pale green View whose long presses reach the map's long-click listener. */
+    /** A plain pale green View whose long presses reach the map's long-click listener. */
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,18 +31,14 @@ public class SupportMapFragment extends Fragment {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                if (map != null) map.longPress(view, e.getX(), e.getY());
+                map.longPress(view, e.getX(), e.getY());
             }
         });
         view.setOnTouchListener((v, event) -> detector.onTouchEvent(event));
         return view;
     }
 
-    /** Calls back from the main thread with this fragment's map, made on first use. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (map == null) map = new GoogleMap(requireContext().getApplicationContext());
-            callback.onMapReady(map);
-        });
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

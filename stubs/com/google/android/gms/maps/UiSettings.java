@@ -6,9 +6,6 @@ public final class UiSettings {
     private boolean mapToolbarEnabled = true;
     private boolean zoomControlsEnabled;
 
-    UiSettings() {
-    }
-
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }

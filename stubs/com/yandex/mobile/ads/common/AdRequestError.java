@@ -1,12 +1,5 @@
-// Stand-in for Yandex Mobile Ads' AdRequestError: the code and description of a failed ad load (this stand-in's ads always load).
+// Stand-in for Yandex Mobile Ads' AdRequestError: why an ad load failed (this stand-in's ads always load, so none is made).
 package com.yandex.mobile.ads.common;
 
 public final class AdRequestError {
-    private final int code;
-    private final String description;
-
-    public AdRequestError(int code, String description) {
-        this.code = code;
-        this.description = description;
-    }
 }

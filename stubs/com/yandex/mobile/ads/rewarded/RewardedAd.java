@@ -20,15 +20,12 @@ public final class RewardedAd {
     /** The events reach the listener in turn from the main thread. */
     public void show(Activity activity) {
         RewardedAdEventListener listener = eventListener;
-        if (listener == null) return;
-        ImpressionData impression = new ImpressionData() {
-        };
-        Reward reward = new Reward() {
-        };
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(listener::onAdShown);
-        handler.post(() -> listener.onAdImpression(impression));
-        handler.post(() -> listener.onRewarded(reward));
+        handler.post(() -> listener.onAdImpression(new ImpressionData() {
+        }));
+        handler.post(() -> listener.onRewarded(new Reward() {
+        }));
         handler.post(listener::onAdDismissed);
     }
 }

@@ -19,7 +19,6 @@ public final class RewardedAdLoader {
 
     public void loadAd(AdRequestConfiguration configuration) {
         RewardedAdLoadListener listener = loadListener;
-        if (listener == null) return;
         new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(new RewardedAd()));
     }
 }

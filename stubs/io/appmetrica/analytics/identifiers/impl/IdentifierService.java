@@ -7,29 +7,17 @@ import android.os.IInterface;
 
 public interface IdentifierService extends IInterface {
     abstract class Stub extends Binder implements IdentifierService {
-        static final String DESCRIPTOR = "io.appmetrica.analytics.identifiers.impl.IdentifierService";
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         /** Null for a null binder; the local object when the binder lives in this process; else a proxy. */
         public static IdentifierService asInterface(IBinder obj) {
             if (obj == null) return null;
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IdentifierService) return (IdentifierService) local;
-            return new Proxy(obj);
+            IInterface local = obj.queryLocalInterface("io.appmetrica.analytics.identifiers.impl.IdentifierService");
+            return local instanceof IdentifierService ? (IdentifierService) local : new Proxy(obj);
         }
 
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
-        public static class Proxy implements IdentifierService {
+        static class Proxy implements IdentifierService {
             private final IBinder remote;
 
-            public Proxy(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -7,10 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-/**
- * Events of the banner at the bottom of the main screen (AdSetupRunnable): a loaded banner
- * shows, a failed one leaves no empty space.
- */
+/** The main screen's banner (AdSetupRunnable): a loaded banner shows, a failed one takes no space. */
 public final class BannerAdListener extends AdListener {
     public final Main_Activity activity;
 
@@ -20,19 +17,11 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        activity.bannerLoaded = true;
         activity.bannerView.setVisibility(View.VISIBLE);
-        activity.logEvent("banner_loaded");
     }
 
     @Override
     public void onAdFailedToLoad(@NonNull LoadAdError error) {
-        activity.bannerLoaded = false;
         activity.bannerView.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAdClicked() {
-        activity.logEvent("banner_clicked");
     }
 }

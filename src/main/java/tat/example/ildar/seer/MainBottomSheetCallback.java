@@ -6,10 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-/**
- * The bottom sheet of the chosen place: hiding it forgets the place; while it slides, the next
- * place's arrow turns with it.
- */
+/** The bottom sheet of the chosen place: hiding it forgets the place; the next-place arrow turns as it slides. */
 public final class MainBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final Main_Activity activity;
 
@@ -21,8 +18,6 @@ public final class MainBottomSheetCallback extends BottomSheetBehavior.BottomShe
     public void onStateChanged(@NonNull View bottomSheet, int newState) {
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             activity.selectedLocation = null;
-        } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            activity.playClickSound();
         }
     }
 

@@ -15,10 +15,8 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -33,7 +31,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
@@ -41,8 +38,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -73,8 +70,6 @@ import app.handlers.BackgroundSendRunnable;
 import app.handlers.CircleRadiusAnimator;
 import app.handlers.ConnectivityOrHashtagClickListener;
 import app.handlers.DialogDismissListener;
-import app.handlers.DialogDismissListener2;
-import app.handlers.DialogNoOpListener;
 import app.handlers.DismissDialogListener;
 import app.handlers.GoogleSignInInitializer;
 import app.handlers.HashtagRenameDialogListener;
@@ -92,9 +87,9 @@ import app.handlers.LocationSuccessListener;
 import app.handlers.LocationUpdateCallback;
 import app.handlers.MainActivityInitializer;
 import app.handlers.MapFragmentLoader;
+import app.handlers.MapLocationDialogListener;
 import app.handlers.MultiChoiceClickListener;
-import app.handlers.NotificationSettingsClickListener;
-import app.handlers.PaymentOrCommentDialogListener;
+import app.handlers.OptionsToggleClickListener;
 import app.handlers.PreferenceSaveTask;
 import app.handlers.ProfileDialogListener;
 import app.handlers.ShareLocationClickListener;
@@ -112,29 +107,15 @@ import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
 /**
- * The launcher screen: a map with the user's position and the road posts that users report
- * (mobile cameras, police, motorcycle patrols, accidents, speed cameras), the menu, options and
- * language panels, the bottom sheet of a chosen place, ads, text-to-speech and messages to other
- * users. The view set-up and the listeners are in ActivityInitializer; the startup work that
- * repeats on each resume is in MainActivityInitializer.
+ * The launcher screen: the map with the user's position and the road posts users report, the menu,
+ * options and language panels, the bottom sheet of a chosen place, ads, speech and messages.
+ * ActivityInitializer sets the views up; MainActivityInitializer repeats the startup work on resume.
  */
 public class Main_Activity extends AppCompatActivity {
 
-    /** Log level of the screen's handlers; they read it and log nothing above 0. */
+    /** Log level of the screen's handlers. */
     public static int debugLevel;
 
-    /** Post types, also the filter codes that hide them (MainActivityInitializer). */
-    public static final int TYPE_STATIC_MARKER = 19;
-    public static final int TYPE_STATIC_POST = 9;
-    public static final int TYPE_MOBILE_CAMERA = 30;
-    public static final int TYPE_POLICE = 40;
-    public static final int TYPE_MOTOR_PATROL = 41;
-    public static final int TYPE_ACCIDENT = 80;
-
-    /** Request code of the location permission request (PermissionRequestRunnable). */
-    public static final int REQUEST_LOCATION = 1;
-
-    // Server and identity
     public String serverUrl;
     public final OkHttpClient httpClient = new OkHttpClient();
     public String userId;
@@ -236,7 +217,6 @@ public class Main_Activity extends AppCompatActivity {
     public View menuPanel;
     public View optionsPanel;
     public View optionsShade;
-    public View languagePanel;
     public View languageDialog;
     public TextView statusText;
     public ProgressBar progressView;
@@ -277,7 +257,7 @@ public class Main_Activity extends AppCompatActivity {
     public boolean ttsInstallRequested;
     public String lastSpokenText = "";
 
-    // Languages: the codes that the language views and buttons switch to
+    // The languages that the language views and buttons switch to
     public String languageAr = "ar";
     public String languageBn = "bn";
     public String languageDe = "de";
@@ -291,7 +271,6 @@ public class Main_Activity extends AppCompatActivity {
     public String languageRu = "ru";
     public String languageTr = "tr";
     public String languageUr = "ur";
-    /** Languages that the flag images and the language list sections open (openTarget / openSection). */
     public String mainScreenTarget = "es";
     public String screenTarget = "fr";
     public String dialogTarget = "fa";
@@ -304,7 +283,7 @@ public class Main_Activity extends AppCompatActivity {
     public String termsLink;
     public String commentsLink;
 
-    // The place shown in the bottom sheet (title and detail), and the next post's (ActivityRefreshRunnable)
+    // The place in the bottom sheet, and the next post's title and detail (ActivityRefreshRunnable)
     public BottomSheetBehavior<View> bottomSheetBehavior;
     public LatLng selectedLocation;
     public String currentPrimary = "";
@@ -338,8 +317,7 @@ public class Main_Activity extends AppCompatActivity {
     public boolean groupModeEnabled;
     /** The map mode the markers were last drawn in (updateControls). */
     public int shownMapMode = 1;
-    public final List<Marker> postMarkers = new ArrayList<>();
-    public final List<Marker> userMarkers = new ArrayList<>();
+    public final List<Marker> markers = new ArrayList<>();
 
     // Location
     public FusedLocationProviderClient fusedLocationClient;
@@ -374,7 +352,6 @@ public class Main_Activity extends AppCompatActivity {
     public boolean openDialogAfterAd;
     public AdView bannerView;
     public AdRequest bannerRequest;
-    public boolean bannerLoaded;
     public ArrayList<String> testDeviceIds = new ArrayList<>();
 
     // Review
@@ -395,11 +372,13 @@ public class Main_Activity extends AppCompatActivity {
     public final List<JSONObject> posts = new ArrayList<>();
     public String myQuestionId = "";
 
+    /** The send in progress, whose handler sendMessage reports to. */
+    public ProgressHandler currentSend;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The stored language before the layout, so its texts come in that language; and the saved
-        // place, which the map reads once it is ready.
+        // The stored language before the layout, so its texts come in that language.
         new ActivityStartupTask(this, 1).run();
         setContentView(R.layout.main_activity);
         serverUrl = getString(R.string.server_url);
@@ -412,7 +391,6 @@ public class Main_Activity extends AppCompatActivity {
         menuPanel = findViewById(R.id.main_menu_panel);
         optionsPanel = findViewById(R.id.main_options_panel);
         optionsShade = findViewById(R.id.main_options_shade);
-        languagePanel = findViewById(R.id.main_language_panel);
         languageDialog = findViewById(R.id.main_language_dialog);
         statusText = findViewById(R.id.main_status);
         progressView = findViewById(R.id.main_progress);
@@ -426,13 +404,10 @@ public class Main_Activity extends AppCompatActivity {
         contentView6 = findViewById(R.id.enchat);
         contentView7 = findViewById(R.id.send);
         new ActivityInitializer(this).run();
-        circleImage.setOnClickListener(new FollowClickListener());
-        shareImage.setOnClickListener(new ShareMyLocationClickListener());
-        micImage.setOnClickListener(new ReplayClickListener());
-        findViewById(R.id.main_menu_language).setOnClickListener(new LanguagePanelClickListener());
-        findViewById(R.id.main_language_close).setOnClickListener(new LanguagePanelClickListener());
-        findViewById(R.id.main_language_dialog_close).setOnClickListener(new LanguagePanelClickListener());
-        optionsShade.setOnClickListener(new app.handlers.OptionsToggleClickListener(this, 0));
+        circleImage.setOnClickListener(v -> follow());
+        micImage.setOnClickListener(v -> speak(lastSpokenText));
+        findViewById(R.id.main_language_close).setOnClickListener(v -> languageDialog.setVisibility(View.GONE));
+        optionsShade.setOnClickListener(new OptionsToggleClickListener(this, 0));
         optionChecks = new CheckBox[]{findViewById(R.id.main_opt_static), findViewById(R.id.main_opt_posts),
                 findViewById(R.id.main_opt_cameras), findViewById(R.id.main_opt_police), findViewById(R.id.main_opt_moto),
                 findViewById(R.id.main_opt_accidents), findViewById(R.id.main_opt_tilt)};
@@ -442,50 +417,42 @@ public class Main_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from the store page of the speech engine: set text-to-speech up again.
+        // Back from the speech engine's store page, the connectivity panel or the profile screen.
         if (ttsInstallRequested) {
             ttsInstallRequested = false;
             ttsPending = true;
         }
-        // Back from the connectivity panel: sync when the network is on again.
-        if (connectivityPanelOpened) {
+        if (connectivityPanelOpened && isNetworkAvailable()) {
             connectivityPanelOpened = false;
-            if (isNetworkAvailable() && connectivityDialog != null && connectivityDialog.isShowing()) {
-                connectivityDialog.dismiss();
-            }
+            connectivityDialog.dismiss();
         }
-        // Back from the profile screen: the name or the photo may have changed.
         if (profileOpened) {
             profileOpened = false;
             syncPending = true;
         }
         online = isNetworkAvailable();
         new MainActivityInitializer(this).run();
-        showOptionChecks();
-    }
-
-    /** Ticks the options panel's boxes as the settings say; a tick saves its key again. */
-    public void showOptionChecks() {
+        // The options panel's boxes as the settings say; a tick saves its key and redraws the map.
         for (int i = 0; i < optionChecks.length; i++) {
+            String key = OPTION_KEYS[i];
             optionChecks[i].setOnCheckedChangeListener(null);
-            optionChecks[i].setChecked(settings.getBoolean(OPTION_KEYS[i], !OPTION_KEYS[i].equals("maptilt")));
-            optionChecks[i].setOnCheckedChangeListener(new OptionCheckListener(OPTION_KEYS[i]));
+            optionChecks[i].setChecked(settings.getBoolean(key, !key.equals("maptilt")));
+            optionChecks[i].setOnCheckedChangeListener((box, checked) -> {
+                playClickSound();
+                saveBoolean(key, checked);
+                updatePending = true;
+                new MainActivityInitializer(this).run();
+            });
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (fusedLocationClient != null && locationCallback != null) {
+        if (locationCallback != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback);
         }
         if (textToSpeech != null) {
             textToSpeech.shutdown();
-        }
-        if (soundPool != null) {
-            soundPool.release();
-        }
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
         }
         super.onDestroy();
     }
@@ -493,7 +460,8 @@ public class Main_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_LOCATION && hasLocationPermission()) {
+        // Code 1: PermissionRequestRunnable's location request.
+        if (requestCode == 1 && hasLocationPermission()) {
             locationPermissionGranted = true;
             if (map != null) {
                 map.setMyLocationEnabled(true);
@@ -502,10 +470,7 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Work that ActivityInitializer hands on once the views and sounds exist: the map, the signed-in
-     * account, the content views, the connectivity check and the notification prompt.
-     */
+    /** ActivityInitializer's last step: the map, the signed-in account, the content views, the connectivity check. */
     public void continueSetup() {
         locationPermissionGranted = hasLocationPermission();
         new MapFragmentLoader(this).run();
@@ -513,23 +478,10 @@ public class Main_Activity extends AppCompatActivity {
         runOnUiThread(new VisibilityUpdateRunnable(this, 0));
         if (!online) {
             showConnectivityDialog();
-        } else if (!NotificationManagerCompat.from(this).areNotificationsEnabled()
-                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && !settings.getBoolean("notifications_asked", false)) {
-            saveBoolean("notifications_asked", true);
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(R.string.main_notifications_title);
-            builder.setMessage(R.string.main_notifications_text);
-            builder.setPositiveButton(R.string.main_open_settings, new NotificationSettingsClickListener(this));
-            builder.setNegativeButton(R.string.main_not_now, new DialogNoOpListener());
-            builder.create().show();
         }
     }
 
-    /**
-     * One startup step (ActivityStartupTask kind 1), run before the views are set up: the stored
-     * language and the saved place.
-     */
+    /** ActivityStartupTask kind 1, before the layout: the stored language and the saved place. */
     public static void runStartupStep(Main_Activity activity) {
         activity.settings = activity.getSharedPreferences("mysettings", MODE_PRIVATE);
         String language = activity.settings.getString("language", "");
@@ -544,8 +496,6 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    // ---- Preferences ----
-
     public void saveInt(int value, String key) {
         settings = getSharedPreferences("mysettings", MODE_PRIVATE);
         settings.edit().putInt(key, value).apply();
@@ -555,30 +505,26 @@ public class Main_Activity extends AppCompatActivity {
         new PreferenceSaveTask(this, key, value).run();
     }
 
-    /** Same as saveBoolean, under the name the dialog listeners use. */
     public void saveFlag(String key, boolean value) {
         saveBoolean(key, value);
     }
 
-    /** Same as saveInt, under the name the terms dialog uses. */
     public void saveSetting(int value, String key) {
         saveInt(value, key);
     }
 
-    /** The user id the server knows the device by (not Context.getUserId): AccountHelper's device id. */
+    /** The user id the server knows the device by (not Context.getUserId). */
     public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
 
-    // ---- Sounds, keyboard, messages ----
-
     public void playClickSound() {
-        if (soundLoaded && soundPool != null) {
+        if (soundLoaded) {
             soundPool.play(catchSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
         }
     }
 
-    /** Click of a dialog button or a link: the keyboard goes and the click sound plays. */
+    /** Click of a dialog button or a link. */
     public void onUiClick() {
         hideKeyboard();
         playClickSound();
@@ -586,48 +532,39 @@ public class Main_Activity extends AppCompatActivity {
 
     /** Tap on a map control: the drag sound plays and an open menu closes. */
     public void handleButtonTap() {
-        if (soundLoaded && soundPool != null) {
+        if (soundLoaded) {
             soundPool.play(dragSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
         }
         if (menuShown) {
-            closeMenu();
+            menuShown = false;
+            menuPanel.setVisibility(View.GONE);
         }
     }
 
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
     public void showMessage(String message) {
-        if (isFinishing()) {
-            return;
+        if (!isFinishing()) {
+            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, new DismissDialogListener(this)).show();
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(message);
-        builder.setPositiveButton(R.string.ok, new DismissDialogListener(this));
-        builder.create().show();
     }
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    /** Records a named event of the screen in the log and counts it in the settings. */
+    /** Counts a named event of the screen in the settings. */
     public void logEvent(String name) {
-        if (debugLevel > 0) {
-            Log.d("Main_Activity", "event " + name);
-        }
-        settings = getSharedPreferences("mysettings", MODE_PRIVATE);
         settings.edit().putInt("event_" + name, settings.getInt("event_" + name, 0) + 1).apply();
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -636,72 +573,43 @@ public class Main_Activity extends AppCompatActivity {
         if (isFinishing() || (connectivityDialog != null && connectivityDialog.isShowing())) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.main_no_connection_title);
-        builder.setMessage(R.string.main_no_connection_text);
-        builder.setPositiveButton(R.string.main_open_settings, null);
-        builder.setNegativeButton(R.string.cancel, new HashtagRenameDialogListener(this, 0));
-        connectivityDialog = builder.create();
-        connectivityDialog.show();
+        connectivityDialog = new AlertDialog.Builder(this).setTitle(R.string.main_no_connection_title)
+                .setMessage(R.string.main_no_connection_text).setPositiveButton(R.string.main_open_settings, null)
+                .setNegativeButton(R.string.cancel, new HashtagRenameDialogListener(this, 0)).show();
         // Set on the shown button, so the dialog stays open while the panel is opened.
         connectivityDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                new ConnectivityButtonClickListener());
+                v -> new ConnectivityOrHashtagClickListener(this, 0).onClick(connectivityDialog, AlertDialog.BUTTON_POSITIVE));
     }
-
-    // ---- Speech ----
 
     /** Speaks the text when the engine is ready and voice is on; otherwise plays the alert sound. */
     public void speak(String text) {
-        if (text == null || text.length() == 0) {
-            return;
-        }
         lastSpokenText = text;
-        if (ttsReady && voiceEnabled && textToSpeech != null) {
+        if (ttsReady && voiceEnabled) {
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "main");
         } else if (mediaPlayer != null) {
             mediaPlayer.start();
         }
     }
 
-    /** Speaks the last spoken text again. */
-    public void replay() {
-        speak(lastSpokenText);
-    }
-
-    // ---- Languages ----
-
-    /** Switches the screen and the speech to the language, e.g. "pt-BR", and stores it. */
+    /** Switches the screen and the speech to the language, e.g. "pt-BR", stores it and restarts the screen. */
     public void changeLanguage(String language) {
-        saveLanguage(language);
+        settings.edit().putString("language", language).apply();
         applyLocale(toLocale(language));
-        closeLanguagePanels();
+        languageDialog.setVisibility(View.GONE);
         restartPending = true;
         runOnUiThread(new MainActivityInitializer(this));
     }
 
-    /** A flag image's language: the keyboard is already hidden by the caller. */
     public void openTarget(String language) {
         changeLanguage(language);
     }
 
-    /** A section of the language list: its language. */
     public void openSection(String language) {
         changeLanguage(language);
     }
 
-    /** Opens a page of the server in the browser. */
     public void openLink(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivity(intent);
-        } else {
-            showToast(link);
-        }
-    }
-
-    private void saveLanguage(String language) {
-        settings = getSharedPreferences("mysettings", MODE_PRIVATE);
-        settings.edit().putString("language", language).apply();
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     /** "pt-BR" gives the locale pt_BR; "de" gives de. */
@@ -715,7 +623,7 @@ public class Main_Activity extends AppCompatActivity {
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(locale);
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        if (textToSpeech != null && ttsReady) {
+        if (ttsReady) {
             textToSpeech.setLanguage(locale);
         }
     }
@@ -725,10 +633,7 @@ public class Main_Activity extends AppCompatActivity {
         recreate();
     }
 
-    /**
-     * Shows the place that ActivityRefreshRunnable made current: the next post of the list in the
-     * bottom sheet, centred on the map.
-     */
+    /** Shows the post that ActivityRefreshRunnable made current in the bottom sheet and on the map. */
     public void reload() {
         if (posts.isEmpty()) {
             return;
@@ -746,24 +651,12 @@ public class Main_Activity extends AppCompatActivity {
 
     /** The title and the detail of the post after the one in the bottom sheet. */
     public void prepareNext() {
-        if (posts.isEmpty()) {
-            return;
+        if (!posts.isEmpty()) {
+            JSONObject next = posts.get((selectedPost + 1) % posts.size());
+            nextPrimary = next.optString("text");
+            nextSecondary = formatPosition(new LatLng(next.optDouble("lat"), next.optDouble("lon")));
         }
-        JSONObject next = posts.get((selectedPost + 1) % posts.size());
-        nextPrimary = next.optString("text");
-        nextSecondary = formatPosition(new LatLng(next.optDouble("lat"), next.optDouble("lon")));
     }
-
-    public void openLanguagePanel() {
-        languagePanel.setVisibility(View.VISIBLE);
-    }
-
-    public void closeLanguagePanels() {
-        languagePanel.setVisibility(View.GONE);
-        languageDialog.setVisibility(View.GONE);
-    }
-
-    // ---- Panels ----
 
     public void openMenu() {
         menuShown = true;
@@ -773,32 +666,16 @@ public class Main_Activity extends AppCompatActivity {
         myCountryText.setText(Locale.getDefault().getDisplayCountry().length() > 0
                 ? Locale.getDefault().getDisplayCountry() : Locale.getDefault().getDisplayLanguage());
         myCounterText.setText(getString(R.string.main_launches, startCount));
-        updateControls();
     }
 
-    public void closeMenu() {
-        menuShown = false;
-        menuPanel.setVisibility(View.GONE);
-    }
-
-    /** The cities list (list button, after an interstitial when ads are on). */
+    /** The cities list (list button). */
     public void openList() {
-        Intent intent = new Intent(this, Cities_List_Activity.class);
-        intent.putExtra("server", serverUrl);
-        intent.putExtra("rezervserver", serverUrl);
-        intent.putExtra("lat", String.valueOf(myLatitude));
-        intent.putExtra("lon", String.valueOf(myLongitude));
-        startActivity(intent);
+        open(Cities_List_Activity.class, String.valueOf(myLatitude), String.valueOf(myLongitude));
     }
 
     /** The groups list (continent button). */
     public void openPage() {
-        Intent intent = new Intent(this, Groups_List_Activity.class);
-        intent.putExtra("server", serverUrl);
-        intent.putExtra("rezervserver", serverUrl);
-        intent.putExtra("lat", String.valueOf(myLatitude));
-        intent.putExtra("lon", String.valueOf(myLongitude));
-        startActivity(intent);
+        open(Groups_List_Activity.class, String.valueOf(myLatitude), String.valueOf(myLongitude));
     }
 
     /** The language dialog (country button). */
@@ -808,21 +685,15 @@ public class Main_Activity extends AppCompatActivity {
 
     /** The chat of the place where the user is. */
     public void openChat() {
-        openChatAt(String.valueOf(myLatitude), String.valueOf(myLongitude));
+        open(City_Messages_List_Activity.class, String.valueOf(myLatitude), String.valueOf(myLongitude));
     }
 
-    private void openChatAt(String latitude, String longitude) {
-        Intent intent = new Intent(this, City_Messages_List_Activity.class);
-        intent.putExtra("server", serverUrl);
-        intent.putExtra("lat", latitude);
-        intent.putExtra("lon", longitude);
-        intent.putExtra("paystatus", "0");
-        startActivity(intent);
+    private void open(Class<?> screen, String latitude, String longitude) {
+        startActivity(new Intent(this, screen).putExtra("lat", latitude).putExtra("lon", longitude));
     }
 
     /**
-     * Refreshes the controls: the follow button shows whether the camera follows the user, the
-     * mode button the map mode, and the status line the last action and the zoom. A mode changed
+     * Refreshes the controls: the follow button, the mode button and the status line. A mode changed
      * since the last refresh is stored and the map redrawn in it.
      */
     public void updateControls() {
@@ -832,28 +703,17 @@ public class Main_Activity extends AppCompatActivity {
             update();
         }
         circleImage.setAlpha(followMyLocation ? 1.0F : 0.4F);
-        if (mapMode == 1) {
-            modeButton.setBackgroundResource(R.drawable.main_mode_all_effect);
-        } else if (mapMode == 2) {
-            modeButton.setBackgroundResource(R.drawable.main_mode_group_effect);
-        } else {
-            modeButton.setBackgroundResource(R.drawable.main_mode_alone_effect);
-        }
-        optionsButton.setSelected(optionsShown);
-        menuButton.setSelected(menuShown);
-        String zoom = map == null ? "" : getString(R.string.main_zoom, Math.round(map.getCameraPosition().zoom));
-        statusText.setText(lastActionLabel.length() == 0 ? zoom : zoom.length() == 0 ? lastActionLabel : lastActionLabel + " · " + zoom);
+        modeButton.setBackgroundResource(mapMode == 1 ? R.drawable.main_mode_all_effect
+                : mapMode == 2 ? R.drawable.main_mode_group_effect : R.drawable.main_mode_alone_effect);
+        statusText.setText(lastActionLabel);
     }
-
-    // ---- Ads ----
 
     /** Starts the ads SDK off the UI thread (ActivityStartupTask kind 0), once. */
     public void initAds() {
-        if (adsInitialized) {
-            return;
+        if (!adsInitialized) {
+            adsInitialized = true;
+            new Thread(new ActivityStartupTask(this, 0)).start();
         }
-        adsInitialized = true;
-        new Thread(new ActivityStartupTask(this, 0)).start();
     }
 
     /** Loads the banner and an interstitial; from then on the chat and the menu wait for an interstitial. */
@@ -873,15 +733,13 @@ public class Main_Activity extends AppCompatActivity {
 
     /** Shows a short wait dialog; once shown, InterstitialShowListener shows the ad or goes on at once. */
     public void showInterstitial(String text) {
-        if (isFinishing()) {
-            return;
+        if (!isFinishing()) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.main_ad_wait));
+            progressDialog.setCancelable(false);
+            progressDialog.setOnShowListener(new InterstitialShowListener(this, text));
+            progressDialog.show();
         }
-        logEvent("inter_" + text);
-        progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(R.string.main_ad_wait));
-        progressDialog.setCancelable(false);
-        progressDialog.setOnShowListener(new InterstitialShowListener(this, text));
-        progressDialog.show();
     }
 
     /** Goes on with the action that waited for an interstitial that could not be shown. */
@@ -907,12 +765,8 @@ public class Main_Activity extends AppCompatActivity {
                 openDialogAfterAd = false;
                 openDialog();
                 break;
-            default:
-                break;
         }
     }
-
-    // ---- Location ----
 
     public boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -921,11 +775,10 @@ public class Main_Activity extends AppCompatActivity {
 
     /** Checks the location settings; LocationSuccessListener then asks for the updates. */
     public void startLocationUpdates() {
-        if (!hasLocationPermission() || locationSettingsRequest == null) {
-            return;
+        if (hasLocationPermission() && locationSettingsRequest != null) {
+            LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest)
+                    .addOnSuccessListener(this, new LocationSuccessListener(this));
         }
-        LocationServices.getSettingsClient(this).checkLocationSettings(locationSettingsRequest)
-                .addOnSuccessListener(this, new LocationSuccessListener(this));
     }
 
     public void onLocationUpdatesRequested() {
@@ -933,10 +786,7 @@ public class Main_Activity extends AppCompatActivity {
         locationPermissionGranted = true;
     }
 
-    /**
-     * A new fix: the speed line, the camera when it follows the user, the pulse circle, the speed
-     * warning, and the first sync once a position is known.
-     */
+    /** A new fix: the speed, its warning, the camera when it follows the user, the pulse circle, and the first sync. */
     public void onLocationUpdated() {
         Location location = lastLocation;
         if (location == null) {
@@ -956,65 +806,60 @@ public class Main_Activity extends AppCompatActivity {
             if (followMyLocation && !cameraAnimating) {
                 moveCameraTo(position, location.getBearing(), map.getCameraPosition().zoom, cameraTilt);
             }
-            showPulse(position);
-        }
-        if (first) {
-            syncPending = true;
-            if (online) {
-                SyncTask.start(new SyncTask());
-                syncPending = false;
+            // A red circle that grows around the user's position; a new fix starts it again there.
+            if (pulseAnimator != null) {
+                pulseAnimator.cancel();
             }
+            if (pulseCircle != null) {
+                pulseCircle.remove();
+                pulseCircle = null;
+            }
+            pulseAnimator = ValueAnimator.ofFloat(0.0F, 60.0F);
+            pulseAnimator.setDuration(1000L);
+            pulseAnimator.addUpdateListener(new CircleRadiusAnimator(this, position));
+            pulseAnimator.start();
+        }
+        if (first && online) {
+            syncPending = false;
+            ServerTask.start(new SyncTask());
         }
     }
 
-    /** A red circle that grows around the user's position; a new fix starts it again there. */
-    public void showPulse(LatLng position) {
-        if (pulseAnimator != null) {
-            pulseAnimator.cancel();
+    /** The circle button: follow the user's position again, or stop following. */
+    void follow() {
+        handleButtonTap();
+        followMyLocation = !followMyLocation;
+        if (followMyLocation && hasMyLocation) {
+            cameraMovedByUser = false;
+            moveCameraTo(new LatLng(myLatitude, myLongitude), 0.0F, cameraZoom, cameraTilt);
         }
-        if (pulseCircle != null) {
-            pulseCircle.remove();
-            pulseCircle = null;
-        }
-        pulseAnimator = ValueAnimator.ofFloat(0.0F, 60.0F);
-        pulseAnimator.setDuration(1000L);
-        pulseAnimator.addUpdateListener(new CircleRadiusAnimator(this, position));
-        pulseAnimator.start();
+        updateControls();
     }
 
     public void moveCameraTo(LatLng position, float bearing, float zoom, float tilt) {
-        if (map == null) {
-            return;
+        if (map != null) {
+            cameraAnimating = true;
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(
+                    new CameraPosition(position, zoom, mapTilt ? Math.max(tilt, 45.0F) : tilt, bearing)), cameraCallback);
         }
-        cameraAnimating = true;
-        map.animateCamera(CameraUpdateFactory.newCameraPosition(
-                new CameraPosition(position, zoom, mapTilt ? Math.max(tilt, 45.0F) : tilt, bearing)), cameraCallback);
     }
 
     /** Leaves the group mode for the alone mode: other users are no longer shown. */
     public void switchFromGroupMode() {
         mapMode = 3;
         groupModeEnabled = false;
-        modeButton.setBackgroundResource(R.drawable.main_mode_alone_effect);
     }
 
     /** Draws the saved place's area around it and moves the camera there. */
     public void showLocationArea(LatLng position, double radius, int zoom, int style) {
-        if (map == null) {
-            return;
-        }
         if (areaCircle != null) {
             areaCircle.remove();
         }
-        areaCircle = map.addCircle(new CircleOptions().center(position).radius(radius)
-                .strokeColor(style).strokeWidth(3.0F).fillColor(Color.argb(40, Color.red(style), Color.green(style), Color.blue(style))));
+        areaCircle = map.addCircle(new CircleOptions().center(position).radius(radius).strokeColor(style).strokeWidth(3.0F));
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom));
     }
 
-    /**
-     * The place named in the place dialog: a marker, the camera, and the bottom sheet; save keeps it
-     * as the saved place.
-     */
+    /** The place named in the place dialog: a marker, the camera and the bottom sheet; save keeps it as the saved place. */
     public void showPlace(double latitude, double longitude, int zoom, boolean save) {
         LatLng position = new LatLng(latitude, longitude);
         String name = placeName.length() > 0 ? placeName : getString(R.string.main_place_no_name);
@@ -1023,19 +868,19 @@ public class Main_Activity extends AppCompatActivity {
                 marker.remove();
             }
             marker = map.addMarker(new MarkerOptions().position(position).title(name));
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom), cameraCallback);
-            cameraAnimating = true;
+            moveCameraTo(position, 0.0F, zoom, cameraTilt);
             followMyLocation = false;
             cameraMovedByUser = true;
+            if (save) {
+                showLocationArea(position, locationRadius, zoom, areaStyle);
+            }
         }
         if (save) {
             hasSavedLocation = true;
             savedLatitude = latitude;
             savedLongitude = longitude;
             settings.edit().putLong("place_lat", Double.doubleToLongBits(latitude))
-                    .putLong("place_lon", Double.doubleToLongBits(longitude))
-                    .putString("place_name", placeName).apply();
-            showLocationArea(position, locationRadius, zoom, areaStyle);
+                    .putLong("place_lon", Double.doubleToLongBits(longitude)).putString("place_name", placeName).apply();
         }
         selectedPost = -1;
         prepareNext();
@@ -1056,25 +901,16 @@ public class Main_Activity extends AppCompatActivity {
         return String.format(Locale.US, "%.5f, %.5f", position.latitude, position.longitude);
     }
 
-    /**
-     * The dialog of a long-pressed point of the map: report a post there, a speed camera, share the
-     * point, or name it as a place.
-     */
+    /** The dialog of a long-pressed point: report a post or a speed camera there, share it, or name it as a place. */
     public void showLocationDialog(LatLng point) {
-        if (isFinishing()) {
-            return;
-        }
         playClickSound();
         View view = getLayoutInflater().inflate(R.layout.main_location_dialog, null);
         placeNameInput = view.findViewById(R.id.main_place_name);
         ((TextView) view.findViewById(R.id.main_point)).setText(formatPosition(point));
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.main_location_dialog_title);
-        builder.setView(view);
         int zoom = map == null ? zoomLevel : Math.round(map.getCameraPosition().zoom);
-        builder.setPositiveButton(R.string.main_save_place, new app.handlers.MapLocationDialogListener(this, point.latitude, point.longitude, zoom));
-        builder.setNegativeButton(R.string.cancel, new DialogDismissListener(this));
-        AlertDialog dialog = builder.create();
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.main_location_dialog_title).setView(view)
+                .setPositiveButton(R.string.main_save_place, new MapLocationDialogListener(this, point.latitude, point.longitude, zoom))
+                .setNegativeButton(R.string.cancel, new DialogDismissListener(this)).create();
         view.findViewById(R.id.main_option_30).setOnClickListener(new LocationOption30Listener(this, point, dialog));
         view.findViewById(R.id.main_option_40).setOnClickListener(new LocationOption40Listener(this, point, dialog));
         view.findViewById(R.id.main_option_41).setOnClickListener(new LocationOption41Listener(this, point, dialog));
@@ -1088,24 +924,13 @@ public class Main_Activity extends AppCompatActivity {
 
     /** Reports a post of the given type at the point: the server keeps it for every user. */
     public void sendLocationOption(int type, double latitude, double longitude, String title, String text) {
-        if (userBlocked) {
-            showMessage(getString(R.string.main_user_blocked));
-            return;
-        }
-        if (postsBlocked) {
-            showMessage(getString(R.string.main_posts_blocked));
-            return;
-        }
         playClickSound();
         lastActionLabel = title + ": " + text;
-        PostTask.start(new PostTask(), "main/posts/add_post.php", type, latitude, longitude, text);
+        ServerTask.start(new PostTask("main/posts/add_post.php", type, latitude, longitude, text));
         updateControls();
     }
 
-    /**
-     * Reports a speed camera with the given limit (km/h) at the point and takes the map there;
-     * announce also speaks it.
-     */
+    /** Reports a speed camera with the given limit (km/h) at the point and takes the map there; announce also speaks it. */
     public void navigateToLocation(double latitude, double longitude, int speedLimit, boolean announce) {
         String text = getString(R.string.main_speed_camera, speedLimit);
         sendLocationOption(speedLimit, latitude, longitude, getString(R.string.chat), text);
@@ -1117,129 +942,75 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /** Shares a point of the map as a link; kind is counted as an event. */
+    /** Shares a point of the map as a link. */
     public void shareLocation(int kind, double latitude, double longitude, String message, String subject) {
-        logEvent("share_" + kind);
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, message + " https://maps.google.com/?q="
-                + String.format(Locale.US, "%.6f,%.6f", latitude, longitude));
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, message + " https://maps.google.com/?q=" + String.format(Locale.US, "%.6f,%.6f", latitude, longitude));
         startActivity(Intent.createChooser(intent, subject));
     }
 
     /** Reports the post shown in the bottom sheet (ComplainClickListener's dialog). */
     public void onFirstOption() {
         if (selectedLocation != null) {
-            PostTask.start(new PostTask(), "main/posts/complain_post.php", 0,
-                    selectedLocation.latitude, selectedLocation.longitude, "");
+            ServerTask.start(new PostTask("main/posts/complain_post.php", 0, selectedLocation.latitude, selectedLocation.longitude, ""));
         }
     }
 
     /** Deletes the post shown in the bottom sheet (DeletePostClickListener's dialog). */
     public void onSecondOption() {
         if (selectedLocation != null) {
-            PostTask.start(new PostTask(), "main/posts/delete_post.php", 0,
-                    selectedLocation.latitude, selectedLocation.longitude, "");
+            ServerTask.start(new PostTask("main/posts/delete_post.php", 0, selectedLocation.latitude, selectedLocation.longitude, ""));
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
     /**
-     * Redraws the posts and the users from the last sync in the map mode: 1 all, 2 the group of
-     * users around, 3 the posts alone. A post type whose filter is set is hidden; accidents follow
-     * showAccidents and speed cameras showStaticMarkers.
+     * Redraws the posts and the users of the last sync in the map mode: 1 all, 2 the users around, 3
+     * the posts alone. A type whose filter is set is hidden; accidents (80) follow showAccidents and
+     * speed cameras (50-70) showStaticMarkers.
      */
     public void update() {
         if (map == null) {
             return;
         }
-        for (Marker each : postMarkers) {
+        for (Marker each : markers) {
             each.remove();
         }
-        postMarkers.clear();
-        for (Marker each : userMarkers) {
-            each.remove();
-        }
-        userMarkers.clear();
+        markers.clear();
         for (JSONObject post : mapMode == 2 ? new ArrayList<JSONObject>() : posts) {
             int type = post.optInt("type");
-            if (type == staticMarkerFilter || type == staticPostFilter || type == mobileCameraFilter
-                    || type == policeFilter || type == motorPatrolFilter
-                    || (type == TYPE_ACCIDENT && !showAccidents)
-                    || (type >= 50 && type <= 70 && !showStaticMarkers)) {
-                continue;
+            if (type != staticMarkerFilter && type != staticPostFilter && type != mobileCameraFilter
+                    && type != policeFilter && type != motorPatrolFilter && (type != 80 || showAccidents)
+                    && (type < 50 || type > 70 || showStaticMarkers)) {
+                markers.add(map.addMarker(new MarkerOptions().position(new LatLng(post.optDouble("lat"), post.optDouble("lon")))
+                        .title(post.optString("text"))));
             }
-            postMarkers.add(map.addMarker(new MarkerOptions()
-                    .position(new LatLng(post.optDouble("lat"), post.optDouble("lon")))
-                    .title(post.optString("text"))));
         }
-        if (mapMode != 3) {
-            for (JSONObject user : users) {
-                if (user.optString("id").equals(userId)) {
-                    continue;
-                }
-                userMarkers.add(map.addMarker(new MarkerOptions()
-                        .position(new LatLng(user.optDouble("lat"), user.optDouble("lon")))
+        for (JSONObject user : mapMode == 3 ? new ArrayList<JSONObject>() : users) {
+            if (!user.optString("id").equals(userId)) {
+                markers.add(map.addMarker(new MarkerOptions().position(new LatLng(user.optDouble("lat"), user.optDouble("lon")))
                         .title(user.optString("name"))));
             }
         }
         leftText.setText(getString(R.string.main_users_near, users.size()));
     }
 
-    // ---- Feedback, terms, profile ----
-
     /** The terms-of-use dialog: its checkbox must be ticked to go on (MultiChoiceClickListener). */
     public void showTermsDialog() {
         View view = getLayoutInflater().inflate(R.layout.main_terms_dialog, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.main_terms_title);
-        builder.setView(view);
-        AlertDialog dialog = builder.create();
-        CheckBox checkBox = view.findViewById(R.id.main_terms_check);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.main_terms_title).setView(view).create();
         view.findViewById(R.id.main_terms_read).setOnClickListener(new SwitchClickListener(this, 0, dialog));
-        view.findViewById(R.id.main_terms_accept).setOnClickListener(new MultiChoiceClickListener(0, this, checkBox, dialog));
+        view.findViewById(R.id.main_terms_accept).setOnClickListener(
+                new MultiChoiceClickListener(0, this, view.findViewById(R.id.main_terms_check), dialog));
         dialog.show();
     }
 
     /** The terms were accepted: a send that waited for them goes on. */
     public void onTermsAccepted() {
         if (pendingSender != null) {
-            MessageSender sender = pendingSender;
+            pendingSender.showReceivers();
             pendingSender = null;
-            sender.showReceivers();
         }
-    }
-
-    /** "Create your profile first": open the profile screen or go back. */
-    public void showProfileRequired() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.attention);
-        builder.setMessage(R.string.create_profile_first);
-        builder.setPositiveButton(R.string.ok, new ProfileDialogListener(this));
-        builder.setNegativeButton(R.string.cancel, new SwitchDialogClickListener(this, 0));
-        builder.create().show();
-    }
-
-    /** Messages to other users need VIP mode while the account is limited: pay or go back. */
-    public void showVipRequired() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.title_description);
-        builder.setMessage(R.string.vip_subscription_device);
-        builder.setPositiveButton(R.string.text_continue, new PaymentOrCommentDialogListener(this, 0));
-        builder.setNegativeButton(R.string.text_go_back, new DialogDismissListener2());
-        builder.create().show();
-    }
-
-    // ---- The server: sync, feedback, options, chat, posts and messages ----
-
-    /** A POST form to the server with the user id already in it. */
-    public MultipartBody.Builder form() {
-        return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user_id", userId);
-    }
-
-    public Request post(String path, MultipartBody.Builder form) {
-        return new Request.Builder().url(serverUrl + path).method("POST", form.build()).build();
     }
 
     /** Reads the body of an answer as JSON; an unsuccessful answer throws IOException. */
@@ -1254,73 +1025,74 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Sends the user's position and takes back the users around, the posts, the messages to the
-     * user and the user's blocks.
-     */
-    public class SyncTask implements Callback {
-        public final OkHttpClient client = httpClient;
+    /** A POST to the server with the user id and the given name/value pairs. */
+    public Call call(String path, String user, String... fields) {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user_id", user);
+        for (int i = 0; i < fields.length; i += 2) {
+            form.addFormDataPart(fields[i], fields[i + 1]);
+        }
+        return httpClient.newCall(new Request.Builder().url(serverUrl + path).post(form.build()).build());
+    }
 
-        public static void start(SyncTask task) {
-            Main_Activity activity = task.outer();
-            MultipartBody.Builder form = activity.form()
-                    .addFormDataPart("lat", String.valueOf(activity.myLatitude))
-                    .addFormDataPart("lon", String.valueOf(activity.myLongitude))
-                    .addFormDataPart("has_location", activity.hasMyLocation ? "1" : "0");
-            task.client.newCall(activity.post("main/sync.php", form)).enqueue(task);
+    /** A request of the screen; its answer is handled on the UI thread, a failure is told to the user. */
+    public abstract class ServerTask implements Callback {
+        public static void start(ServerTask task) {
+            task.send();
         }
 
-        Main_Activity outer() {
-            return Main_Activity.this;
+        abstract void send();
+
+        void post(String path, String... fields) {
+            call(path, userId, fields).enqueue(this);
+        }
+
+        /** The server's message, if any. */
+        void answer(JSONObject answer) {
+            if (answer.optString("message").length() > 0) {
+                showToast(answer.optString("message"));
+            }
         }
 
         @Override
         public void onFailure(@NonNull Call call, @NonNull IOException e) {
-            runOnUiThread(new SyncFailed());
+            runOnUiThread(() -> showToast(getString(R.string.main_send_failed)));
         }
 
         @Override
         public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
             JSONObject answer = json(response);
-            runOnUiThread(new SyncDone(answer));
+            runOnUiThread(() -> answer(answer));
         }
     }
 
-    /** Applies a sync answer on the UI thread. */
-    public final class SyncDone implements Runnable {
-        private final JSONObject answer;
+    /** Sends the position and takes back the users around, the posts, the messages to the user and the user's blocks. */
+    public class SyncTask extends ServerTask {
+        @Override
+        void send() {
+            post("main/sync.php", "lat", String.valueOf(myLatitude), "lon", String.valueOf(myLongitude),
+                    "has_location", hasMyLocation ? "1" : "0");
+        }
 
-        SyncDone(JSONObject answer) {
-            this.answer = answer;
+        /** A failed sync is tried again at the next resume. */
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            syncPending = true;
         }
 
         @Override
-        public void run() {
+        void answer(JSONObject answer) {
             JSONObject me = answer.optJSONObject("me");
-            if (me != null) {
-                myName = me.optString("name");
-                myPhoto = me.optString("photo");
-            }
+            myName = me.optString("name");
+            myPhoto = me.optString("photo");
             userBlocked = answer.optInt("blocked") == 1;
             postsBlocked = answer.optInt("posts_blocked") == 1;
-            users.clear();
-            JSONArray list = answer.optJSONArray("users");
-            for (int i = 0; list != null && i < list.length(); i++) {
-                users.add(list.optJSONObject(i));
-            }
-            posts.clear();
-            JSONArray postList = answer.optJSONArray("posts");
-            for (int i = 0; postList != null && i < postList.length(); i++) {
-                posts.add(postList.optJSONObject(i));
-            }
+            fill(users, answer.optJSONArray("users"));
+            fill(posts, answer.optJSONArray("posts"));
             usersListLoaded = true;
             chatAvailable = !userBlocked;
-            if (selectedPost >= posts.size()) {
-                selectedPost = -1;
-            }
             prepareNext();
             JSONArray messages = answer.optJSONArray("messages");
-            if (messages != null && messages.length() > 0) {
+            if (messages.length() > 0) {
                 JSONObject last = messages.optJSONObject(messages.length() - 1);
                 myAnswerText.setText(last.optString("text"));
                 myQuestionNicknameText.setText(last.optString("name"));
@@ -1334,60 +1106,27 @@ public class Main_Activity extends AppCompatActivity {
                 myQuestionText.setText(question.optString("text"));
                 myQuestionSettingText.setText(getString(R.string.main_question_receivers, question.optInt("receivers")));
             }
-            updatePending = true;
             update();
-            updatePending = false;
         }
     }
 
-    /** A failed sync: it is tried again at the next resume. */
-    public final class SyncFailed implements Runnable {
-        @Override
-        public void run() {
-            syncPending = true;
-            online = isNetworkAvailable();
-            if (!online) {
-                showConnectivityDialog();
-            }
+    static void fill(List<JSONObject> list, JSONArray array) {
+        list.clear();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optJSONObject(i));
         }
     }
 
-    /** Deletes the user's question (DeleteClickListener's dialog, DialogChoiceListener). */
-    public class OptionTask implements Callback {
-        public final OkHttpClient client = httpClient;
-
-        public static void start(OptionTask task) {
-            Main_Activity activity = task.outer();
-            MultipartBody.Builder form = activity.form().addFormDataPart("question_id", activity.myQuestionId);
-            task.client.newCall(activity.post("main/questions/delete_question.php", form)).enqueue(task);
-        }
-
-        Main_Activity outer() {
-            return Main_Activity.this;
+    /** Deletes the user's last message (DeleteClickListener's dialog, DialogChoiceListener). */
+    public class OptionTask extends ServerTask {
+        @Override
+        void send() {
+            post("main/questions/delete_question.php", "question_id", myQuestionId);
         }
 
         @Override
-        public void onFailure(@NonNull Call call, @NonNull IOException e) {
-            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
-        }
-
-        @Override
-        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-            JSONObject answer = json(response);
-            runOnUiThread(new QuestionDeleted(answer.optInt("deleted") == 1));
-        }
-    }
-
-    public final class QuestionDeleted implements Runnable {
-        private final boolean deleted;
-
-        QuestionDeleted(boolean deleted) {
-            this.deleted = deleted;
-        }
-
-        @Override
-        public void run() {
-            if (deleted) {
+        void answer(JSONObject answer) {
+            if (answer.optInt("deleted") == 1) {
                 myQuestionId = "";
                 myQuestionText.setText("");
                 myQuestionSettingText.setText("");
@@ -1398,128 +1137,61 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /** Sends messageText as feedback (SuggestClickListener's and the help dialogs). */
-    public class SendMessageTask implements Callback {
-        public final OkHttpClient client = httpClient;
-
-        public static void start(SendMessageTask task) {
-            Main_Activity activity = task.outer();
-            MultipartBody.Builder form = activity.form()
-                    .addFormDataPart("name", activity.myName)
-                    .addFormDataPart("text", activity.messageText);
-            task.client.newCall(activity.post("main/feedback/send_feedback.php", form)).enqueue(task);
-        }
-
-        Main_Activity outer() {
-            return Main_Activity.this;
-        }
-
+    /** Sends messageText as feedback (the suggest and help dialogs). */
+    public class SendMessageTask extends ServerTask {
         @Override
-        public void onFailure(@NonNull Call call, @NonNull IOException e) {
-            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
-        }
-
-        @Override
-        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-            json(response);
-            logEvent("feedback_sent");
+        void send() {
+            post("main/feedback/send_feedback.php", "name", myName, "text", messageText);
         }
     }
 
     /** Asks the server for the chat of a place and opens it. */
-    public class OpenChatTask implements Callback {
-        public final OkHttpClient client = httpClient;
+    public class OpenChatTask extends ServerTask {
+        String latitude;
+        String longitude;
 
         public static void launch(OpenChatTask task, String latitude, String longitude) {
-            Main_Activity activity = task.outer();
-            MultipartBody.Builder form = activity.form()
-                    .addFormDataPart("lat", latitude)
-                    .addFormDataPart("lon", longitude);
-            task.client.newCall(activity.post("main/chat/open_chat.php", form)).enqueue(task);
-        }
-
-        Main_Activity outer() {
-            return Main_Activity.this;
+            task.latitude = latitude;
+            task.longitude = longitude;
+            start(task);
         }
 
         @Override
-        public void onFailure(@NonNull Call call, @NonNull IOException e) {
-            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
+        void send() {
+            post("main/chat/open_chat.php", "lat", latitude, "lon", longitude);
         }
 
         @Override
-        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-            JSONObject answer = json(response);
-            runOnUiThread(new ChatOpen(answer.optString("lat"), answer.optString("lon")));
-        }
-    }
-
-    public final class ChatOpen implements Runnable {
-        private final String latitude;
-        private final String longitude;
-
-        ChatOpen(String latitude, String longitude) {
-            this.latitude = latitude;
-            this.longitude = longitude;
-        }
-
-        @Override
-        public void run() {
-            logEvent("open_chat_place");
-            openChatAt(latitude, longitude);
+        void answer(JSONObject answer) {
+            open(City_Messages_List_Activity.class, answer.optString("lat"), answer.optString("lon"));
         }
     }
 
     /** Adds, reports or deletes a post at a point, then syncs to show the new list. */
-    public class PostTask implements Callback {
-        public final OkHttpClient client = httpClient;
+    public class PostTask extends ServerTask {
+        final String[] fields;
+        final String path;
 
-        public static void start(PostTask task, String path, int type, double latitude, double longitude, String text) {
-            Main_Activity activity = task.outer();
-            MultipartBody.Builder form = activity.form()
-                    .addFormDataPart("type", String.valueOf(type))
-                    .addFormDataPart("lat", String.valueOf(latitude))
-                    .addFormDataPart("lon", String.valueOf(longitude))
-                    .addFormDataPart("text", text);
-            task.client.newCall(activity.post(path, form)).enqueue(task);
-        }
-
-        Main_Activity outer() {
-            return Main_Activity.this;
+        PostTask(String path, int type, double latitude, double longitude, String text) {
+            this.path = path;
+            fields = new String[]{"type", String.valueOf(type), "lat", String.valueOf(latitude), "lon", String.valueOf(longitude), "text", text};
         }
 
         @Override
-        public void onFailure(@NonNull Call call, @NonNull IOException e) {
-            runOnUiThread(new ToastRunnable(getString(R.string.main_send_failed)));
+        void send() {
+            post(path, fields);
         }
 
         @Override
-        public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-            JSONObject answer = json(response);
-            runOnUiThread(new ToastRunnable(answer.optString("message")));
-            SyncTask.start(new SyncTask());
-        }
-    }
-
-    public final class ToastRunnable implements Runnable {
-        private final String text;
-
-        ToastRunnable(String text) {
-            this.text = text;
-        }
-
-        @Override
-        public void run() {
-            if (text.length() > 0) {
-                showToast(text);
-            }
+        void answer(JSONObject answer) {
+            super.answer(answer);
+            start(new SyncTask());
         }
     }
 
     /**
      * Sends a message to up to three chosen users (the send button): the receivers dialog, then
-     * BackgroundSendRunnable off the UI thread with a SendTask. The last two receiver slots of
-     * BackgroundSendRunnable carry the message text and the sender's id.
+     * BackgroundSendRunnable off the UI thread with a SendTask.
      */
     public class MessageSender {
         /** The activity, under the name BackgroundSendRunnable reads. */
@@ -1528,15 +1200,15 @@ public class Main_Activity extends AppCompatActivity {
         public AlertDialog dialog;
         public EditText textInput;
 
-        /** Checks the account, the profile and the terms before the receivers dialog. */
+        /** Needs the users list, a profile name and the accepted terms before the receivers dialog. */
         public static void start(MessageSender sender) {
             Main_Activity activity = sender.this$0;
-            if (activity.userBlocked) {
-                activity.showMessage(activity.getString(R.string.main_user_blocked));
-            } else if (!activity.usersListLoaded || activity.users.size() < 2) {
+            if (!activity.usersListLoaded) {
                 activity.showMessage(activity.getString(R.string.list_of_users_is_not_shown_turn_on_the_internet_connection_first_and_wait_while_the_list_will_be_loaded));
             } else if (activity.myName.length() == 0) {
-                activity.showProfileRequired();
+                new AlertDialog.Builder(activity).setTitle(R.string.attention).setMessage(R.string.create_profile_first)
+                        .setPositiveButton(R.string.ok, new ProfileDialogListener(activity))
+                        .setNegativeButton(R.string.cancel, new SwitchDialogClickListener(activity, 0)).show();
             } else if (activity.settings.getInt("termsofuse", 0) != 1) {
                 activity.pendingSender = sender;
                 activity.showTermsDialog();
@@ -1545,7 +1217,7 @@ public class Main_Activity extends AppCompatActivity {
             }
         }
 
-        /** The users around, at most three to tick, and the text. */
+        /** The users around to tick, and the text. */
         public void showReceivers() {
             List<String> names = new ArrayList<>();
             List<String> ids = new ArrayList<>();
@@ -1556,43 +1228,45 @@ public class Main_Activity extends AppCompatActivity {
                 }
             }
             View view = getLayoutInflater().inflate(R.layout.main_send_dialog, null);
-            textInput = view.findViewById(R.id.main_send_text);
-            AlertDialog.Builder builder = new AlertDialog.Builder(Main_Activity.this);
-            builder.setTitle(R.string.main_send_title);
-            builder.setView(view);
-            builder.setMultiChoiceItems(names.toArray(new String[0]), null, new ReceiverChoiceListener(this, ids));
-            builder.setPositiveButton(R.string.main_send, null);
-            builder.setNegativeButton(R.string.cancel, new DialogDismissListener(Main_Activity.this));
-            dialog = builder.create();
-            dialog.show();
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SendClickListener(this, ids.size()));
+            textInput = (EditText) view;
+            dialog = new AlertDialog.Builder(Main_Activity.this).setTitle(R.string.main_send_title).setView(view)
+                    .setMultiChoiceItems(names.toArray(new String[0]), null, (d, which, checked) -> {
+                        if (checked) {
+                            chosen.add(ids.get(which));
+                        } else {
+                            chosen.remove(ids.get(which));
+                        }
+                    })
+                    .setPositiveButton(R.string.main_send, null)
+                    .setNegativeButton(R.string.cancel, new DialogDismissListener(Main_Activity.this)).show();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                playClickSound();
+                send(ids.size());
+            });
         }
 
-        /** Runs the send with the chosen receivers and the text. */
+        /** Runs the send with the chosen receivers (at most three) and the text. */
         public void send(int count) {
             String text = textInput.getText().toString().trim();
             if (text.length() == 0) {
                 showToast(getString(R.string.text_message_empty));
-                return;
-            }
-            if (chosen.isEmpty()) {
+            } else if (chosen.isEmpty()) {
                 showToast(getString(R.string.main_choose_receivers));
-                return;
+            } else {
+                String[] slots = {"", "", ""};
+                for (int i = 0; i < chosen.size() && i < slots.length; i++) {
+                    slots[i] = chosen.get(i);
+                }
+                new Thread(new BackgroundSendRunnable(new SendTask(this), dialog, chosen.size(), count,
+                        slots[0], slots[1], slots[2], userId, myName, myPhoto, text, userId)).start();
             }
-            String[] slots = {"", "", ""};
-            for (int i = 0; i < chosen.size() && i < slots.length; i++) {
-                slots[i] = chosen.get(i);
-            }
-            SendTask task = new SendTask(this);
-            new Thread(new BackgroundSendRunnable(task, dialog, chosen.size(), count,
-                    slots[0], slots[1], slots[2], userId, myName, myPhoto, text, userId)).start();
         }
     }
 
     /**
-     * Sends one message (run by BackgroundSendRunnable off the UI thread): count receivers of the
-     * three slots get the text; more than three throws ArrayIndexOutOfBoundsException. The answer
-     * reaches the UI thread through the SendTask's ProgressHandler.
+     * Sends one message (BackgroundSendRunnable, off the UI thread): count receivers of the three
+     * slots get the text; more than three throws ArrayIndexOutOfBoundsException. The answer reaches
+     * the UI thread through the send's ProgressHandler.
      */
     public static void sendMessage(Main_Activity activity, AlertDialog dialog, int count,
                                    String receiver1, String receiver2, String receiver3,
@@ -1600,146 +1274,16 @@ public class Main_Activity extends AppCompatActivity {
         String[] receivers = {receiver1, receiver2, receiver3};
         StringBuilder to = new StringBuilder();
         for (int i = 0; i < count; i++) {
-            if (to.length() > 0) {
-                to.append(',');
-            }
-            to.append(receivers[i]);
+            to.append(i > 0 ? "," : "").append(receivers[i]);
         }
         ProgressHandler progress = activity.currentSend;
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", senderId)
-                .addFormDataPart("name", name)
-                .addFormDataPart("photo", photo)
-                .addFormDataPart("receivers", to.toString())
-                .addFormDataPart("text", text);
         try {
-            JSONObject answer = json(activity.httpClient.newCall(activity.post("main/messages/send_message.php", form)).execute());
+            JSONObject answer = json(activity.call("main/messages/send_message.php", senderId, "name", name,
+                    "photo", photo, "receivers", to.toString(), "text", text).execute());
             progress.obtainMessage(ProgressHandler.SENT, answer).sendToTarget();
         } catch (IOException e) {
             activity.runOnUiThread(new HideViewRunnable(1, progress));
             progress.obtainMessage(ProgressHandler.FAILED).sendToTarget();
-        }
-    }
-
-    /** The send in progress, whose handler sendMessage reports to. */
-    public ProgressHandler currentSend;
-
-    public final class ReceiverChoiceListener implements android.content.DialogInterface.OnMultiChoiceClickListener {
-        private final MessageSender sender;
-        private final List<String> ids;
-
-        ReceiverChoiceListener(MessageSender sender, List<String> ids) {
-            this.sender = sender;
-            this.ids = ids;
-        }
-
-        @Override
-        public void onClick(android.content.DialogInterface dialog, int which, boolean isChecked) {
-            String id = ids.get(which);
-            if (isChecked) {
-                sender.chosen.add(id);
-            } else {
-                sender.chosen.remove(id);
-            }
-        }
-    }
-
-    public final class SendClickListener implements View.OnClickListener {
-        private final MessageSender sender;
-        private final int count;
-
-        SendClickListener(MessageSender sender, int count) {
-            this.sender = sender;
-            this.count = count;
-        }
-
-        @Override
-        public void onClick(View view) {
-            playClickSound();
-            sender.send(count);
-        }
-    }
-
-    // ---- Small listeners of the screen's own views ----
-
-    /** The circle button: follow the user's position again, or stop following. */
-    public final class FollowClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            handleButtonTap();
-            followMyLocation = !followMyLocation;
-            if (followMyLocation) {
-                cameraMovedByUser = false;
-                if (hasMyLocation) {
-                    moveCameraTo(new LatLng(myLatitude, myLongitude), 0.0F, cameraZoom, cameraTilt);
-                } else if (!hasLocationPermission()) {
-                    runOnUiThread(new app.handlers.PermissionRequestRunnable(0, Main_Activity.this));
-                }
-            }
-            updateControls();
-        }
-    }
-
-    /** The menu's "all languages" item opens the language panel; the close buttons close the panels. */
-    public final class LanguagePanelClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            playClickSound();
-            if (view.getId() == R.id.main_menu_language) {
-                closeMenu();
-                openLanguagePanel();
-            } else {
-                closeLanguagePanels();
-            }
-        }
-    }
-
-    /** The share image: shares where the user is, once a position is known. */
-    public final class ShareMyLocationClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            handleButtonTap();
-            if (hasMyLocation) {
-                shareLocation(0, myLatitude, myLongitude, getString(R.string.main_share_message), getString(R.string.main_share_subject));
-            } else {
-                showToast(getString(R.string.main_no_location_yet));
-            }
-        }
-    }
-
-    /**
-     * A box of the options panel: saves its key, and MainActivityInitializer recomputes the filters
-     * and the map redraws.
-     */
-    public final class OptionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-        private final String key;
-
-        OptionCheckListener(String key) {
-            this.key = key;
-        }
-
-        @Override
-        public void onCheckedChanged(android.widget.CompoundButton button, boolean checked) {
-            playClickSound();
-            saveBoolean(key, checked);
-            updatePending = true;
-            new MainActivityInitializer(Main_Activity.this).run();
-        }
-    }
-
-    /** The microphone image: says the last spoken text again. */
-    public final class ReplayClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            replay();
-        }
-    }
-
-    /** The connectivity dialog's settings button (ConnectivityOrHashtagClickListener kind 0). */
-    public final class ConnectivityButtonClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View view) {
-            new ConnectivityOrHashtagClickListener(Main_Activity.this, 0).onClick(connectivityDialog, AlertDialog.BUTTON_POSITIVE);
         }
     }
 

@@ -8,10 +8,7 @@ import org.json.JSONObject;
 
 import app.handlers.PostToUiRunnable;
 
-/**
- * Takes the answer of a send (Main_Activity.sendMessage) to the UI thread: hides the progress bar
- * of task.outer, closes the receivers dialog on success and tells the user.
- */
+/** Takes the answer of a send (Main_Activity.sendMessage) to the UI thread. */
 public final class ProgressHandler extends Handler {
     public static final int SENT = 1;
     public static final int FAILED = 2;
@@ -26,13 +23,11 @@ public final class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         Main_Activity activity = task.outer;
-        // Runs on the main thread, where PostToUiRunnable's other kind may touch the view.
+        // Hides the progress bar.
         new PostToUiRunnable(1, this).run();
         if (message.what == SENT) {
             JSONObject answer = (JSONObject) message.obj;
-            if (task.sender.dialog != null && task.sender.dialog.isShowing()) {
-                task.sender.dialog.dismiss();
-            }
+            task.sender.dialog.dismiss();
             activity.myQuestionId = answer.optString("id");
             activity.myQuestionText.setText(answer.optString("text"));
             activity.myQuestionSettingText.setText(activity.getString(R.string.main_question_receivers, answer.optInt("receivers")));

@@ -7,9 +7,12 @@ import android.provider.Settings;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.squareup.picasso.PicassoProvider;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,8 @@ public abstract class AppTest {
         server = StubServer.start(port());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, USER);
+        // Installed with the app on a device; Robolectric leaves the manifest's providers to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "tat.example.ildar.seer.com.squareup.picasso");
     }
 
     /** The port of the server_url setting, which the app's requests go to. */

@@ -33,6 +33,8 @@ public class StartApp {
             // The device id that the app sends as user_id (a real device has one; Robolectric's has none).
             android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()
                     .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "user1");
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                    "tat.example.ildar.seer.com.squareup.picasso");
             String name = System.getProperty("activity", "Main_Activity");
             Class<? extends Activity> type = Class.forName(name.startsWith("tat.") ? name
                     : "tat.example.ildar.seer." + name).asSubclass(Activity.class);

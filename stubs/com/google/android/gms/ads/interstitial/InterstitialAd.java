@@ -12,10 +12,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public final class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private InterstitialAd() {
-    }
-
-    /** The loaded ad reaches the callback from the main thread. */
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
     }
@@ -24,10 +20,9 @@ public final class InterstitialAd {
         fullScreenContentCallback = callback;
     }
 
-    /** The ad is shown and closed at once: shown, then dismissed, are reported from the main thread. */
+    /** Shown and closed at once: shown, then dismissed, reported from the main thread. */
     public void show(Activity activity) {
         FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback == null) return;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(callback::onAdShowedFullScreenContent);
         handler.post(callback::onAdDismissedFullScreenContent);

@@ -10,15 +10,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public final class RewardedAd {
-    private RewardedAd() {
-    }
-
-    /** The loaded ad reaches the callback from the main thread. */
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd()));
     }
 
-    /** The user earns the reward from the main thread. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         RewardItem reward = new RewardItem() {
         };

@@ -9,7 +9,6 @@ public final class CircleOptions {
     private int fillColor;
 
     public CircleOptions center(LatLng center) {
-        if (center == null) throw new NullPointerException("center must not be null.");
         this.center = center;
         return this;
     }
@@ -32,25 +31,5 @@ public final class CircleOptions {
     public CircleOptions fillColor(int color) {
         fillColor = color;
         return this;
-    }
-
-    public LatLng getCenter() {
-        return center;
-    }
-
-    public double getRadius() {
-        return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

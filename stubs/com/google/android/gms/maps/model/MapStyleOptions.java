@@ -1,10 +1,9 @@
-// Stand-in for Google Maps SDK's MapStyleOptions: the JSON style of a map, read from a string or a raw resource.
+// Stand-in for Google Maps SDK's MapStyleOptions: the JSON style of a map, read from a raw resource.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;
 import android.content.res.Resources;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,24 +11,15 @@ import java.nio.charset.StandardCharsets;
 public final class MapStyleOptions {
     private final String json;
 
-    public MapStyleOptions(String json) {
-        if (json == null) throw new NullPointerException("json must not be null");
+    private MapStyleOptions(String json) {
         this.json = json;
     }
 
-    /** Reads the raw resource as UTF-8 JSON; a resource that cannot be read throws Resources.NotFoundException. */
     public static MapStyleOptions loadRawResourceStyle(Context context, int resourceId) throws Resources.NotFoundException {
         try (InputStream in = context.getResources().openRawResource(resourceId)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-            return new MapStyleOptions(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new MapStyleOptions(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new Resources.NotFoundException("Failed to read resource " + resourceId + ": " + e);
+            throw new Resources.NotFoundException("Failed to read resource " + resourceId);
         }
-    }
-
-    public String getJson() {
-        return json;
     }
 }

@@ -5,14 +5,12 @@ import java.util.List;
 
 public final class Marker {
     private final List<Marker> owner;
-    private final LatLng position;
-    private final String title;
+    private final MarkerOptions options;
 
     /** Made by GoogleMap.addMarker, which keeps it in {@code owner} until it is removed. */
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
-        position = options.getPosition();
-        title = options.getTitle();
+        this.options = options;
     }
 
     public void remove() {

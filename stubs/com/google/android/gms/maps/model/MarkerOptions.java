@@ -6,7 +6,6 @@ public final class MarkerOptions {
     private String title;
 
     public MarkerOptions position(LatLng latLng) {
-        if (latLng == null) throw new IllegalArgumentException("latlng cannot be null - a position is required.");
         position = latLng;
         return this;
     }
@@ -14,13 +13,5 @@ public final class MarkerOptions {
     public MarkerOptions title(String title) {
         this.title = title;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

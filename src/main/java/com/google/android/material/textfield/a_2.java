@@ -4,10 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * The app's own click handler whose action is picked by kind. Kind 1 is set on the answer text
- * and reads it aloud through Main_Activity.speak, which also keeps it for the replay button.
- */
+/** The app's own. Kind 1 (the answer text): reads it aloud (Main_Activity.speak keeps it for the replay button). */
 public final class a_2 implements View.OnClickListener {
 
     public final int kind;

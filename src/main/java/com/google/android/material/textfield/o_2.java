@@ -4,11 +4,7 @@ import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * The app's own click handler whose action is picked by kind. Kind 1 is set on the send button and
- * starts MessageSender, which sends the message to the chosen receivers (SendTask and
- * BackgroundSendRunnable carry it on).
- */
+/** The app's own. Kind 1 (send button): starts MessageSender, which sends to the chosen receivers. */
 public final class o_2 implements View.OnClickListener {
 
     public final int kind;

@@ -8,10 +8,8 @@ import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
 /**
- * The app's own runnable whose action is picked by kind. Kind 1 is posted when Google's
- * text-to-speech engine is missing or cannot speak the device's language: it offers to install it.
- * Yes goes to VoiceDialogConfirmListener, which stores "voiceboolean", and the offer is not made
- * again once that is stored.
+ * The app's own. Kind 1 (Google's speech engine missing or without the device's language): offers
+ * to install it until VoiceDialogConfirmListener has stored "voiceboolean".
  */
 public final class J9 implements Runnable {
 
@@ -28,15 +26,14 @@ public final class J9 implements Runnable {
         switch (kind) {
             case 1: {
                 Main_Activity activity = (Main_Activity) target;
-                if (activity.isFinishing() || activity.settings.getBoolean("voiceboolean", false)) {
-                    break;
+                if (!activity.isFinishing() && !activity.settings.getBoolean("voiceboolean", false)) {
+                    new AlertDialog.Builder(activity)
+                            .setTitle(R.string.mainh_voice_title)
+                            .setMessage(R.string.mainh_voice_message)
+                            .setPositiveButton(R.string.yes, new VoiceDialogConfirmListener(activity))
+                            .setNegativeButton(R.string.no, new DialogCancelActivityListener(activity))
+                            .show();
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.setTitle(R.string.mainh_voice_title);
-                builder.setMessage(R.string.mainh_voice_message);
-                builder.setPositiveButton(R.string.yes, new VoiceDialogConfirmListener(activity));
-                builder.setNegativeButton(R.string.no, new DialogCancelActivityListener(activity));
-                builder.create().show();
                 break;
             }
         }

@@ -3,11 +3,7 @@ package com.yandex.mobile.ads.impl;
 import app.handlers.AdSetupRunnable;
 import tat.example.ildar.seer.Main_Activity;
 
-/**
- * The app's own runnable whose action is picked by kind. Kind 1 runs on the thread that
- * VoiceDialogConfirmListener starts and hands the opening of the text-to-speech engine's store
- * page (AdSetupRunnable mode 1) to the UI thread.
- */
+/** The app's own. Kind 1 (VoiceDialogConfirmListener's thread): opens the speech engine's store page on the UI thread. */
 public final class O2_2 implements Runnable {
 
     public final int kind;

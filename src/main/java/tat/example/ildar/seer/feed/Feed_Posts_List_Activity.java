@@ -3,7 +3,6 @@ package tat.example.ildar.seer.feed;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,43 +15,46 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import app.account.AccountHelper;
 import app.callbacks.ActivityStartupRunnable;
 import app.handlers.ActivityResultHandler;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 /**
- * The feed: the newest posts of all groups, page by page, without the groups the user blocked and
- * with a mark on the groups the user follows. A post opens its comments; when that screen answers
- * that the post was updated, the feed reloads from the first page (ActivityResultHandler).
+ * The newest posts of all groups, page by page, without the blocked groups and with a mark on the
+ * followed ones. A post opens its comments; an updated post reloads the feed (ActivityResultHandler).
  */
 public class Feed_Posts_List_Activity extends AppCompatActivity {
 
     public String server;
-    public String latitude;
-    public String longitude;
     public SharedPreferences preferences;
-    /** Read from "mysettings" by ActivityStartupRunnable; empty until then. */
     public long[] blockedGroupIds = new long[0];
     public int[] followedGroupIds = new int[0];
     /** The next page to load; 0 reloads from the start. */
     public int page;
     public boolean loading;
-    /** Set when a page came back empty: there is nothing more to load. */
+    /** Set when a page came back empty. */
     public boolean lastPage;
 
     public RecyclerView postList;
     public ProgressBar refreshView;
-    public TextView emptyText;
-    public final ArrayList<FeedPost> posts = new ArrayList<>();
-    public PostAdapter adapter;
+    /** Posts as the server sends them: {"gi": group id, "gn": group name, "mi": message id, "un": author, "mt": text, "cc": comments}. */
+    public final ArrayList<JSONObject> posts = new ArrayList<>();
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public final OkHttpClient client = new OkHttpClient();
     public ActivityResultLauncher<Intent> postLauncher;
 
@@ -61,20 +63,39 @@ public class Feed_Posts_List_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         server = getString(R.string.server_url);
         setContentView(R.layout.prof_activity_feed);
-        latitude = getIntent().getStringExtra("lat");
-        longitude = getIntent().getStringExtra("lon");
         postList = findViewById(R.id.prof_feed_list);
         refreshView = findViewById(R.id.prof_feed_refresh);
-        emptyText = findViewById(R.id.prof_feed_empty);
         postLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultHandler(this));
-        // Reads the blocked and followed groups, sets up the list and loads the first page.
         runOnUiThread(new ActivityStartupRunnable(1, this));
     }
 
     /** The list, its adapter, and the next page once the user scrolls to the end. */
     public void setupFeed() {
-        adapter = new PostAdapter();
+        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.prof_item_feed_post, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                JSONObject post = posts.get(position);
+                View view = holder.itemView;
+                ((TextView) view.findViewById(R.id.prof_post_group)).setText(post.optString("gn"));
+                view.findViewById(R.id.prof_post_followed).setVisibility(isFollowed(post.optLong("gi")) ? View.VISIBLE : View.GONE);
+                ((TextView) view.findViewById(R.id.prof_post_author)).setText(post.optString("un"));
+                ((TextView) view.findViewById(R.id.prof_post_text)).setText(post.optString("mt"));
+                ((TextView) view.findViewById(R.id.prof_post_comments)).setText(getString(R.string.prof_feed_comments, post.optInt("cc")));
+                view.setOnClickListener(v -> openPost(post));
+            }
+
+            @Override
+            public int getItemCount() {
+                return posts.size();
+            }
+        };
         postList.setLayoutManager(new LinearLayoutManager(this));
         postList.setAdapter(adapter);
         postList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -87,45 +108,52 @@ public class Feed_Posts_List_Activity extends AppCompatActivity {
         });
     }
 
-    /** Asks the server for the posts of page; FeedLoadCallback shows them. */
+    /** Asks the server for the posts of page: page 0 replaces the list, later pages are added. */
     public void loadPosts() {
+        int loadPage = page;
         loading = true;
         refreshView.setVisibility(View.VISIBLE);
         Request request = new Request.Builder()
                 .url(server + "feed/load_posts.php")
                 .post(new FormBody.Builder()
                         .add("user_id", AccountHelper.getUserId(getContentResolver()))
-                        .add("page", String.valueOf(page))
+                        .add("page", String.valueOf(loadPage))
                         .build())
                 .build();
-        client.newCall(request).enqueue(new FeedLoadCallback(this, page));
-    }
-
-    /** Shows a loaded page: page 0 replaces the list, later pages are added to it. */
-    public void showPosts(int loadedPage, List<FeedPost> loaded) {
-        if (loadedPage == 0) {
-            posts.clear();
-        }
-        for (FeedPost post : loaded) {
-            if (!isBlocked(post.groupId)) {
-                posts.add(post);
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> showPosts(loadPage, ""));
             }
-        }
-        page = loadedPage + 1;
-        lastPage = loaded.isEmpty();
-        adapter.notifyDataSetChanged();
-        loadFinished();
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                runOnUiThread(() -> showPosts(loadPage, body));
+            }
+        });
     }
 
-    public void loadFinished() {
+    /** Shows the posts of a loaded page (a JSON array), or says the load failed when it is not one. */
+    public void showPosts(int loadedPage, String body) {
         loading = false;
         refreshView.setVisibility(View.GONE);
-        emptyText.setVisibility(posts.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    public void loadFailed() {
-        loadFinished();
-        Toast.makeText(this, R.string.prof_feed_error, Toast.LENGTH_SHORT).show();
+        try {
+            JSONArray loaded = new JSONArray(body);
+            if (loadedPage == 0) {
+                posts.clear();
+            }
+            for (int i = 0; i < loaded.length(); i++) {
+                if (!isBlocked(loaded.getJSONObject(i).getLong("gi"))) {
+                    posts.add(loaded.getJSONObject(i));
+                }
+            }
+            page = loadedPage + 1;
+            lastPage = loaded.length() == 0;
+            adapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            Toast.makeText(this, R.string.AnErrorOccurredDuringTheOperatio, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public boolean isBlocked(long groupId) {
@@ -147,74 +175,10 @@ public class Feed_Posts_List_Activity extends AppCompatActivity {
     }
 
     /** Opens the post with its comments; the answer comes back to ActivityResultHandler. */
-    public void openPost(FeedPost post) {
+    public void openPost(JSONObject post) {
         Intent intent = new Intent(this, Group_Comments_List_Activity.class);
-        intent.putExtra("server", server);
-        intent.putExtra("groupid", String.valueOf(post.groupId));
-        intent.putExtra("messageid", post.messageId);
-        intent.putExtra("lat", latitude);
-        intent.putExtra("lon", longitude);
+        intent.putExtra("groupid", post.optString("gi"));
+        intent.putExtra("messageid", post.optString("mi"));
         postLauncher.launch(intent);
-    }
-
-    /** One post of the feed. */
-    public static final class FeedPost {
-        public final long groupId;
-        public final String groupName;
-        public final String messageId;
-        public final String userName;
-        public final String text;
-        public final int comments;
-
-        public FeedPost(long groupId, String groupName, String messageId, String userName, String text, int comments) {
-            this.groupId = groupId;
-            this.groupName = groupName;
-            this.messageId = messageId;
-            this.userName = userName;
-            this.text = text;
-            this.comments = comments;
-        }
-    }
-
-    public final class PostAdapter extends RecyclerView.Adapter<PostAdapter.PostHolder> {
-
-        public final class PostHolder extends RecyclerView.ViewHolder {
-            public final TextView group;
-            public final TextView followed;
-            public final TextView author;
-            public final TextView text;
-            public final TextView comments;
-
-            public PostHolder(View view) {
-                super(view);
-                group = view.findViewById(R.id.prof_post_group);
-                followed = view.findViewById(R.id.prof_post_followed);
-                author = view.findViewById(R.id.prof_post_author);
-                text = view.findViewById(R.id.prof_post_text);
-                comments = view.findViewById(R.id.prof_post_comments);
-            }
-        }
-
-        @Override
-        public PostHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new PostHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.prof_item_feed_post, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(PostHolder holder, int position) {
-            FeedPost post = posts.get(position);
-            holder.group.setText(post.groupName);
-            holder.followed.setVisibility(isFollowed(post.groupId) ? View.VISIBLE : View.GONE);
-            holder.author.setText(post.userName);
-            holder.text.setText(post.text);
-            holder.comments.setText(getString(R.string.prof_feed_comments, post.comments));
-            holder.itemView.setOnClickListener(v -> openPost(post));
-        }
-
-        @Override
-        public int getItemCount() {
-            return posts.size();
-        }
     }
 }

@@ -9,13 +9,11 @@ import app.callbacks2.CommentListResetTask;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 
 /**
- * Answer to a new comment (PaymentOrCommentDialogListener): a non-empty array when the comment was
- * saved. The draft is then dropped, the comments load anew and the screen counts as changed; a
- * comment that did not go out stays the draft.
+ * Answer to a new comment (PaymentOrCommentDialogListener): a non-empty array when it was saved;
+ * the draft is then dropped and the comments load anew. A comment not sent stays the draft.
  */
 public final class CreateCommentCallback implements Callback {
     public final Group_Comments_List_Activity.CommentSender sender;
@@ -26,18 +24,14 @@ public final class CreateCommentCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
         sender.activity.showMessage(sender.activity.getString(R.string.gmsg_send_failed));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         Group_Comments_List_Activity activity = sender.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
-            }
-            if (new JSONArray(body.string()).length() != 0) {
+        try (response) {
+            if (new JSONArray(response.body().string()).length() != 0) {
                 activity.runOnUiThread(() -> {
                     activity.commentText = "";
                     activity.editMode = false;
@@ -50,6 +44,6 @@ public final class CreateCommentCallback implements Callback {
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
-        activity.showMessage(activity.getString(R.string.gmsg_send_failed));
+        onFailure(call, null);
     }
 }

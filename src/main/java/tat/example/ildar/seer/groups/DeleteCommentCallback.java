@@ -11,13 +11,11 @@ import app.callbacks2.CommentListResetTask;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 
 /**
- * Answer to a comment deletion (ConfirmDeleteDialogListener): a non-empty array when the comment
- * was deleted; the comments then load anew and the screen counts as changed. The loading indicator
- * hides otherwise.
+ * Answer to a comment deletion (ConfirmDeleteDialogListener): a non-empty array when it was
+ * deleted; the comments then load anew. Otherwise the loading indicator hides.
  */
 public final class DeleteCommentCallback implements Callback {
     public final Group_Comments_List_Activity.DeleteCommentTask task;
@@ -28,20 +26,15 @@ public final class DeleteCommentCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        Group_Comments_List_Activity activity = task.activity;
-        activity.showMessage(activity.getString(R.string.gmsg_send_failed));
-        activity.runOnUiThread(() -> activity.loadingView.setVisibility(View.INVISIBLE));
+        task.activity.showMessage(task.activity.getString(R.string.gmsg_send_failed));
+        task.activity.hideLoading();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         Group_Comments_List_Activity activity = task.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
-            }
-            if (new JSONArray(body.string()).length() != 0) {
+        try (response) {
+            if (new JSONArray(response.body().string()).length() != 0) {
                 activity.showMessage(activity.getString(R.string.gmsg_comment_deleted));
                 activity.runOnUiThread(() -> {
                     activity.changed = true;
@@ -51,10 +44,9 @@ public final class DeleteCommentCallback implements Callback {
                 activity.runOnUiThread(new CommentListResetTask(activity));
                 return;
             }
+            activity.hideLoading();
         } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            activity.showMessage(activity.getString(R.string.gmsg_send_failed));
+            onFailure(call, null);
         }
-        activity.runOnUiThread(() -> activity.loadingView.setVisibility(View.INVISIBLE));
     }
 }

@@ -5,18 +5,16 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks2.FollowerListUpdater;
-import tat.example.ildar.seer.R;
 
 /**
- * A page of followers: [{"name", "about", "ava", "tot"}] (the profile's name and about text, the
- * small avatar's path on the server, and how many followers are shown once that row is). Each row is posted as a FollowerListUpdater, then the page's end.
+ * A page of followers [{"name", "about", "ava", "tot"}] ("ava" the avatar's path, "tot" how many
+ * are shown once that row is), each row posted as a FollowerListUpdater.
  */
 public final class FollowersLoadCallback implements Callback {
     public final Group_Followers_List_Activity.FollowersRequest request;
@@ -27,17 +25,14 @@ public final class FollowersLoadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        final Group_Followers_List_Activity activity = request.activity;
-        activity.runOnUiThread(() -> activity.onRequestFailed(activity.getString(R.string.group_no_connection)));
+        request.activity.runOnUiThread(request.activity::onRequestFailed);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        final Group_Followers_List_Activity activity = request.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful() || body == null) throw new IOException("Unexpected code " + response);
-            final JSONArray array = new JSONArray(body.string());
+        Group_Followers_List_Activity activity = request.activity;
+        try {
+            JSONArray array = new JSONArray(response.body().string());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject row = array.getJSONObject(i);
                 activity.runOnUiThread(new FollowerListUpdater(i, array.length(), row.getInt("tot"),
@@ -45,8 +40,7 @@ public final class FollowersLoadCallback implements Callback {
             }
             activity.runOnUiThread(() -> activity.onPageLoaded(array.length()));
         } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            activity.runOnUiThread(() -> activity.onRequestFailed(activity.getString(R.string.group_bad_answer)));
+            onFailure(call, null);
         }
     }
 }

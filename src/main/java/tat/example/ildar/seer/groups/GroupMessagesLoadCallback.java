@@ -11,13 +11,12 @@ import app.callbacks2.MessageItemLoader;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
- * Answer to a page of messages: an array of {"id", "now", "time", "name", "user_id", "avatar",
- * "number", "pictures", "comments", "likes", "reposts", "type", "image", "video", "audio",
- * "link", "text"}, newest first ("now" the server's clock and "time" the message's, in seconds). Each message becomes a MessageItemLoader posted to the UI thread;
- * then the progress bar hides (DispatchRunnable's action 2), also after a failure.
+ * A page of messages, newest first: [{"id", "now", "time", "name", "user_id", "avatar", "number",
+ * "pictures", "comments", "likes", "reposts", "type", "image", "video", "audio", "link", "text"}]
+ * ("now" the server's clock, "time" the message's, in seconds). Each message becomes a
+ * MessageItemLoader; then the progress hides (DispatchRunnable 2), also after a failure.
  */
 public final class GroupMessagesLoadCallback implements Callback {
     public final Group_Messages_List_Activity.MessagesLoader loader;
@@ -28,23 +27,18 @@ public final class GroupMessagesLoadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        Group_Messages_List_Activity activity = loader.outer;
-        activity.runOnUiThread(() -> activity.isLoading = false);
-        activity.runOnUiThread(new DispatchRunnable(2, this));
+        loader.outer.runOnUiThread(() -> loader.outer.isLoading = false);
+        loader.outer.runOnUiThread(new DispatchRunnable(2, this));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         Group_Messages_List_Activity activity = loader.outer;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
-            }
-            JSONArray array = new JSONArray(body.string());
+        try (response) {
+            JSONArray array = new JSONArray(response.body().string());
             int count = array.length();
-            // A page shorter than asked for is the last one. The row count before this page is
-            // where its rows go (MessageItemLoader notifies that range after its last row).
+            // A short page is the last. The rows go in after those loaded (MessageItemLoader
+            // notifies that range after its last row).
             activity.runOnUiThread(() -> {
                 activity.insertStart = Group_Messages_List_Activity.messagesList.size();
                 activity.insertCount = count;
@@ -58,21 +52,17 @@ public final class GroupMessagesLoadCallback implements Callback {
                 JSONObject message = array.getJSONObject(i);
                 // The server names its own files by their path under the base URL.
                 String image = message.getString("image");
-                if (!image.isEmpty() && !image.startsWith("http")) {
-                    image = activity.baseUrl + image;
-                }
                 activity.runOnUiThread(new MessageItemLoader(message.getInt("avatar"), message.getInt("number"),
                         message.getInt("pictures"), message.getInt("comments"), message.getInt("likes"),
                         message.getInt("reposts"), message.getInt("type"), i, count, message.getLong("now"),
                         message.getLong("time"), message.getLong("id"), message.getString("name"),
-                        message.getString("user_id"), message.getString("id"), image,
+                        message.getString("user_id"), message.getString("id"), image.isEmpty() || image.startsWith("http") ? image : activity.baseUrl + image,
                         message.getString("video"), message.getString("audio"), message.getString("link"),
                         message.getString("text"), activity));
             }
+            activity.runOnUiThread(new DispatchRunnable(2, this));
         } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            activity.runOnUiThread(() -> activity.isLoading = false);
+            onFailure(call, null);
         }
-        activity.runOnUiThread(new DispatchRunnable(2, this));
     }
 }

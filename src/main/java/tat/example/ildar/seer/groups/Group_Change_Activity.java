@@ -1,10 +1,8 @@
 package tat.example.ildar.seer.groups;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,17 +33,12 @@ import okhttp3.RequestBody;
 import tat.example.ildar.seer.R;
 
 /**
- * The group's settings for its admin: title, description and picture (SubmitClickListener, then
- * GroupChangeCallback; a new picture follows in FollowUpTask), and deleting the group
- * (ActionClickListener, DeleteGroupClickListener). Opened with the extras "groupid", "groupname"
- * and "groupsnippet"; it closes with RESULT_OK and "updategroup" / "deletegroup".
+ * The admin's settings of a group: title, description, picture, and deleting it. Opened with the
+ * extras "groupid", "groupname" and "groupsnippet"; it closes with "updategroup" / "deletegroup".
  */
 public class Group_Change_Activity extends AppCompatActivity {
 
-    /** Permission request code of ViewClickDispatcher. */
-    public static final int PICK_PERMISSION_CODE = 808;
-
-    /** Read by DialogButtonHandler when the delete dialog is cancelled; no choice list sets it. */
+    /** Read by DialogButtonHandler; no choice list sets it. */
     public static int selectedIndex;
 
     public String serverUrl;
@@ -59,22 +52,18 @@ public class Group_Change_Activity extends AppCompatActivity {
     public String adminEmail = "";
     public String adminAccountId = "";
 
-    /** The title field, also named nameText by ActivityStartupTask. */
+    /** The title field, also named nameText (ActivityStartupTask); the same for the others. */
     public EditText titleInput;
     public EditText nameText;
-    /** The description field, also named descriptionText by ActivityStartupTask. */
     public EditText snippetInput;
     public EditText descriptionText;
-    /** The picture, also named groupImage by ActivityResultHandler. */
     public ImageView avatarImage;
     public ImageView groupImage;
     public ProgressBar progressBar;
     public Toast toast;
     public ActivityResultLauncher<Intent> pickLauncher;
 
-    /** True from a submit or delete until the answer is in. */
     public boolean isSending;
-    /** True while the new picture is sent. */
     public boolean uploading;
     /** A new picture was picked (ActivityResultHandler): it is sent after the change. */
     public boolean imageChanged;
@@ -84,8 +73,7 @@ public class Group_Change_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_change);
-        serverUrl = getString(R.string.server_url);
-        baseUrl = serverUrl;
+        serverUrl = baseUrl = getString(R.string.server_url);
         groupId = getIntent().getStringExtra("groupid");
         groupName = getIntent().getStringExtra("groupname");
         groupDescription = getIntent().getStringExtra("groupsnippet");
@@ -106,55 +94,44 @@ public class Group_Change_Activity extends AppCompatActivity {
         findViewById(R.id.group_change_delete).setOnClickListener(new ActionClickListener(this, 0));
         findViewById(R.id.group_change_close).setOnClickListener(new FinishClickListener(this, 0));
         findViewById(R.id.group_change_pick).setOnClickListener(new ViewClickDispatcher(this, 2));
-        avatarImage.setOnClickListener(new ViewClickDispatcher(this, 2));
-        // Fills the form with the group's title, description and current picture.
         new ActivityStartupTask(this, 2).run();
     }
 
-    /** Opens the gallery; ActivityResultHandler (action 0) takes the answer. */
     public void pickImage() {
         pickLauncher.launch(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
     }
 
+    /** The pick permission (code 808 of ViewClickDispatcher) granted: the gallery opens. */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PICK_PERMISSION_CODE) {
-            for (int result : grantResults) {
-                if (result == PackageManager.PERMISSION_GRANTED) {
-                    pickImage();
-                    return;
-                }
+        for (int result : grantResults) {
+            if (requestCode == 808 && result == 0) {
+                pickImage();
+                return;
             }
         }
     }
 
     /** A request ended: the form is free again and the message says how. */
-    public void onRequestFailed(String message) {
+    public void onRequestEnded(String message) {
         progressBar.setVisibility(View.GONE);
         isSending = false;
         uploading = false;
         showMessage(message);
     }
 
-    /** The group was saved or deleted: the screen closes and tells its opener. */
+    /** Saved or deleted: the screen closes and tells its opener. */
     public void onChangeFinished(boolean deleted) {
-        progressBar.setVisibility(View.GONE);
-        isSending = false;
-        uploading = false;
-        showMessage(getString(deleted ? R.string.group_deleted : R.string.group_saved));
-        Intent result = new Intent();
-        result.putExtra("updategroup", "true");
-        result.putExtra("deletegroup", deleted ? "true" : "false");
-        setResult(RESULT_OK, result);
+        onRequestEnded(getString(deleted ? R.string.group_deleted : R.string.group_saved));
+        setResult(RESULT_OK, new Intent().putExtra("updategroup", "true")
+                .putExtra("deletegroup", String.valueOf(deleted)));
         finish();
     }
 
-    /** A long toast in the middle; the previous one is cancelled first. */
     public void showMessage(String message) {
         if (toast != null) toast.cancel();
         toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -164,24 +141,21 @@ public class Group_Change_Activity extends AppCompatActivity {
         public final OkHttpClient client = Groups_List_Activity.HTTP;
     }
 
-    /** The change of title and description, sent by SubmitClickListener. */
     public final class ChangeGroupTask extends ChangeRequest {
     }
 
-    /** A request whose answer GroupChangeSuccessCallback reads: a non-empty array means done. */
+    /** A request whose answer GroupChangeSuccessCallback reads. */
     public class ChangeSuccessRequest {
         public final Group_Change_Activity activity = Group_Change_Activity.this;
         public final OkHttpClient client = Groups_List_Activity.HTTP;
     }
 
-    /** The group's deletion, sent by DeleteGroupClickListener. */
     public final class DeleteGroupTask extends ChangeSuccessRequest {
     }
 
     /** The new picture, sent once the change went through. */
     public final class FollowUpTask extends ChangeSuccessRequest {
 
-        /** Posts the picked file to change_group_avatar.php. */
         public static void start(FollowUpTask task) {
             Group_Change_Activity activity = task.activity;
             activity.uploading = true;

@@ -3,7 +3,6 @@ package tat.example.ildar.seer.groups;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,6 +33,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -66,46 +66,39 @@ import app.handlers.TermsClickListener;
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
 
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.formRequest;
+
 /**
- * The comments of one group message: the message with its likes on top, the comments below,
- * loaded page by page, and a button to write one. Tapping a comment selects it: a bar offers its
- * short link, its author's card, a report or hiding its author, and more (reply, ban or delete).
- * A panel sets how many lines of each comment show. Back returns whether anything changed.
+ * The comments of one group message, below the message and its likes, page by page. A tapped
+ * comment is selected for the bar below; a panel sets how many lines each comment shows.
  */
 public class Group_Comments_List_Activity extends AppCompatActivity {
 
-    /** Comments asked for in one page. */
     public static final int PAGE_SIZE = 30;
 
-    /** The comments shown, oldest first. */
+    /** The comments, oldest first, under the three names the files read. */
     public static final ArrayList<CommentItem> commentsList = new ArrayList<>();
-    /** The same list under the names other files read. */
     public static final ArrayList<CommentItem> commentList = commentsList;
     public static final ArrayList<CommentItem> comments = commentsList;
 
-    /** The server's base URL (the server_url setting), under the three names the files read. */
+    /** The base URL under the three names the files read. */
     public String baseUrl;
     public String server;
     public String serverUrl;
     public String groupId;
     public String messageId;
-    /** The id whose like the like button gives: this screen's message. */
+    /** The id that the like button likes: this screen's message. */
     public String commentId;
-    /** The group's owner, who may reply to, ban and unban the commenting users. */
+    /** The group's owner, who may ban and unban commenting users. */
     public String groupOwner = "";
-    /** The message's text, shown on top. */
     public String messageText = "";
     public GoogleSignInAccount account;
     public SharedPreferences preferences;
-    /** The same preferences under the name RemoveMessageIdTask reads. */
     public SharedPreferences prefs;
     public OkHttpClient client;
     public Toast toast;
@@ -114,44 +107,41 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public int clickSound;
     public boolean soundLoaded;
 
-    /** Something changed that the messages list shows (a like, a comment ...). */
+    /** Something changed that the messages list shows. */
     public boolean changed;
     public boolean profileOpened;
 
-    // Paging. loadMode 0 loads the first page anew, 1 appends the next page.
+    // Paging: loadMode 0 loads the first page anew, 1 appends the next.
     public int loadMode;
     public int lastLoadedId;
     public boolean isLoading;
     public boolean allLoaded;
     public int scrollPosition;
 
-    // Likes of the message.
     public int likes;
     public int[] likedIds = new int[0];
     public ImageView likeIcon;
     public TextView likeCount;
 
-    // The comment being written: its field while the dialog shows, and the draft kept between.
+    // The comment being written, and the draft kept between dialogs.
     public EditText commentEditText;
     public String commentText = "";
-    /** A draft is kept: a quote is added to it rather than starting a new one. */
+    /** A draft is kept: a quote is added to it. */
     public boolean editMode;
-    /** A text that the reply (CommentEditor) quotes. */
+    /** A text that CommentEditor quotes. */
     public String pendingText = "";
 
-    // The selected comment.
+    // The selected comment; userId is its author, banState 1 when the author is banned.
     public String selectedCommentId = "";
     public String selectedItemId = "";
     public String selectedItemData = "";
-    /** The selected comment's author: the user a ban or unban is about. */
     public String userId = "";
-    /** 1 when the selected comment's author is banned from the group, else 0. */
     public int banState;
     public String itemOwnerId = "";
     public String itemOwnerName = "";
     public String itemOwnerPhoto = "";
     public String itemOwnerStatus = "";
-    /** The users banned from the group, as the comments reply and the ban dialog left them. */
+    /** The users banned from the group, as the comments and the ban dialog left them. */
     public final Set<String> bannedUsers = new HashSet<>();
 
     // The short link being made for the selected comment.
@@ -161,7 +151,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public boolean creatingLink;
     public ProgressBar linkProgress;
 
-    // How many lines of each comment show: state 0 is all lines, 3 to 9 that many.
+    // How many lines of each comment show: state 0 all, 3 to 9 that many.
     public int state;
     public View[] stateViews;
     public TextView stateLabel;
@@ -171,8 +161,8 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public View panelButton;
     public boolean panelOpen;
 
+    /** One list view under the names the files read. */
     public ListView commentsListView;
-    /** The same list view under the name LikeRunnable reads. */
     public ListView commentsView;
     public CommentsAdapter commentsAdapter;
     public ProgressBar loadingView;
@@ -191,8 +181,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         client = new OkHttpClient();
         linkDomain = baseUrl + "groups/comments/open_comment.php";
 
-        soundPool = new SoundPool.Builder().setMaxStreams(1).setAudioAttributes(new AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build()).build();
+        soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         soundPool.setOnLoadCompleteListener(new SoundLoadListener2(this, 0));
         clickSound = soundPool.load(this, R.raw.gmsg_click, 1);
 
@@ -219,7 +208,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         commentsAdapter = new CommentsAdapter();
         commentsListView.setAdapter(commentsAdapter);
-        // The next page is asked for when the last two rows come into view.
+        // The next page loads when the last rows come into view.
         commentsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -237,7 +226,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         likeIcon.setOnClickListener(new LikeCommentClickListener(this));
         findViewById(R.id.gmsg_comments_message_more).setOnClickListener(v -> openMessageActions());
         writeButton.setOnClickListener(new TermsClickListener(this, 1));
-        findViewById(R.id.gmsg_comments_back).setOnClickListener(v -> runOnUiThread(new CommentUpdateResultTask(this, changed)));
         findViewById(R.id.gmsg_bar_share).setOnClickListener(new ListNavigationClickListener(this, 1));
         findViewById(R.id.gmsg_bar_author).setOnClickListener(new FeedNavigationClickListener(this, 1));
         findViewById(R.id.gmsg_bar_report).setOnClickListener(v -> openReportActions());
@@ -254,9 +242,8 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         int saved = preferences.getInt("commentlines", 0);
         updateState(stateViews, saved, saved, stateLabel, stateIcon, stateData);
 
-        // The message (text, likes, the group's owner) and its comments load side by side. The
-        // list is static: a screen opened before for another message left its rows there.
-        client.newCall(formRequest("groups/comments/load_message.php", "user_id", deviceUserId(), "group_id", groupId,
+        // The message and its comments load side by side; the static list may hold older rows.
+        client.newCall(formRequest(baseUrl + "groups/comments/load_message.php", "user_id", deviceUserId(), "group_id", groupId,
                 "message_id", messageId)).enqueue(new MessageLoadTask());
         commentsList.clear();
         loadMode = 0;
@@ -289,7 +276,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         return AccountHelper.getUserId(getContentResolver());
     }
 
-    /** The same as deviceUserId, under the name ReportMessageDialogListener calls. */
     public String currentUserId() {
         return deviceUserId();
     }
@@ -297,12 +283,10 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
-    /** The same as hideKeyboard, under the name the dialog listeners call. */
     public void dismissKeyboard() {
         hideKeyboard();
     }
@@ -313,7 +297,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Shows message as a toast; callable from any thread. */
     public void showMessage(String message) {
         runOnUiThread(new ShowToastTask(this, message));
     }
@@ -322,50 +305,33 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    /** The date label of a comment at time (ms): today's and yesterday's by name. */
+    public void hideLoading() {
+        runOnUiThread(() -> loadingView.setVisibility(View.INVISIBLE));
+    }
+
+    /** A comment's date label at time (ms): today's and yesterday's by name. */
     public String formatDate(long time) {
         SimpleDateFormat day = new SimpleDateFormat("dd", Locale.getDefault());
         String clock = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(time);
-        long now = System.currentTimeMillis();
-        if (now - time < 172800000L) {
-            int today = Integer.parseInt(day.format(now));
-            int then = Integer.parseInt(day.format(time));
-            if (today == then) {
+        if (System.currentTimeMillis() - time < 172800000L) {
+            int days = Integer.parseInt(day.format(System.currentTimeMillis())) - Integer.parseInt(day.format(time));
+            if (days == 0) {
                 return getString(R.string.gmsg_today) + " " + clock;
-            } else if (today - then == 1) {
+            } else if (days == 1) {
                 return getString(R.string.gmsg_yesterday) + " " + clock;
             }
         }
-        return new SimpleDateFormat("dd MMMM", Locale.getDefault()).format(time) + " "
-                + getString(R.string.gmsg_at) + " " + clock;
+        return new SimpleDateFormat("dd MMMM", Locale.getDefault()).format(time) + " " + getString(R.string.gmsg_at) + " " + clock;
     }
 
-    /** Reads the liked ids ("mesidlike") again; RemoveMessageIdTask and m_2 call it off the UI thread. */
+    /** Reads the liked ids ("mesidlike") again. */
     public void reload() {
-        Set<String> stored = androidx.appcompat.app.A_2.b(prefs, "mesidlike");
-        ArrayList<Integer> ids = new ArrayList<>();
-        for (String id : stored) {
-            try {
-                ids.add(Integer.parseInt(id));
-            } catch (NumberFormatException e) {
-                // An id that is not a number cannot be this screen's message.
-            }
-        }
-        int[] liked = new int[ids.size()];
-        for (int i = 0; i < liked.length; i++) {
-            liked[i] = ids.get(i);
-        }
-        likedIds = liked;
+        likedIds = androidx.appcompat.app.A_2.b(prefs, "mesidlike").stream().mapToInt(Integer::parseInt).toArray();
     }
 
-    /** Shows the like count and the liked or unliked look, as LikeCommentClickListener does. */
+    /** The like count and the liked or unliked look, as LikeCommentClickListener shows them. */
     public void showLikes() {
-        boolean liked = false;
-        for (int id : likedIds) {
-            if (String.valueOf(id).equals(commentId)) {
-                liked = true;
-            }
-        }
+        boolean liked = Arrays.stream(likedIds).anyMatch(id -> String.valueOf(id).equals(commentId));
         likeIcon.setImageResource(liked ? R.drawable.gmsg_like_on : R.drawable.gmsg_like_off);
         likeCount.setTextColor(getResources().getColor(liked ? R.color.gmsg_like_on : R.color.gmsg_like_off));
         likeCount.setText(likes == 0 ? "" : String.valueOf(likes));
@@ -373,18 +339,8 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
     /** Gives (like 1) or takes back (like 0) the user's like of the message id. */
     public void sendLike(int like, String id) {
-        Request request = formRequest("groups/messages/like_message.php", "user_id", deviceUserId(),
-                "group_id", groupId, "message_id", id, "like", String.valueOf(like));
-        client.newCall(request).enqueue(new JsonResponseCallback());
-    }
-
-    /** A multipart POST of the given name/value pairs to path under the base URL. */
-    public Request formRequest(String path, String... pairs) {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.addFormDataPart(pairs[i], pairs[i + 1]);
-        }
-        return new Request.Builder().url(baseUrl + path).post(form.build()).build();
+        client.newCall(formRequest(baseUrl + "groups/messages/like_message.php", "user_id", deviceUserId(),
+                "group_id", groupId, "message_id", id, "like", String.valueOf(like))).enqueue(new JsonResponseCallback());
     }
 
     /** The write button's last step: the comment dialog, with the draft in its field. */
@@ -421,47 +377,46 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
                 .create().show();
     }
 
-    /** A quote of text, as it goes into a comment. */
     public String quote(String text) {
         return getString(R.string.gmsg_quote, text);
     }
 
-    /** Starts a new draft quoting text and opens it through the write button's checks. */
     public void saveComment(String text) {
         commentText = quote(text);
         editMode = true;
         writeButton.performClick();
     }
 
-    /** Adds a quote of text to the draft and opens it through the write button's checks. */
     public void editComment(String text) {
         commentText = commentText + quote(text);
         editMode = true;
         writeButton.performClick();
     }
 
-    /** Blocks author: that user's comments show as hidden. */
     public void hideAuthor(String author) {
-        Set<String> blocked = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
-        blocked.add(author);
-        androidx.emoji2.text.n_2.c(preferences, "blockuserid", blocked);
-        commentsAdapter.notifyDataSetChanged();
-        showMessage(getString(R.string.gmsg_author_blocked));
+        setBlocked(author, true);
     }
 
     public void showAuthor(String author) {
-        Set<String> blocked = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
-        blocked.remove(author);
-        androidx.emoji2.text.n_2.c(preferences, "blockuserid", blocked);
+        setBlocked(author, false);
+    }
+
+    public void setBlocked(String author, boolean blocked) {
+        Set<String> users = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
+        if (blocked) {
+            users.add(author);
+        } else {
+            users.remove(author);
+        }
+        androidx.emoji2.text.n_2.c(preferences, "blockuserid", users);
         commentsAdapter.notifyDataSetChanged();
-        showMessage(getString(R.string.gmsg_author_unblocked));
+        showMessage(getString(blocked ? R.string.gmsg_author_blocked : R.string.gmsg_author_unblocked));
     }
 
     public boolean isBlocked(String author) {
         return androidx.appcompat.app.A_2.b(preferences, "blockuserid").contains(author);
     }
 
-    /** Selects a comment: the bar below acts on it. */
     public void selectComment(CommentItem item) {
         playClickSound();
         selectedCommentId = item.idText;
@@ -482,7 +437,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         return baseUrl + "images/users/avatars/small/" + user.substring(0, 3) + "/" + user + ".jpg";
     }
 
-    /** The message's "more": report it, or quote it in a comment. */
     public void openMessageActions() {
         hideKeyboard();
         String[] options = {getString(R.string.gmsg_report_message), getString(R.string.gmsg_quote_message)};
@@ -538,11 +492,9 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
                 ImageView avatar = view.findViewById(R.id.gmsg_author_avatar);
                 ((TextView) view.findViewById(R.id.gmsg_author_name)).setText(ownerName);
                 ((TextView) view.findViewById(R.id.gmsg_author_status)).setText(ownerStatus);
-                if (ownerPhoto.isEmpty()) {
-                    avatar.setImageResource(R.drawable.gmsg_avatar_placeholder);
-                } else {
-                    Picasso.get().load(ownerPhoto).placeholder(R.drawable.gmsg_avatar_placeholder)
-                            .transform(new CropCircleTransformation()).into(avatar);
+                avatar.setImageResource(android.R.drawable.ic_menu_myplaces);
+                if (!ownerPhoto.isEmpty()) {
+                    Picasso.get().load(ownerPhoto).transform(new CropCircleTransformation()).into(avatar);
                 }
                 new AlertDialog.Builder(this).setView(view).setPositiveButton(R.string.ok, null).create().show();
                 break;
@@ -550,17 +502,12 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Opens or closes the lines panel (CommentsClickListener posts CommentsToggleRunnable). */
     public void onPanelClick() {
         playClickSound();
         panelOpen = !panelOpen;
     }
 
-    /**
-     * Moves the lines setting from oldState to newState: the level bars up to newState show, the
-     * label names the setting, the arrow points up for more lines and down for fewer. The rows
-     * show that many lines from now on, also on the next visit.
-     */
+    /** Moves the lines setting to newState: the level bars, the label, the arrow up for more lines; it is kept. */
     public void updateState(View[] views, int newState, int oldState, TextView label, ImageView icon, String[] data) {
         state = newState;
         for (int i = 0; i < views.length; i++) {
@@ -577,29 +524,24 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         return Uri.parse(domain).buildUpon().appendQueryParameter("id", itemId).build();
     }
 
-    /** The short link of the selected comment has come ("" on failure): it is shared. */
     public void onShortLink(String shortLink) {
         linkProgress.setVisibility(View.GONE);
         creatingLink = false;
         String link = shortLink.equals("") ? String.valueOf(buildDynamicLink(sharedItemId, linkDomain)) : shortLink;
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, sharedItemData + "\n" + link);
-        intent.setType("text/plain");
-        startActivity(Intent.createChooser(intent, ""));
+        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, sharedItemData + "\n" + link)
+                .setType("text/plain"), ""));
     }
 
-    /** One comment row. */
+    /** One comment row; username is the author's id, avatarType 0 without an avatar. */
     public static class CommentItem {
         public final String dateLabel;
         public final String name;
         public final String username;
         public final String idText;
         public final long commentId;
-        public final String commentIdText;
         public final int avatarType;
         public final String text;
 
-        /** username is the author's user id; avatarType 0 when the author has no avatar. */
         public CommentItem(String dateLabel, String name, String username, String idText, long commentId,
                            String commentIdText, int avatarType, String text) {
             this.dateLabel = dateLabel;
@@ -607,13 +549,11 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
             this.username = username;
             this.idText = idText;
             this.commentId = commentId;
-            this.commentIdText = commentIdText;
             this.avatarType = avatarType;
             this.text = text;
         }
     }
 
-    /** The comments list's rows. */
     public final class CommentsAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -643,10 +583,10 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
             text.setText(isBlocked(item.username) ? getString(R.string.gmsg_blocked_text) : item.text);
             text.setMaxLines(state == 0 ? Integer.MAX_VALUE : state);
             if (item.avatarType > 0) {
-                Picasso.get().load(avatarUrl(item.username)).placeholder(R.drawable.gmsg_avatar_placeholder)
+                Picasso.get().load(avatarUrl(item.username)).placeholder(android.R.drawable.ic_menu_myplaces)
                         .transform(new CropCircleTransformation()).into(avatar);
             } else {
-                avatar.setImageResource(R.drawable.gmsg_avatar_placeholder);
+                avatar.setImageResource(android.R.drawable.ic_menu_myplaces);
             }
             view.setSelected(item.idText.equals(selectedCommentId));
             view.setOnClickListener(v -> selectComment(item));
@@ -654,31 +594,24 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** The comment request's answer (CreateCommentCallback). */
-    public final class CommentSender {
+    /** What the first commit's callbacks read of a request: the screen and its client. */
+    public class ClientTask {
         public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
         public final OkHttpClient client = activity.client;
     }
 
-    /** A report of this screen's message (ReportCallback). */
-    public final class CommentReporter {
-        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
-        public final OkHttpClient client = activity.client;
+    public final class CommentSender extends ClientTask {
     }
 
-    /** A report of the selected comment (ReportCommentCallback). */
-    public final class ReportCommentTask {
-        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
-        public final OkHttpClient client = activity.client;
+    public final class CommentReporter extends ClientTask {
     }
 
-    /** A deletion of the selected comment (DeleteCommentCallback). */
-    public final class DeleteCommentTask {
-        public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
-        public final OkHttpClient client = activity.client;
+    public final class ReportCommentTask extends ClientTask {
     }
 
-    /** The short link of the selected comment (ShortLinkCallback hands it to onShortLink). */
+    public final class DeleteCommentTask extends ClientTask {
+    }
+
     public final class ShortLinkRequest extends Group_Messages_List_Activity.ShortLinkRequest {
         public ShortLinkRequest() {
             super(Group_Comments_List_Activity.this);
@@ -689,7 +622,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public final class CommentEditor implements Runnable {
         public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
 
-        /** Runs on the UI thread after what was posted before, so the loader started next sees the draft. */
+        /** Posted to the UI thread ahead of the CommentLoader started next, which sees the draft. */
         public static void start(CommentEditor task) {
             task.activity.runOnUiThread(task);
         }
@@ -701,7 +634,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Opens the comment dialog with the draft, through the write button's checks. */
     public final class CommentLoader implements Runnable {
         public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
 
@@ -715,7 +647,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** The message's answer: [{"text", "likes", "owner"}]; it shows on top. */
+    /** The message: [{"text", "likes", "owner"}]. */
     public final class MessageLoadTask implements Callback {
         @Override
         public void onFailure(Call call, IOException e) {
@@ -725,34 +657,30 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         @Override
         public void onResponse(Call call, Response response) {
-            try (ResponseBody body = response.body()) {
-                JSONArray array = new JSONArray(body.string());
+            try (response) {
+                JSONArray array = new JSONArray(response.body().string());
                 if (array.length() == 0) {
-                    showMessage(getString(R.string.gmsg_message_gone));
+                    showMessage(getString(R.string.gmsg_message_deleted));
                     return;
                 }
                 JSONObject message = array.getJSONObject(0);
-                String text = message.getString("text");
-                int count = message.getInt("likes");
-                String owner = message.getString("owner");
                 runOnUiThread(() -> {
-                    messageText = text;
-                    likes = count;
-                    groupOwner = owner;
-                    ((TextView) findViewById(R.id.gmsg_comments_message_text)).setText(text);
+                    messageText = message.optString("text");
+                    likes = message.optInt("likes");
+                    groupOwner = message.optString("owner");
+                    ((TextView) findViewById(R.id.gmsg_comments_message_text)).setText(messageText);
                     showLikes();
                 });
             } catch (IOException | JSONException e) {
-                e.printStackTrace();
-                showMessage(getString(R.string.gmsg_load_failed));
+                onFailure(call, new IOException(e));
             }
         }
     }
 
     /**
      * Loads a page of comments on a worker thread: [{"id", "now", "time", "name", "user_id",
-     * "avatar", "banned", "text"}], oldest first, after lastLoadedId when loadMode is 1. Each
-     * comment becomes a CommentItemLoader; an empty first page empties the list (LikeRunnable 1).
+     * "avatar", "banned", "text"}] after lastLoadedId when loadMode is 1. Each becomes a
+     * CommentItemLoader; an empty first page empties the list (LikeRunnable 1).
      */
     public final class LoadCommentsTask implements Runnable {
         public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
@@ -767,13 +695,9 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            Request request = formRequest("groups/comments/load_comments.php", "user_id", deviceUserId(),
-                    "group_id", groupId, "message_id", messageId, "last_id", String.valueOf(afterId),
-                    "count", String.valueOf(PAGE_SIZE));
-            try (Response response = client.newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
-                }
+            try (Response response = client.newCall(formRequest(baseUrl + "groups/comments/load_comments.php", "user_id",
+                    deviceUserId(), "group_id", groupId, "message_id", messageId, "last_id", String.valueOf(afterId),
+                    "count", String.valueOf(PAGE_SIZE))).execute()) {
                 JSONArray array = new JSONArray(response.body().string());
                 int count = array.length();
                 runOnUiThread(() -> {
@@ -805,7 +729,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
                 showMessage(getString(R.string.gmsg_load_failed));
                 runOnUiThread(() -> isLoading = false);
             }
-            runOnUiThread(() -> loadingView.setVisibility(View.INVISIBLE));
+            hideLoading();
         }
     }
 }

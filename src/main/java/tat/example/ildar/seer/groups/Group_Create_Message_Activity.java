@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,10 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 import app.account.AccountHelper;
 import app.handlers.DeleteMessageClickListener;
@@ -35,33 +35,29 @@ import okhttp3.RequestBody;
 import tat.example.ildar.seer.R;
 
 /**
- * Writes a group message with up to nine pictures, or changes one of the user's own messages
- * (extra "messageid"; its text and pictures come along). Pictures are added one by one; a slot's
- * remove button deletes the message's attached content on the server and empties every slot. The
- * send button sends the text and the new pictures, and the screen returns "updatemessage" "true".
+ * Writes a group message with up to nine pictures, or changes one of the user's own (extra
+ * "messageid", with its text and pictures). A sent message returns "updatemessage" "true".
  */
 public class Group_Create_Message_Activity extends AppCompatActivity {
 
-    /** At most this many pictures go with a message. */
     public static final int MAX_PICTURES = 9;
 
     public String serverUrl;
     public String groupId;
-    /** The message being changed, or "0" for a new one. */
+    /** The message changed, or "0" for a new one. */
     public String messageId;
     public OkHttpClient client;
-    public Toast toast;
 
     public EditText messageEditText;
-    public ImageView sendButton;
+    public View sendButton;
     public ProgressBar sendProgress;
     public View attachmentsTitle;
     public View attachmentsPanel;
     public View attachmentsLayout;
 
-    /** How many slots hold a picture; slots fill from the first. */
+    /** How many slots hold a picture, from the first. */
     public int imageCount;
-    /** Each filled slot's picture: a file picked on this device, or the server's URL of one already sent. */
+    /** Each filled slot's picture: a file picked here, or the URL of one on the server. */
     public final String[] attachments = new String[MAX_PICTURES];
 
     public ImageView image1, image2, image3, image4, image5, image6, image7, image8, image9;
@@ -69,13 +65,12 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
             removeButton7, removeButton8, removeButton9;
     public View slotFrame1, slotFrame2, slotFrame3, slotFrame4, slotFrame5, slotFrame6, slotFrame7, slotFrame8,
             slotFrame9;
-    /** Each slot's progress, shown over its picture while it is sent. */
     public ProgressBar slotOverlay1, slotOverlay2, slotOverlay3, slotOverlay4, slotOverlay5, slotOverlay6,
             slotOverlay7, slotOverlay8, slotOverlay9;
-    public ImageView[] images;
-    public View[] removeButtons;
+    public final ImageView[] images = new ImageView[MAX_PICTURES];
+    public final View[] removeButtons = new View[MAX_PICTURES];
     public View[] slotFrames;
-    public ProgressBar[] slotOverlays;
+    public final ProgressBar[] slotOverlays = new ProgressBar[MAX_PICTURES];
 
     public ActivityResultLauncher<String> picturePicker;
 
@@ -95,36 +90,33 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
         attachmentsTitle = findViewById(R.id.gmsg_attachments_title);
         attachmentsPanel = findViewById(R.id.gmsg_attachments_panel);
         attachmentsLayout = findViewById(R.id.gmsg_attachments_layout);
-        images = new ImageView[]{image1 = findViewById(R.id.gmsg_slot_image1), image2 = findViewById(R.id.gmsg_slot_image2),
-                image3 = findViewById(R.id.gmsg_slot_image3), image4 = findViewById(R.id.gmsg_slot_image4),
-                image5 = findViewById(R.id.gmsg_slot_image5), image6 = findViewById(R.id.gmsg_slot_image6),
-                image7 = findViewById(R.id.gmsg_slot_image7), image8 = findViewById(R.id.gmsg_slot_image8),
-                image9 = findViewById(R.id.gmsg_slot_image9)};
-        removeButtons = new View[]{removeButton1 = findViewById(R.id.gmsg_slot_remove1),
-                removeButton2 = findViewById(R.id.gmsg_slot_remove2), removeButton3 = findViewById(R.id.gmsg_slot_remove3),
-                removeButton4 = findViewById(R.id.gmsg_slot_remove4), removeButton5 = findViewById(R.id.gmsg_slot_remove5),
-                removeButton6 = findViewById(R.id.gmsg_slot_remove6), removeButton7 = findViewById(R.id.gmsg_slot_remove7),
-                removeButton8 = findViewById(R.id.gmsg_slot_remove8), removeButton9 = findViewById(R.id.gmsg_slot_remove9)};
         slotFrames = new View[]{slotFrame1 = findViewById(R.id.gmsg_slot1), slotFrame2 = findViewById(R.id.gmsg_slot2),
                 slotFrame3 = findViewById(R.id.gmsg_slot3), slotFrame4 = findViewById(R.id.gmsg_slot4),
                 slotFrame5 = findViewById(R.id.gmsg_slot5), slotFrame6 = findViewById(R.id.gmsg_slot6),
                 slotFrame7 = findViewById(R.id.gmsg_slot7), slotFrame8 = findViewById(R.id.gmsg_slot8),
                 slotFrame9 = findViewById(R.id.gmsg_slot9)};
-        slotOverlays = new ProgressBar[]{slotOverlay1 = findViewById(R.id.gmsg_slot_progress1),
-                slotOverlay2 = findViewById(R.id.gmsg_slot_progress2), slotOverlay3 = findViewById(R.id.gmsg_slot_progress3),
-                slotOverlay4 = findViewById(R.id.gmsg_slot_progress4), slotOverlay5 = findViewById(R.id.gmsg_slot_progress5),
-                slotOverlay6 = findViewById(R.id.gmsg_slot_progress6), slotOverlay7 = findViewById(R.id.gmsg_slot_progress7),
-                slotOverlay8 = findViewById(R.id.gmsg_slot_progress8), slotOverlay9 = findViewById(R.id.gmsg_slot_progress9)};
+        // Each slot (gmsg_slot) holds its picture, remove button and progress. Removing deletes all
+        // of the message's attached content at once, on the server too.
+        for (int i = 0; i < MAX_PICTURES; i++) {
+            ViewGroup slot = (ViewGroup) slotFrames[i];
+            images[i] = (ImageView) slot.getChildAt(0);
+            removeButtons[i] = slot.getChildAt(1);
+            removeButtons[i].setOnClickListener(new DeleteMessageClickListener(this, 1));
+            slotOverlays[i] = (ProgressBar) slot.getChildAt(2);
+        }
+        image1 = images[0]; image2 = images[1]; image3 = images[2]; image4 = images[3]; image5 = images[4];
+        image6 = images[5]; image7 = images[6]; image8 = images[7]; image9 = images[8];
+        removeButton1 = removeButtons[0]; removeButton2 = removeButtons[1]; removeButton3 = removeButtons[2];
+        removeButton4 = removeButtons[3]; removeButton5 = removeButtons[4]; removeButton6 = removeButtons[5];
+        removeButton7 = removeButtons[6]; removeButton8 = removeButtons[7]; removeButton9 = removeButtons[8];
+        slotOverlay1 = slotOverlays[0]; slotOverlay2 = slotOverlays[1]; slotOverlay3 = slotOverlays[2];
+        slotOverlay4 = slotOverlays[3]; slotOverlay5 = slotOverlays[4]; slotOverlay6 = slotOverlays[5];
+        slotOverlay7 = slotOverlays[6]; slotOverlay8 = slotOverlays[7]; slotOverlay9 = slotOverlays[8];
 
         picturePicker = registerForActivityResult(new ActivityResultContracts.GetContent(), this::onPicturePicked);
-        findViewById(R.id.gmsg_create_back).setOnClickListener(v -> finish());
         findViewById(R.id.gmsg_create_hash).setOnClickListener(new MessageInputClickListener(this, 1));
         findViewById(R.id.gmsg_create_add).setOnClickListener(v -> addPicture());
         sendButton.setOnClickListener(v -> send());
-        // Removing deletes all of the message's attached content at once, on the server too.
-        for (View remove : removeButtons) {
-            remove.setOnClickListener(new DeleteMessageClickListener(this, 1));
-        }
 
         // A message being changed comes with its text and its pictures (names "1,2,..." in a folder).
         String text = getIntent().getStringExtra("text");
@@ -149,19 +141,12 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
     public void showMessage(String message) {
-        runOnUiThread(() -> {
-            if (toast != null) {
-                toast.cancel();
-            }
-            toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-            toast.show();
-        });
+        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_LONG).show());
     }
 
     /** The add button: the system picker, while a slot is free. */
@@ -169,23 +154,19 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
         hideKeyboard();
         if (imageCount >= MAX_PICTURES) {
             showMessage(getString(R.string.gmsg_nine_pictures));
-            return;
+        } else {
+            picturePicker.launch("image/*");
         }
-        picturePicker.launch("image/*");
     }
 
-    /** Copies the picked picture into the cache folder (the picker hands out a content Uri only). */
+    /** Copies the picked picture (a content Uri) into a file to send. */
     public void onPicturePicked(Uri uri) {
         if (uri == null) {
             return;
         }
         File file = new File(getCacheDir(), "gmsg_picture_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Files.copy(in, file.toPath());
         } catch (IOException e) {
             e.printStackTrace();
             showMessage(getString(R.string.gmsg_picture_failed));
@@ -199,21 +180,15 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
         if (imageCount >= MAX_PICTURES) {
             return;
         }
-        int slot = imageCount;
+        int slot = imageCount++;
         attachments[slot] = picture;
-        imageCount = slot + 1;
         attachmentsTitle.setVisibility(View.VISIBLE);
         attachmentsPanel.setVisibility(View.VISIBLE);
         attachmentsLayout.setVisibility(View.VISIBLE);
         slotFrames[slot].setVisibility(View.VISIBLE);
-        slotOverlays[slot].setVisibility(View.GONE);
         removeButtons[slot].setVisibility(View.VISIBLE);
         images[slot].setAlpha(1.0f);
-        if (picture.startsWith("http")) {
-            Picasso.get().load(picture).placeholder(R.drawable.gmsg_picture_placeholder).into(images[slot]);
-        } else {
-            Picasso.get().load(new File(picture)).placeholder(R.drawable.gmsg_picture_placeholder).into(images[slot]);
-        }
+        (picture.startsWith("http") ? Picasso.get().load(picture) : Picasso.get().load(new File(picture))).into(images[slot]);
     }
 
     /** The send button: a message needs a text or a picture. */
@@ -221,9 +196,9 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
         hideKeyboard();
         if (messageEditText.getText().toString().trim().isEmpty() && imageCount == 0) {
             showMessage(getString(R.string.text_message_empty));
-            return;
+        } else {
+            SendMessageTask.start(new SendMessageTask());
         }
-        SendMessageTask.start(new SendMessageTask());
     }
 
     /** Hides a slot's progress; the send progress hides with the last one. */
@@ -239,20 +214,14 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
 
     /** Returns to the messages list, which loads anew. */
     public void finishSent() {
-        Intent intent = new Intent();
-        intent.putExtra("updatemessage", "true");
-        setResult(Activity.RESULT_OK, intent);
+        setResult(Activity.RESULT_OK, new Intent().putExtra("updatemessage", "true"));
         finish();
     }
 
-    /**
-     * Sends the message: its text and the pictures picked on this device (those already on the
-     * server stay with it). While it goes out, each of those pictures is dimmed under its progress.
-     */
+    /** Sends the text and the pictures picked here, each dimmed under its progress while it goes out. */
     public final class SendMessageTask {
         public final Group_Create_Message_Activity activity = Group_Create_Message_Activity.this;
         public final OkHttpClient client = activity.client;
-        /** The slots that were filled when the message went out. */
         public final int count = imageCount;
 
         public static void start(SendMessageTask task) {

@@ -2,7 +2,6 @@ package tat.example.ildar.seer.groups;
 
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,23 +17,12 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import app.account.AccountHelper;
 import app.callbacks2.SoundLoadListener;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import tat.example.ildar.seer.R;
 
-/**
- * A group's followers, a page at a time: FollowersLoadCallback posts each row as a
- * FollowerListUpdater. Opened with the extra "groupid".
- */
+/** A group's followers, 20 a page (FollowersLoadCallback). Opened with the extra "groupid". */
 public class Group_Followers_List_Activity extends AppCompatActivity {
 
-    /** Rows the server sends at most per page; a full page may have more behind it. */
-    public static final int PAGE_SIZE = 20;
-
-    /** The rows shown, shared with FollowerListUpdater. */
     public static ArrayList<Follower> followers = new ArrayList<>();
 
     public String baseUrl;
@@ -42,9 +30,7 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
     public ListView listView;
     public FollowerAdapter adapter;
     public ProgressBar loadingView;
-    public TextView emptyView;
     public View moreButton;
-    public Toast toast;
 
     /** 0 = a fresh list (its first row empties the list), 1 = a page appended. */
     public int loadMode;
@@ -64,17 +50,14 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         setContentView(R.layout.group_followers);
         baseUrl = getString(R.string.server_url);
         groupId = getIntent().getStringExtra("groupid");
-
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, 0));
         clickSoundId = soundPool.load(this, R.raw.group_click, 1);
 
         listView = findViewById(R.id.group_followers_list);
         loadingView = findViewById(R.id.group_followers_loading);
-        emptyView = findViewById(R.id.group_followers_empty);
         moreButton = findViewById(R.id.group_followers_more);
         adapter = new FollowerAdapter();
-        // The rows are shared by every instance: a new screen starts without another group's.
         followers.clear();
         listView.setAdapter(adapter);
         moreButton.setOnClickListener(v -> loadFollowers(1));
@@ -98,17 +81,11 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
             lastLoadedId = "0";
         }
         loadingView.setVisibility(View.VISIBLE);
-        FollowersRequest request = new FollowersRequest();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
-                .addFormDataPart("group_id", String.valueOf(groupId))
-                .addFormDataPart("offset", lastLoadedId)
-                .build();
-        request.client.newCall(new Request.Builder().url(baseUrl + "groups/followers/load_followers.php").post(body).build())
-                .enqueue(new FollowersLoadCallback(request));
+        Groups_List_Activity.post(this, baseUrl + "groups/followers/load_followers.php",
+                new FollowersLoadCallback(new FollowersRequest()), "group_id", groupId, "offset", lastLoadedId);
     }
 
-    /** After a page's rows: "more" shows after a full page; a first page with no rows says so. */
+    /** After a page: a first page with no rows empties the list; "more" shows after a full page. */
     public void onPageLoaded(int rows) {
         isLoading = false;
         loadingView.setVisibility(View.INVISIBLE);
@@ -116,22 +93,16 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
             followers.clear();
             listView.setAdapter(adapter);
         }
-        emptyView.setVisibility(followers.isEmpty() ? View.VISIBLE : View.GONE);
-        moreButton.setVisibility(rows == PAGE_SIZE ? View.VISIBLE : View.GONE);
+        moreButton.setVisibility(rows == 20 ? View.VISIBLE : View.GONE);
     }
 
-    /** A request failed: the list stays as it was. */
-    public void onRequestFailed(String message) {
+    public void onRequestFailed() {
         isLoading = false;
         loadingView.setVisibility(View.INVISIBLE);
-        if (isFinishing()) return;
-        if (toast != null) toast.cancel();
-        toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        Toast.makeText(this, R.string.AnErrorOccurredDuringTheOperatio, Toast.LENGTH_LONG).show();
     }
 
-    /** One follower: name, the profile's about text, and the avatar's path on the server ("" for none). */
+    /** One follower: name, about text, and the avatar's path on the server ("" for none). */
     public static class Follower {
         public final String name;
         public final String subtitle;
@@ -144,7 +115,6 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** The list's adapter over followers. */
     public final class FollowerAdapter extends BaseAdapter {
 
         @Override
@@ -179,9 +149,7 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** A page of followers. */
     public final class FollowersRequest {
         public final Group_Followers_List_Activity activity = Group_Followers_List_Activity.this;
-        public final OkHttpClient client = Groups_List_Activity.HTTP;
     }
 }

@@ -19,20 +19,18 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import app.handlers.ExitClickListener;
 import app.handlers.OptionsToggleClickListener;
 import tat.example.ildar.seer.R;
 
 /**
- * Shows a group message's content full screen: its pictures, one page each, zoomed with two
- * fingers once loaded; or its video or sound, played at once. The close button stops the playing
- * and closes; the options button offers easy playback (slower) for a video or a sound.
+ * A group message's content full screen: its pictures, one page each, zoomable once loaded; or its
+ * video or sound, played at once. Close stops it; options offer easy playback (slower).
  */
 public class Group_Open_Content_Activity extends AppCompatActivity {
 
-    /** Extra "kind" values: a video, a sound, pictures. */
+    /** Extra "kind": a video, a sound, pictures. */
     public static final int KIND_VIDEO = 5;
     public static final int KIND_AUDIO = 6;
     public static final int KIND_PICTURES = 7;
@@ -40,18 +38,15 @@ public class Group_Open_Content_Activity extends AppCompatActivity {
     public String baseUrl;
     public String messageId;
     public int kind;
-    /** The files shown, one page each. */
     public final ArrayList<String> urls = new ArrayList<>();
     /** A video or a sound plays (kind 5 or 6). */
     public boolean hasVideo;
     public boolean easyPlayback;
     public ExoPlayer player;
-    /** The page's player view, once the page is bound. */
     public StyledPlayerView playerView;
     public PlayerVisibilityListener playerListener;
     public ViewPager2 pager;
     public ContentAdapter contentAdapter;
-    public Toast toast;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,15 +57,11 @@ public class Group_Open_Content_Activity extends AppCompatActivity {
         kind = getIntent().getIntExtra("kind", KIND_PICTURES);
         hasVideo = kind == KIND_VIDEO || kind == KIND_AUDIO;
 
-        // filepath is the folder (a full URL, or a path under the base URL); filename the name,
-        // or for pictures the names separated by commas.
+        // filepath: the folder (a URL, or a path under the base URL); filename: the names, joined by commas.
         String folder = getIntent().getStringExtra("filepath");
-        if (!folder.startsWith("http")) {
-            folder = baseUrl + folder;
-        }
-        String extension = getIntent().getStringExtra("extension");
-        for (String name : Arrays.asList(getIntent().getStringExtra("filename").split(","))) {
-            urls.add(folder + name + "." + extension);
+        folder = folder.startsWith("http") ? folder : baseUrl + folder;
+        for (String name : getIntent().getStringExtra("filename").split(",")) {
+            urls.add(folder + name + "." + getIntent().getStringExtra("extension"));
         }
 
         if (hasVideo) {
@@ -101,24 +92,19 @@ public class Group_Open_Content_Activity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** The close and options buttons' click sound. */
+    /** The buttons' click sound. */
     public void handleButtonTap() {
         getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
     }
 
-    /** The options' "Easy playback": plays at three quarters of the speed, or at full speed again. */
+    /** The options' "Easy playback": three quarters of the speed, or full speed again. */
     public void easyPlayback() {
         easyPlayback = !easyPlayback;
         player.setPlaybackSpeed(easyPlayback ? 0.75f : 1.0f);
-        if (toast != null) {
-            toast.cancel();
-        }
-        toast = Toast.makeText(this, easyPlayback ? R.string.gmsg_easy_playback_on : R.string.gmsg_easy_playback_off,
-                Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, easyPlayback ? R.string.gmsg_easy_playback_on : R.string.gmsg_easy_playback_off, Toast.LENGTH_SHORT).show();
     }
 
-    /** The pages: a picture each, or the one video or sound with a cover picture under it. */
+    /** The pages: a picture each, or the video or sound over a cover picture. */
     public final class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentHolder> {
 
         public final class ContentHolder extends RecyclerView.ViewHolder {
@@ -148,7 +134,6 @@ public class Group_Open_Content_Activity extends AppCompatActivity {
                 Picasso.get().load(url).into(holder.imageView, new ViewHideCallback(holder));
                 return;
             }
-            // The cover shows under the player until the video's first frame (a sound keeps it).
             holder.playerView.setVisibility(View.VISIBLE);
             Picasso.get().load(baseUrl + "images/groups/messages/" + messageId + "/cover.jpg")
                     .into(holder.imageView, new DialogHideCallback(holder));

@@ -1,10 +1,10 @@
 package tat.example.ildar.seer.groups;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.squareup.picasso.Picasso;
@@ -37,22 +36,21 @@ import app.callbacks2.OpenGroupMessagesClickListener;
 import app.callbacks2.TermsCheckClickListener;
 import app.callbacks2.TermsDialogAcceptListener;
 import app.handlers.SwitchDialogClickListener;
+import okhttp3.Callback;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import tat.example.ildar.seer.R;
 
 /**
- * The list of groups. The first page loads on start, the next pages through the "more" button
- * while the server has more (rm 1), and a tap on a row opens the group's messages. Creating a group
- * needs a signed-in account, the accepted terms and the server's permission, in that order.
+ * The groups list: the first page loads on start, "more" appends pages while rm is 1, a row opens
+ * the group's messages. Creating a group needs an account, the accepted terms and the server's yes.
  */
 public class Groups_List_Activity extends AppCompatActivity {
 
-    /** The rows shown, shared with GroupsListUpdater and OpenGroupMessagesClickListener. */
     public static ArrayList<GroupEntry> entries = new ArrayList<>();
 
-    /** One client for all of this screen's requests. */
+    /** One client for the group screens' requests. */
     public static final OkHttpClient HTTP = new OkHttpClient();
 
     public String server;
@@ -60,7 +58,6 @@ public class Groups_List_Activity extends AppCompatActivity {
     public double longitude;
     public SharedPreferences preferences;
     public GoogleSignInAccount account;
-    public GoogleSignInClient signInClient;
     public ActivityResultLauncher<Intent> signInLauncher;
 
     public ListView listView;
@@ -68,20 +65,17 @@ public class Groups_List_Activity extends AppCompatActivity {
     public ProgressBar loadingView;
     public View moreButton;
     public Toast toast;
-    public AlertDialog zeroStatusDialog;
 
     public SoundPool soundPool;
     public int clickSoundId;
 
     /** 0 while a fresh list loads (its first row empties the list), 1 while a page is appended. */
     public int loadState;
-    /** Set by the first row of a fresh list, so later rows of it do not empty the list again. */
     public boolean cleared;
     public int firstVisible;
-    /** The last row's group id: the next page starts after it. */
+    /** The next page starts after this group. */
     public String lastGroupId = "0";
     public String lastOffset = "0";
-    /** 1 while the server holds more groups than the first page showed. */
     public int rm;
     /** Some row said "as" "0": the user has no profile yet. */
     public boolean hasZeroStatus;
@@ -101,11 +95,8 @@ public class Groups_List_Activity extends AppCompatActivity {
         longitude = parseCoordinate(getIntent().getStringExtra("lon"));
         preferences = getSharedPreferences("mysettings", MODE_PRIVATE);
         account = GoogleSignIn.getLastSignedInAccount(this);
-        signInClient = GoogleSignIn.getClient(this,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
         signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::onSignInResult);
-
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         clickSoundId = soundPool.load(this, R.raw.group_click, 1);
 
@@ -113,7 +104,6 @@ public class Groups_List_Activity extends AppCompatActivity {
         loadingView = findViewById(R.id.group_list_loading);
         moreButton = findViewById(R.id.group_list_more);
         adapter = new GroupItem();
-        // The rows are shared by every instance: a new screen starts without the last one's.
         entries.clear();
         listView.setAdapter(adapter);
         findViewById(R.id.group_list_exit).setOnClickListener(new GroupsListExitClickListener(this));
@@ -122,8 +112,8 @@ public class Groups_List_Activity extends AppCompatActivity {
         loadGroups();
     }
 
-    /** Coming back: after the terms screen the terms dialog shows again; after the create or profile
-     * screen the list reloads; after a group's messages the shown rows are refreshed. */
+    /** Back from the terms: the terms dialog again; from create or profile: a reload; from a group:
+     * the shown rows refreshed. */
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -131,9 +121,7 @@ public class Groups_List_Activity extends AppCompatActivity {
             openedTerms = false;
             showTermsDialog();
         } else if (proceedRequested || profileOpened) {
-            proceedRequested = false;
-            profileOpened = false;
-            hasZeroStatus = false;
+            proceedRequested = profileOpened = hasZeroStatus = false;
             loadGroups();
         } else if (messagesOpened) {
             messagesOpened = false;
@@ -155,79 +143,55 @@ public class Groups_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Loads the first page; GroupListLoadCallback fills the list. */
-    public void loadGroups() {
-        isLoading = true;
-        loadState = 0;
-        cleared = false;
-        loadingView.setVisibility(View.VISIBLE);
-        GroupListLoadRequest request = new GroupListLoadRequest();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
-                .build();
-        request.client.newCall(new Request.Builder().url(server + "groups/lists/load_groups.php").post(body).build())
-                .enqueue(new GroupListLoadCallback(request));
+    /** Posts user_id and the name/value pairs to url; callback takes the answer. */
+    public static void post(Activity activity, String url, Callback callback, String... pairs) {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
+        for (int i = 0; i < pairs.length; i += 2) form.addFormDataPart(pairs[i], pairs[i + 1]);
+        HTTP.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(callback);
     }
 
-    /** Appends the page after lastGroupId, while the server has more and nothing else loads. */
+    public void startLoad(int state) {
+        isLoading = true;
+        loadState = state;
+        cleared = false;
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    public void loadGroups() {
+        startLoad(0);
+        post(this, server + "groups/lists/load_groups.php", new GroupListLoadCallback(new GroupListLoadRequest()));
+    }
+
     public void loadMore() {
         playClickSound();
         if (isLoading || rm != 1) return;
-        isLoading = true;
-        loadState = 1;
-        loadingView.setVisibility(View.VISIBLE);
-        GroupListAppendRequest request = new GroupListAppendRequest();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
-                .addFormDataPart("last_group_id", lastGroupId)
-                .build();
-        request.client.newCall(new Request.Builder().url(server + "groups/lists/load_more_groups.php").post(body).build())
-                .enqueue(new GroupListAppendCallback(request));
+        startLoad(1);
+        post(this, server + "groups/lists/load_more_groups.php", new GroupListAppendCallback(new GroupListAppendRequest()),
+                "last_group_id", lastGroupId);
     }
 
-    /** Reloads the rows shown (follower counts may have changed); a group deleted since comes back
-     * with gi "null" and drops out. */
+    /** Reloads the shown rows; a group deleted since comes back with gi "null" and drops out. */
     public void refreshGroups() {
         if (isLoading || entries.isEmpty()) return;
-        isLoading = true;
-        loadState = 0;
-        cleared = false;
-        loadingView.setVisibility(View.VISIBLE);
+        startLoad(0);
         StringBuilder ids = new StringBuilder();
-        for (GroupEntry entry : entries) {
-            if (ids.length() > 0) ids.append(',');
-            ids.append(entry.groupId);
-        }
-        GroupItemsRequest request = new GroupItemsRequest();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
-                .addFormDataPart("group_ids", ids.toString())
-                .build();
-        request.client.newCall(new Request.Builder().url(server + "groups/lists/load_groups_items.php").post(body).build())
-                .enqueue(new GroupItemsCallback(request));
+        for (GroupEntry entry : entries) ids.append(ids.length() > 0 ? "," : "").append(entry.groupId);
+        post(this, server + "groups/lists/load_groups_items.php", new GroupItemsCallback(new GroupItemsRequest()),
+                "group_ids", ids.toString());
     }
 
-    /** Terms were accepted when "termsofuse" holds exactly 1. */
     public boolean isTermsAccepted() {
-        return preferences.contains("termsofuse") && preferences.getInt("termsofuse", 0) == 1;
+        return preferences.getInt("termsofuse", 0) == 1;
     }
 
-    /** Asks the server whether this account may create a group; GroupPermissionCallback opens the
-     * create screen when it answers yes. */
+    /** Asks the server whether this account may create a group (GroupPermissionCallback). */
     public void proceed() {
-        PermissionRequest request = new PermissionRequest();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
-                .addFormDataPart("admin_email", String.valueOf(account.getEmail()))
-                .addFormDataPart("admin_accid", String.valueOf(account.getId()))
-                .build();
-        request.client.newCall(new Request.Builder().url(server + "groups/control/check_permission.php").post(body).build())
-                .enqueue(new GroupPermissionCallback(request));
+        post(this, server + "groups/control/check_permission.php", new GroupPermissionCallback(new PermissionRequest()),
+                "admin_email", String.valueOf(account.getEmail()), "admin_accid", String.valueOf(account.getId()));
     }
 
-    /** Opens the create screen with the user's position, from which it names the group's place;
-     * coming back reloads the list (proceedRequested), whether the terms were ticked just now or
-     * before. */
+    /** Opens the create screen; coming back reloads the list. */
     public void openCreateGroup() {
         proceedRequested = true;
         Intent intent = new Intent(this, Group_Create_Activity.class);
@@ -237,10 +201,11 @@ public class Groups_List_Activity extends AppCompatActivity {
     }
 
     public void signIn() {
-        signInLauncher.launch(signInClient.getSignInIntent());
+        signInLauncher.launch(GoogleSignIn.getClient(this,
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()).getSignInIntent());
     }
 
-    /** A returned account goes on as a tap on "create" would; a failed sign-in only says so. */
+    /** A returned account goes on as a tap on "create" would. */
     public void onSignInResult(ActivityResult result) {
         try {
             account = GoogleSignIn.getSignedInAccountFromIntent(result.getData()).getResult(ApiException.class);
@@ -251,32 +216,25 @@ public class Groups_List_Activity extends AppCompatActivity {
                 showTermsDialog();
             }
         } catch (ApiException e) {
-            showMessage(getString(R.string.group_sign_in_failed));
+            showMessage(getString(R.string.AnErrorOccurredDuringTheOperatio));
         }
     }
 
-    /** The terms dialog: "read" opens the terms screen, "continue" needs the box ticked. */
     public void showTermsDialog() {
         View view = View.inflate(this, R.layout.group_terms_dialog, null);
-        CheckBox check = view.findViewById(R.id.group_terms_check);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.attention).setView(view).create();
         view.findViewById(R.id.group_terms_read).setOnClickListener(new TermsDialogAcceptListener(this, dialog));
-        view.findViewById(R.id.group_terms_continue).setOnClickListener(new TermsCheckClickListener(this, check, dialog));
-        if (!isFinishing()) dialog.show();
+        view.findViewById(R.id.group_terms_continue).setOnClickListener(
+                new TermsCheckClickListener(this, (CheckBox) view.findViewById(R.id.group_terms_check), dialog));
+        dialog.show();
     }
 
-    /** The zero-status notice: the user has no profile yet; "yes" opens the profile screen. Shown
-     * once at a time. */
+    /** The user has no profile yet: "yes" opens the profile screen. */
     public static void handleZeroStatus(Groups_List_Activity activity) {
         if (activity.isFinishing()) return;
-        if (activity.zeroStatusDialog != null && activity.zeroStatusDialog.isShowing()) return;
-        activity.zeroStatusDialog = new AlertDialog.Builder(activity)
-                .setTitle(R.string.attention)
-                .setMessage(R.string.create_profile_first)
+        new AlertDialog.Builder(activity).setTitle(R.string.attention).setMessage(R.string.create_profile_first)
                 .setPositiveButton(R.string.yes, new SwitchDialogClickListener(activity, 1))
-                .setNegativeButton(R.string.no, null)
-                .create();
-        activity.zeroStatusDialog.show();
+                .setNegativeButton(R.string.no, null).show();
     }
 
     /** Before a group's messages open: a click, and no toast left over the next screen. */
@@ -289,16 +247,13 @@ public class Groups_List_Activity extends AppCompatActivity {
         soundPool.play(clickSoundId, 0.12f, 0.12f, 1, 0, 1.0f);
     }
 
-    /** A long toast in the middle; the previous one is cancelled first. */
     public void showMessage(String message) {
-        if (isFinishing()) return;
         if (toast != null) toast.cancel();
         toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    /** One row: the group's id, title and follower count (as text). */
+    /** One row: the group's id, title and follower count. */
     public static class GroupEntry {
         public final String groupId;
         public final String groupName;
@@ -311,7 +266,6 @@ public class Groups_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** The list's adapter over entries; a tap on a row opens that group. */
     public final class GroupItem extends BaseAdapter {
         public final Groups_List_Activity activity = Groups_List_Activity.this;
 
@@ -336,7 +290,7 @@ public class Groups_List_Activity extends AppCompatActivity {
                     : getLayoutInflater().inflate(R.layout.group_list_item, parent, false);
             GroupEntry entry = entries.get(position);
             ((TextView) row.findViewById(R.id.group_item_name)).setText(entry.groupName);
-            ((TextView) row.findViewById(R.id.group_item_count)).setText(getString(R.string.group_list_followers, entry.count));
+            ((TextView) row.findViewById(R.id.group_item_count)).setText(entry.count);
             Picasso.get().load(server + "images/groups/avatars/small/" + entry.groupId + ".jpg")
                     .placeholder(R.drawable.group).into((ImageView) row.findViewById(R.id.group_item_picture));
             row.setOnClickListener(new OpenGroupMessagesClickListener(this, entry));
@@ -344,27 +298,19 @@ public class Groups_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** The first page's request. */
     public final class GroupListLoadRequest {
         public final Groups_List_Activity activity = Groups_List_Activity.this;
-        public final OkHttpClient client = HTTP;
     }
 
-    /** A following page's request. */
     public final class GroupListAppendRequest {
         public final Groups_List_Activity activity = Groups_List_Activity.this;
-        public final OkHttpClient client = HTTP;
     }
 
-    /** The refresh of the rows shown. */
     public final class GroupItemsRequest {
         public final Groups_List_Activity activity = Groups_List_Activity.this;
-        public final OkHttpClient client = HTTP;
     }
 
-    /** The may-I-create-a-group request. */
     public final class PermissionRequest {
         public final Groups_List_Activity activity = Groups_List_Activity.this;
-        public final OkHttpClient client = HTTP;
     }
 }

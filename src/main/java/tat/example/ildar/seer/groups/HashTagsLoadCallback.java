@@ -5,17 +5,15 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
-import tat.example.ildar.seer.R;
+import app.callbacks2.HashTagAddTask;
 
-/**
- * A load, add or delete-all of hashtags: the server answers with the group's hashtags, which
- * replace the list. A failed, unsuccessful or unreadable answer leaves the list and says so.
- */
-public final class HashTagsLoadCallback implements Callback {
+/** The group's hashtags [{"hi", "hn", "lat", "lon"}], the answer to every hashtags request: they replace the list. */
+public class HashTagsLoadCallback implements Callback {
     public final Group_HashTags_List_Activity.HashTagsRequest task;
 
     public HashTagsLoadCallback(Group_HashTags_List_Activity.HashTagsRequest task) {
@@ -24,20 +22,23 @@ public final class HashTagsLoadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        final Group_HashTags_List_Activity activity = task.activity;
-        activity.runOnUiThread(() -> activity.onRequestFailed(activity.getString(R.string.group_no_connection)));
+        task.activity.runOnUiThread(task.activity::onRequestFailed);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        final Group_HashTags_List_Activity activity = task.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful() || body == null) throw new IOException("Unexpected code " + response);
-            Group_HashTags_List_Activity.showHashTags(activity, body.string());
+        Group_HashTags_List_Activity activity = task.activity;
+        try {
+            JSONArray array = new JSONArray(response.body().string());
+            activity.runOnUiThread(() -> activity.startList(array.length() == 0));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject row = array.getJSONObject(i);
+                activity.runOnUiThread(new HashTagAddTask(activity, row.getString("hi"), row.getString("hn"),
+                        row.getString("lat"), row.getString("lon")));
+            }
+            activity.runOnUiThread(activity::endList);
         } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            activity.runOnUiThread(() -> activity.onRequestFailed(activity.getString(R.string.group_bad_answer)));
+            onFailure(call, null);
         }
     }
 }

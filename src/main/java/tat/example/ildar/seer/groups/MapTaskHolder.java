@@ -5,7 +5,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,9 +14,8 @@ import app.callbacks2.MapFragmentLookup;
 import app.callbacks2.ShowErrorAndFinishTask;
 
 /**
- * The answer to MapTask: [{"lat", "lon"}] of the hashtag's place ("0" when it has none, and the
- * map keeps the place it was opened with), or an empty array when the hashtag is gone. The map is
- * looked up once the place is known; a failure shows the error and closes the screen.
+ * The answer to MapTask: [{"lat", "lon"}] of the hashtag's place ("0" for none: the map keeps the
+ * place it was opened with), or [] when the hashtag is gone, which closes the screen.
  */
 public final class MapTaskHolder implements Callback {
     public final Group_HashTag_Map_Activity.MapTask task;
@@ -28,21 +26,14 @@ public final class MapTaskHolder implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
         new ShowErrorAndFinishTask(this).run();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
         Group_HashTag_Map_Activity activity = task.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful() || body == null) throw new IOException("Unexpected code " + response);
-            JSONArray array = new JSONArray(body.string());
-            if (array.length() == 0) {
-                new ShowErrorAndFinishTask(this).run();
-                return;
-            }
-            JSONObject place = array.getJSONObject(0);
+        try {
+            JSONObject place = new JSONArray(response.body().string()).getJSONObject(0);
             if (!place.getString("lat").equals("0")) {
                 activity.latitudeText = place.getString("lat");
                 activity.longitudeText = place.getString("lon");
@@ -50,8 +41,7 @@ public final class MapTaskHolder implements Callback {
             }
             new MapFragmentLookup(activity).run();
         } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            new ShowErrorAndFinishTask(this).run();
+            onFailure(call, null);
         }
     }
 }

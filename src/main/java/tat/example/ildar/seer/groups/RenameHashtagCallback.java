@@ -1,43 +1,9 @@
 package tat.example.ildar.seer.groups;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-
-import org.json.JSONException;
-
-import tat.example.ildar.seer.R;
-
-/**
- * The rename of one hashtag: the server answers with the group's hashtags, which replace the list. A failed,
- * unsuccessful or unreadable answer leaves the list and says so.
- */
-public final class RenameHashtagCallback implements Callback {
-    public final Group_HashTags_List_Activity.RenameHashtagTask task;
+/** The rename of one hashtag, answered with the group's hashtags. */
+public final class RenameHashtagCallback extends HashTagsLoadCallback {
 
     public RenameHashtagCallback(Group_HashTags_List_Activity.RenameHashtagTask task) {
-        this.task = task;
-    }
-
-    @Override
-    public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        final Group_HashTags_List_Activity activity = task.activity;
-        activity.runOnUiThread(() -> activity.onRequestFailed(activity.getString(R.string.group_no_connection)));
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) {
-        final Group_HashTags_List_Activity activity = task.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful() || body == null) throw new IOException("Unexpected code " + response);
-            Group_HashTags_List_Activity.showHashTags(activity, body.string());
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            activity.runOnUiThread(() -> activity.onRequestFailed(activity.getString(R.string.group_bad_answer)));
-        }
+        super(task);
     }
 }

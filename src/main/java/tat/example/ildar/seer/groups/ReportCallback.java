@@ -1,46 +1,61 @@
 package tat.example.ildar.seer.groups;
 
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 
 /**
- * Answer to a report of the message on the comments screen (ReportMessageDialogListener): a
- * non-empty array when the report was taken.
+ * Answer to a report: a non-empty array when it was taken. This one is the report of the message
+ * on the comments screen (ReportMessageDialogListener); the subclasses hide a progress after.
  */
-public final class ReportCallback implements Callback {
-    public final Group_Comments_List_Activity.CommentReporter reporter;
+public class ReportCallback implements Callback {
+    final AppCompatActivity activity;
+    final Consumer<String> show;
+    final View progress;
 
     public ReportCallback(Group_Comments_List_Activity.CommentReporter reporter) {
-        this.reporter = reporter;
+        this(reporter.activity, reporter.activity::showMessage, null);
+    }
+
+    ReportCallback(AppCompatActivity activity, Consumer<String> show, View progress) {
+        this.activity = activity;
+        this.show = show;
+        this.progress = progress;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        reporter.activity.showMessage(reporter.activity.getString(R.string.gmsg_send_failed));
+        done(R.string.gmsg_send_failed);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        Group_Comments_List_Activity activity = reporter.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
-            }
-            if (new JSONArray(body.string()).length() != 0) {
-                activity.showMessage(activity.getString(R.string.gmsg_report_sent));
-            }
+        int answer = R.string.gmsg_send_failed;
+        try (response) {
+            answer = new JSONArray(response.body().string()).length() != 0 ? R.string.gmsg_report_sent : 0;
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            activity.showMessage(activity.getString(R.string.gmsg_send_failed));
+        }
+        done(answer);
+    }
+
+    void done(int message) {
+        if (message != 0) {
+            show.accept(activity.getString(message));
+        }
+        if (progress != null) {
+            activity.runOnUiThread(() -> progress.setVisibility(View.INVISIBLE));
         }
     }
 }

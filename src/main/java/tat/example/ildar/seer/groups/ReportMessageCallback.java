@@ -1,51 +1,8 @@
 package tat.example.ildar.seer.groups;
 
-import android.view.View;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-import tat.example.ildar.seer.R;
-
-/**
- * Answer to a message report on the messages screen: a non-empty array when the report was taken.
- * The progress that MessageReportDialogListener showed hides in every case.
- */
-public final class ReportMessageCallback implements Callback {
-    public final Group_Messages_List_Activity.ReportMessageTask task;
-
+/** Answer to a message report on the messages screen (MessageReportDialogListener); the progress hides after. */
+public final class ReportMessageCallback extends ReportCallback {
     public ReportMessageCallback(Group_Messages_List_Activity.ReportMessageTask task) {
-        this.task = task;
-    }
-
-    @Override
-    public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        Group_Messages_List_Activity activity = task.activity;
-        activity.showMessage(activity.getString(R.string.gmsg_send_failed));
-        activity.runOnUiThread(() -> activity.loadingView.setVisibility(View.INVISIBLE));
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) {
-        Group_Messages_List_Activity activity = task.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
-            }
-            if (new JSONArray(body.string()).length() != 0) {
-                activity.showMessage(activity.getString(R.string.gmsg_report_sent));
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-            activity.showMessage(activity.getString(R.string.gmsg_send_failed));
-        }
-        activity.runOnUiThread(() -> activity.loadingView.setVisibility(View.INVISIBLE));
+        super(task.activity, task.activity::showMessage, task.activity.loadingView);
     }
 }

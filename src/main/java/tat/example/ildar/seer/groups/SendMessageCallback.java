@@ -11,13 +11,11 @@ import app.callbacks2.ProgressUpdater;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 import tat.example.ildar.seer.R;
 
 /**
- * Answer to a sent group message: [{"id": ...}] when it was saved. Each slot that went out gets
- * its ProgressUpdater (its progress hides, its picture shows whole again), then the screen returns
- * to the messages list. A failure leaves the screen as it was, to try again.
+ * Answer to a sent group message: [{"id"}] when it was saved. Each slot that went out gets its
+ * ProgressUpdater, then the screen returns to the list. A failure leaves the screen to try again.
  */
 public final class SendMessageCallback implements Callback {
     public final Group_Create_Message_Activity.SendMessageTask task;
@@ -28,31 +26,6 @@ public final class SendMessageCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        failed();
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) {
-        Group_Create_Message_Activity activity = task.activity;
-        try (ResponseBody body = response.body()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("Unexpected code " + response);
-            }
-            if (new JSONArray(body.string()).length() != 0) {
-                for (int slot = 0; slot < task.count; slot++) {
-                    activity.runOnUiThread(new ProgressUpdater(this, activity.slotOverlays[slot], activity.images[slot]));
-                }
-                activity.runOnUiThread(activity::finishSent);
-                return;
-            }
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
-        failed();
-    }
-
-    private void failed() {
         Group_Create_Message_Activity activity = task.activity;
         activity.showMessage(activity.getString(R.string.gmsg_send_failed));
         activity.runOnUiThread(() -> {
@@ -63,5 +36,22 @@ public final class SendMessageCallback implements Callback {
             activity.sendProgress.setVisibility(View.GONE);
             activity.sendButton.setEnabled(true);
         });
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        Group_Create_Message_Activity activity = task.activity;
+        try (response) {
+            if (new JSONArray(response.body().string()).length() != 0) {
+                for (int slot = 0; slot < task.count; slot++) {
+                    activity.runOnUiThread(new ProgressUpdater(this, activity.slotOverlays[slot], activity.images[slot]));
+                }
+                activity.runOnUiThread(activity::finishSent);
+                return;
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
+        }
+        onFailure(call, null);
     }
 }

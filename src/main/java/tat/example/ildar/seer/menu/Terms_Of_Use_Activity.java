@@ -1,10 +1,8 @@
 package tat.example.ildar.seer.menu;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
@@ -13,15 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.callbacks2.SoundLoadListener;
 import tat.example.ildar.seer.R;
 
-/**
- * The terms of use. Ticking the box and tapping accept stores "termsofuse" = 1 in "mysettings",
- * the setting the other screens check, and closes the screen with RESULT_OK.
- */
+/** Ticking the box and accepting stores "termsofuse" = 1 in "mysettings" (the other screens check it). */
 public class Terms_Of_Use_Activity extends AppCompatActivity {
 
     public SharedPreferences preferences;
     public CheckBox acceptCheck;
-    public Button acceptButton;
 
     public SoundPool soundPool;
     public int clickSoundId;
@@ -31,17 +25,15 @@ public class Terms_Of_Use_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prof_activity_terms_of_use);
-        preferences = getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+        preferences = getSharedPreferences("mysettings", MODE_PRIVATE);
         acceptCheck = findViewById(R.id.prof_terms_check);
-        acceptButton = findViewById(R.id.prof_terms_accept);
-        // Terms accepted before show as ticked.
         acceptCheck.setChecked(preferences.getInt("termsofuse", 0) == 1);
 
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, 1));
         clickSoundId = soundPool.load(this, R.raw.prof_click, 1);
 
-        acceptButton.setOnClickListener(v -> {
+        findViewById(R.id.prof_terms_accept).setOnClickListener(v -> {
             if (soundLoaded) {
                 soundPool.play(clickSoundId, 1f, 1f, 0, 0, 1f);
             }

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -19,20 +18,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
-import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import app.account.AccountHelper;
 import app.callbacks.DialogCancelHandler;
 import app.callbacks.DialogClickHandler;
 import app.handlers.ProfileDialogClickListener;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -40,22 +41,18 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import tat.example.ildar.seer.R;
 
-/**
- * The user's own profile: loads it from the server, lets the user edit the name and the "about"
- * text, pick a new avatar, open the avatar full screen, and saves it back.
- */
+/** The user's own profile: load, edit and save it, pick a new avatar, open the avatar full screen. */
 public class My_Profile_Activity extends AppCompatActivity {
 
     public String serverUrl;
     /** Path of a picked avatar that is not saved yet; "" when there is none. */
     public String imagePath = "";
-    public String userName = "";
 
     public ImageView avatarImage;
     public ProgressBar profileProgress;
-    public TextView nameLabel;
     public EditText nameInput;
     public EditText aboutInput;
     public Button saveButton;
@@ -71,7 +68,6 @@ public class My_Profile_Activity extends AppCompatActivity {
         setContentView(R.layout.prof_activity_my_profile);
         avatarImage = findViewById(R.id.prof_avatar);
         profileProgress = findViewById(R.id.prof_progress);
-        nameLabel = findViewById(R.id.prof_name_label);
         nameInput = findViewById(R.id.prof_name_input);
         aboutInput = findViewById(R.id.prof_about_input);
         saveButton = findViewById(R.id.prof_save);
@@ -81,119 +77,105 @@ public class My_Profile_Activity extends AppCompatActivity {
         client = new OkHttpClient.Builder().dispatcher(dispatcher).build();
         avatarPicker = registerForActivityResult(new ActivityResultContracts.GetContent(), this::onAvatarPicked);
 
-        // The avatar opens the profile options: open the photo, choose a new one, save.
         avatarImage.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setItems(R.array.prof_profile_options, new ProfileDialogClickListener(this, 2))
                 .create().show());
-        // The save button asks first; Yes saves and reloads, No closes the question.
         saveButton.setOnClickListener(v -> new AlertDialog.Builder(this)
                 .setTitle(R.string.prof_save_question)
                 .setPositiveButton(R.string.yes, new DialogClickHandler(this, 1))
                 .setNegativeButton(R.string.no, new DialogCancelHandler(this, 1))
                 .create().show());
 
-        updateViews();
         ProfileUpdateTask.start(new ProfileUpdateTask(), imagePath);
     }
 
     public void hideKeyboard() {
         View focus = getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
-    /** Run by the save question's buttons before they act. */
     public void beforeClick() {
         hideKeyboard();
     }
 
-    /** Opens the system picker for a new avatar image. */
     public void chooseAvatar() {
         avatarPicker.launch("image/*");
     }
 
-    /**
-     * Copies the picked image into the cache folder (the picker hands out a content Uri only) and
-     * shows it; it is uploaded with the next save.
-     */
+    /** Copies the picked image (a content Uri) to a file, uploaded with the next save. */
     public void onAvatarPicked(Uri uri) {
         if (uri == null) {
             return;
         }
         File file = new File(getCacheDir(), "prof_avatar.jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
-            Toast.makeText(this, R.string.prof_avatar_pick_error, Toast.LENGTH_SHORT).show();
+            toast(R.string.AnErrorOccurredDuringTheOperatio);
             return;
         }
         imagePath = file.getPath();
         updateViews();
     }
 
-    /** Shows the saved name and the avatar: the picked image if any, else the server's. */
     public void updateViews() {
-        showName();
         showAvatar(imagePath);
-    }
-
-    public void showName() {
-        nameLabel.setText(userName.isEmpty() ? getString(R.string.prof_no_name) : userName);
     }
 
     /** Shows the image at path, or the server's small avatar of this user when path is "". */
     public void showAvatar(String path) {
         String userId = AccountHelper.getUserId(getContentResolver());
-        RequestCreator request = path.isEmpty()
-                ? Picasso.get().load(serverUrl + "images/users/avatars/small/" + userId.substring(0, 3) + "/" + userId + ".jpg")
-                : Picasso.get().load(new File(path));
         // Not cached: the same address shows a new picture after each save.
-        request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .placeholder(R.drawable.prof_avatar_placeholder)
-                .error(R.drawable.prof_avatar_placeholder)
-                .transform(new CropCircleTransformation())
+        (path.isEmpty()
+                ? Picasso.get().load(serverUrl + "images/users/avatars/small/" + userId.substring(0, 3) + "/" + userId + ".jpg")
+                : Picasso.get().load(new File(path)))
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .into(avatarImage);
     }
 
-    /** Sends the name, the "about" text and a picked avatar (if any) to the server. */
+    public void toast(int text) {
+        runOnUiThread(() -> Toast.makeText(this, text, Toast.LENGTH_SHORT).show());
+    }
+
+    /** Sends the name, the "about" text and a picked avatar (if any); the answer is {"result": "ok"}. */
     public final class ProfileSaveTask {
         public final My_Profile_Activity outer = My_Profile_Activity.this;
-        public final OkHttpClient client = outer.client;
-        public String name;
-        public String about;
 
-        /** Reads the fields now, so clearing imagePath right after does not change this save. */
         public static void start(ProfileSaveTask task) {
             My_Profile_Activity activity = task.outer;
-            task.name = activity.nameInput.getText().toString().trim();
-            task.about = activity.aboutInput.getText().toString().trim();
             MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()))
-                    .addFormDataPart("name", task.name)
-                    .addFormDataPart("about", task.about);
+                    .addFormDataPart("name", activity.nameInput.getText().toString().trim())
+                    .addFormDataPart("about", activity.aboutInput.getText().toString().trim());
             if (!activity.imagePath.isEmpty()) {
                 File file = new File(activity.imagePath);
                 form.addFormDataPart("avatar", file.getName(), RequestBody.create(file, MediaType.parse("image/jpeg")));
             }
-            Request request = new Request.Builder()
-                    .url(activity.serverUrl + "profile/save_profile.php")
-                    .post(form.build())
-                    .build();
-            task.client.newCall(request).enqueue(new ProfileSaveCallback(task));
+            Request request = new Request.Builder().url(activity.serverUrl + "profile/save_profile.php").post(form.build()).build();
+            activity.client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    activity.toast(R.string.AnErrorOccurredDuringTheOperatio);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    try {
+                        boolean ok = new JSONObject(response.body().string()).getString("result").equals("ok");
+                        activity.toast(ok ? R.string.prof_saved : R.string.AnErrorOccurredDuringTheOperatio);
+                    } catch (JSONException e) {
+                        activity.toast(R.string.AnErrorOccurredDuringTheOperatio);
+                    }
+                }
+            });
         }
     }
 
-    /** Loads the profile from the server and fills the screen with it. */
+    /** Loads the profile {"name": ..., "about": ...} into the fields, then shows avatarPath ("" = the server's). */
     public final class ProfileUpdateTask {
         public final My_Profile_Activity outer = My_Profile_Activity.this;
-        public final OkHttpClient client = outer.client;
-        /** The avatar to show once loaded: a picked image's path, or "" for the server's. */
         public String avatarPath = "";
 
         public static void start(ProfileUpdateTask task, String avatarPath) {
@@ -204,7 +186,29 @@ public class My_Profile_Activity extends AppCompatActivity {
                     .url(activity.serverUrl + "profile/load_profile.php")
                     .post(new FormBody.Builder().add("user_id", AccountHelper.getUserId(activity.getContentResolver())).build())
                     .build();
-            task.client.newCall(request).enqueue(new ProfileUpdateCallback(task));
+            activity.client.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    activity.toast(R.string.AnErrorOccurredDuringTheOperatio);
+                    activity.runOnUiThread(() -> activity.profileProgress.setVisibility(View.INVISIBLE));
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    String body = response.body().string();
+                    activity.runOnUiThread(() -> {
+                        activity.profileProgress.setVisibility(View.INVISIBLE);
+                        try {
+                            JSONObject profile = new JSONObject(body);
+                            activity.nameInput.setText(profile.getString("name"));
+                            activity.aboutInput.setText(profile.getString("about"));
+                            activity.showAvatar(task.avatarPath);
+                        } catch (JSONException e) {
+                            activity.toast(R.string.AnErrorOccurredDuringTheOperatio);
+                        }
+                    });
+                }
+            });
         }
     }
 }

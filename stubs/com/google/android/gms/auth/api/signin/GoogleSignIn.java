@@ -11,14 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
-    /** GoogleSignInStatusCodes.SIGN_IN_CANCELLED: the sign-in screen closed without an account. */
-    private static final int SIGN_IN_CANCELLED = 12501;
-
-    /** The account of the last successful sign-in result. */
     private static GoogleSignInAccount lastSignedInAccount;
-
-    private GoogleSignIn() {
-    }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return lastSignedInAccount;
@@ -28,14 +21,11 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(options);
     }
 
-    /**
-     * The account in a sign-in result (extras "id" and "email"), which becomes the last signed-in
-     * account; a result without one fails with ApiException SIGN_IN_CANCELLED.
-     */
+    /** The result's extras "id" and "email" become the signed-in account; without them it fails as cancelled (code 12501). */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String id = data == null ? null : data.getStringExtra("id");
         if (id == null) {
-            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "sign in cancelled")));
+            return Tasks.forException(new ApiException(new Status(12501, "sign in cancelled")));
         }
         lastSignedInAccount = new GoogleSignInAccount(id, data.getStringExtra("email"));
         return Tasks.forResult(lastSignedInAccount);

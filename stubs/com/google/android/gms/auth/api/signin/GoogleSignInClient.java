@@ -10,11 +10,8 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /**
-     * Names the Play services sign-in screen; the result Intent handed back to
-     * GoogleSignIn.getSignedInAccountFromIntent carries the chosen account as the extras "id" and "email".
-     */
+    /** The Play services sign-in screen; its result carries the chosen account as the extras "id" and "email". */
     public Intent getSignInIntent() {
-        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").putExtra("requestEmail", options.isEmailRequested());
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").putExtra("requestEmail", options.requestEmail);
     }
 }

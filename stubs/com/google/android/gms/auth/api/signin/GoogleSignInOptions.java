@@ -4,14 +4,10 @@ package com.google.android.gms.auth.api.signin;
 public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
-    private final boolean requestEmail;
+    final boolean requestEmail;
 
     private GoogleSignInOptions(boolean requestEmail) {
         this.requestEmail = requestEmail;
-    }
-
-    boolean isEmailRequested() {
-        return requestEmail;
     }
 
     public static final class Builder {
