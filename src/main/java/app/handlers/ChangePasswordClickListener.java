@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/** Kind 0 (changepswrd button): asks again the start's notifications question; yes opens the notification settings. */
+/** Kind 0 (changepswrd button): asks the notifications question; yes opens the notification settings. */
 public final class ChangePasswordClickListener implements View.OnClickListener {
 
     public final int kind;
@@ -27,7 +27,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                         .setTitle(R.string.main_notifications_title)
                         .setMessage(R.string.main_notifications_text)
                         .setPositiveButton(R.string.main_open_settings, new NotificationSettingsClickListener(activity))
-                        .setNegativeButton(R.string.cancel, new DismissDialogListener(activity))
+                        .setNegativeButton(R.string.cancel, new DialogNoOpListener())
                         .show();
                 break;
             }

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,15 +25,21 @@ public final class ComplainClickListener implements View.OnClickListener {
             case 0: {
                 activity.playClickSound();
                 if (activity.selectedLocation != null) {
-                    new AlertDialog.Builder(activity)
-                            .setTitle(R.string.warning)
-                            .setMessage(R.string.mainh_complain_message)
-                            .setPositiveButton(R.string.yes, new DialogActionListener(activity, 1))
-                            .setNegativeButton(R.string.no, new DismissDialogListener(activity))
-                            .show();
+                    ask(activity, R.string.warning, R.string.mainh_complain_message, R.string.yes,
+                            new DialogActionListener(activity, 1), R.string.no);
                 }
                 break;
             }
         }
+    }
+
+    /** The main screen's questions (this, delete post, notifications, edit user, tell friends, help): no only closes it. */
+    static void ask(Main_Activity activity, int title, int message, int yes, DialogInterface.OnClickListener onYes, int no) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(yes, onYes)
+                .setNegativeButton(no, new DismissDialogListener(activity))
+                .show();
     }
 }

@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
@@ -24,12 +22,8 @@ public final class DeletePostClickListener implements View.OnClickListener {
             case 0: {
                 activity.playClickSound();
                 if (activity.selectedLocation != null) {
-                    new AlertDialog.Builder(activity)
-                            .setTitle(R.string.warning)
-                            .setMessage(R.string.mainh_delete_post_message)
-                            .setPositiveButton(R.string.yes, new DialogActionListener(activity, 2))
-                            .setNegativeButton(R.string.no, new DismissDialogListener(activity))
-                            .show();
+                    ComplainClickListener.ask(activity, R.string.warning, R.string.mainh_delete_post_message, R.string.yes,
+                            new DialogActionListener(activity, 2), R.string.no);
                 }
                 break;
             }

@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
@@ -23,12 +21,8 @@ public final class EditUserClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 activity.playClickSound();
-                new AlertDialog.Builder(activity)
-                        .setTitle(R.string.main_edit_profile)
-                        .setMessage(R.string.mainh_edit_user_message)
-                        .setPositiveButton(R.string.main_my_profile, new ProfileDialogListener(activity))
-                        .setNegativeButton(R.string.cancel, new DismissDialogListener(activity))
-                        .show();
+                ComplainClickListener.ask(activity, R.string.main_edit_profile, R.string.mainh_edit_user_message,
+                        R.string.main_my_profile, new ProfileDialogListener(activity), R.string.cancel);
                 break;
             }
         }

@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
@@ -19,11 +17,7 @@ public final class HelpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.handleButtonTap();
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.main_help)
-                .setMessage(R.string.mainh_help_message)
-                .setPositiveButton(R.string.mainh_write_to_us, new ProfileDialogClickListener(activity, 0))
-                .setNegativeButton(R.string.ok, new DismissDialogListener(activity))
-                .show();
+        ComplainClickListener.ask(activity, R.string.main_help, R.string.mainh_help_message, R.string.mainh_write_to_us,
+                new ProfileDialogClickListener(activity, 0), R.string.ok);
     }
 }

@@ -2,8 +2,6 @@ package app.handlers;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
@@ -31,11 +29,7 @@ public final class TellFriendsClickListener implements View.OnClickListener {
 
     /** Yes goes to TellFriendsConfirmListener, which stores "tellfriends" and starts TellFriendsTask. */
     public static void showDialog(Main_Activity activity) {
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.main_tell_friends)
-                .setMessage(R.string.mainh_tell_friends_message)
-                .setPositiveButton(R.string.yes, new TellFriendsConfirmListener(activity))
-                .setNegativeButton(R.string.no, new DismissDialogListener(activity))
-                .show();
+        ComplainClickListener.ask(activity, R.string.main_tell_friends, R.string.mainh_tell_friends_message, R.string.yes,
+                new TellFriendsConfirmListener(activity), R.string.no);
     }
 }

@@ -1,5 +1,6 @@
 package tat.example.ildar.seer.cities;
 
+import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,10 +23,11 @@ import app.callbacks.FeedNavigationClickListener;
 import app.callbacks.ListNavigationClickListener;
 import app.callbacks.NotificationSettingsClickListener;
 import app.callbacks.SoundLoadListener;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import tat.example.ildar.seer.R;
+
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.formRequest;
 
 /** The cities nearest to the user, loaded page by page; a tap on a city opens its messages. */
 public class Cities_List_Activity extends AppCompatActivity {
@@ -56,10 +58,10 @@ public class Cities_List_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         server = getString(R.string.server_url);
-        reserveServer = extra("rezervserver", server);
-        latitude = Double.parseDouble(extra("lat", "0"));
-        longitude = Double.parseDouble(extra("lon", "0"));
-        payStatus = extra("paystatus", "0");
+        reserveServer = extra(this, "rezervserver", server);
+        latitude = Double.parseDouble(extra(this, "lat", "0"));
+        longitude = Double.parseDouble(extra(this, "lon", "0"));
+        payStatus = extra(this, "paystatus", "0");
 
         setContentView(R.layout.city_cities_list);
         listView = findViewById(R.id.city_list_view);
@@ -96,8 +98,9 @@ public class Cities_List_Activity extends AppCompatActivity {
         loadCities(0);
     }
 
-    private String extra(String name, String fallback) {
-        String value = getIntent().getStringExtra(name);
+    /** The extra name of the screen's intent, or fallback without one; also the other city screens'. */
+    static String extra(Activity activity, String name, String fallback) {
+        String value = activity.getIntent().getStringExtra(name);
         return value != null ? value : fallback;
     }
 
@@ -107,13 +110,9 @@ public class Cities_List_Activity extends AppCompatActivity {
         listCleared = false;
         loadingView.setVisibility(View.VISIBLE);
         CitiesLoadTask task = new CitiesLoadTask();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("lat", String.valueOf(latitude))
-                .addFormDataPart("lon", String.valueOf(longitude))
-                .addFormDataPart("offset", String.valueOf(mode == 0 ? 0 : cityList.size()))
-                .addFormDataPart("count", String.valueOf(PAGE_SIZE))
-                .build();
-        Request request = new Request.Builder().url(server + "cities/list/get_cities.php").post(body).build();
+        Request request = formRequest(server + "cities/list/get_cities.php", "lat", String.valueOf(latitude),
+                "lon", String.valueOf(longitude), "offset", String.valueOf(mode == 0 ? 0 : cityList.size()),
+                "count", String.valueOf(PAGE_SIZE));
         task.client.newCall(request).enqueue(mode == 0 ? new CitiesRowHolder(task) : new CitiesCellHolder(task));
     }
 

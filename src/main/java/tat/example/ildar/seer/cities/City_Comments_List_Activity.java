@@ -30,10 +30,12 @@ import app.callbacks.CommentsRunnable;
 import app.callbacks.CommentsSoundLoadListener;
 import app.callbacks.DialogCancelHandler;
 import app.callbacks.DialogClickHandler;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import tat.example.ildar.seer.R;
+
+import static tat.example.ildar.seer.cities.Cities_List_Activity.extra;
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.formRequest;
 
 /** One city message with its like button and its comments, loaded page by page. */
 public class City_Comments_List_Activity extends AppCompatActivity {
@@ -68,14 +70,14 @@ public class City_Comments_List_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         server = getString(R.string.server_url);
-        messageId = extra("message_id", "0");
-        vipStatus = extra("vip_status", "0");
-        likes = Integer.parseInt(extra("likes", "0"));
+        messageId = extra(this, "message_id", "0");
+        vipStatus = extra(this, "vip_status", "0");
+        likes = Integer.parseInt(extra(this, "likes", "0"));
         preferences = getSharedPreferences("mysettings", MODE_PRIVATE);
 
         setContentView(R.layout.city_comments_list);
-        ((TextView) findViewById(R.id.city_comment_msg_user)).setText(extra("user_name", "") + ", " + extra("date", ""));
-        ((TextView) findViewById(R.id.city_comment_msg_text)).setText(extra("text", ""));
+        ((TextView) findViewById(R.id.city_comment_msg_user)).setText(extra(this, "user_name", "") + ", " + extra(this, "date", ""));
+        ((TextView) findViewById(R.id.city_comment_msg_text)).setText(extra(this, "text", ""));
         commentsView = findViewById(R.id.city_comments_view);
         loadingView = findViewById(R.id.city_comments_loading);
         likeButton = findViewById(R.id.city_like_button);
@@ -108,11 +110,6 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         new CommentsRunnable(0, this).run();
     }
 
-    private String extra(String name, String fallback) {
-        String value = getIntent().getStringExtra(name);
-        return value != null ? value : fallback;
-    }
-
     /** Tap feedback given before a button acts. */
     public void beforeClick() {
         if (soundLoaded) {
@@ -134,12 +131,9 @@ public class City_Comments_List_Activity extends AppCompatActivity {
     public void toggleLike() {
         beforeClick();
         boolean liked = isLiked();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", AccountHelper.getUserId(getContentResolver()))
-                .addFormDataPart("message_id", messageId)
-                .build();
         String path = liked ? "cities/messages/unlike_message.php" : "cities/messages/like_message.php";
-        Request request = new Request.Builder().url(server + path).post(body).build();
+        Request request = formRequest(server + path, "user_id", AccountHelper.getUserId(getContentResolver()),
+                "message_id", messageId);
         new OkHttpClient().newCall(request).enqueue(new LikeCallback(this, liked));
     }
 
@@ -215,12 +209,8 @@ public class City_Comments_List_Activity extends AppCompatActivity {
         @Override
         public void run() {
             ArrayList<CommentEntry> page = new ArrayList<>();
-            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("message_id", messageId)
-                    .addFormDataPart("offset", String.valueOf(loadOffset))
-                    .addFormDataPart("count", String.valueOf(PAGE_SIZE))
-                    .build();
-            Request request = new Request.Builder().url(server + "cities/comments/get_comments.php").post(body).build();
+            Request request = formRequest(server + "cities/comments/get_comments.php", "message_id", messageId,
+                    "offset", String.valueOf(loadOffset), "count", String.valueOf(PAGE_SIZE));
             try {
                 JSONArray array = new JSONArray(new OkHttpClient().newCall(request).execute().body().string());
                 SimpleDateFormat format = new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault());

@@ -21,6 +21,8 @@ import app.handlers.ViewClickDispatcher;
 import okhttp3.OkHttpClient;
 import tat.example.ildar.seer.R;
 
+import static tat.example.ildar.seer.cities.Cities_List_Activity.extra;
+
 /** Writes a new message at the city's position, with a picture from the gallery if one is picked. */
 public class City_Create_Message_Activity extends AppCompatActivity {
     public String baseUrl;
@@ -49,9 +51,9 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         baseUrl = getString(R.string.server_url);
         mediaServer = baseUrl;
-        latitude = Double.parseDouble(extra("lat", "0"));
-        longitude = Double.parseDouble(extra("lon", "0"));
-        vipStatus = extra("vip_status", "0");
+        latitude = Double.parseDouble(extra(this, "lat", "0"));
+        longitude = Double.parseDouble(extra(this, "lon", "0"));
+        vipStatus = extra(this, "vip_status", "0");
         imagePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK) {
                 imageUri = result.getData().getData();
@@ -70,11 +72,6 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         soundPool = new SoundPool.Builder().build();
         soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> soundEnabled = true);
         clickSoundId = soundPool.load(this, R.raw.city_click, 1);
-    }
-
-    private String extra(String name, String fallback) {
-        String value = getIntent().getStringExtra(name);
-        return value != null ? value : fallback;
     }
 
     public String deviceUserId() {

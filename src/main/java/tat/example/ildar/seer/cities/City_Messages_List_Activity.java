@@ -57,11 +57,13 @@ import app.callbacks.TermsAcceptClickListener;
 import app.callbacks.TermsOfUseClickListener;
 import app.handlers.CityMessagesClickListener;
 import app.handlers.VisibilityUpdateRunnable;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.profile.ProfileLoadCallback;
+
+import static tat.example.ildar.seer.cities.Cities_List_Activity.extra;
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.formRequest;
 
 /** The messages around one city; the drawer holds the tabs (all / VIP) and the time-range seek bar. */
 public class City_Messages_List_Activity extends AppCompatActivity {
@@ -138,9 +140,9 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         serverUrl = getString(R.string.server_url);
         messagesServer = serverUrl;
-        latitude = Double.parseDouble(extra("lat", "0"));
-        longitude = Double.parseDouble(extra("lon", "0"));
-        payStatus = extra("paystatus", "0");
+        latitude = Double.parseDouble(extra(this, "lat", "0"));
+        longitude = Double.parseDouble(extra(this, "lon", "0"));
+        payStatus = extra(this, "paystatus", "0");
         vipActive = rangeUnlocked = payStatus.equals("1");
         // Only a paid answer of the payment screen turns VIP and the ranges on.
         payLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -206,11 +208,6 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         reloadMessages();
     }
 
-    private String extra(String name, String fallback) {
-        String value = getIntent().getStringExtra(name);
-        return value != null ? value : fallback;
-    }
-
     public String deviceUserId() {
         return AccountHelper.getUserId(getContentResolver());
     }
@@ -230,9 +227,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
     public void loadProfile() {
         profileProgress.setVisibility(View.VISIBLE);
         ProfileLoader loader = new ProfileLoader();
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", deviceUserId()).build();
-        Request request = new Request.Builder().url(serverUrl + "cities/users/get_profile.php").post(body).build();
+        Request request = formRequest(serverUrl + "cities/users/get_profile.php", "user_id", deviceUserId());
         loader.client.newCall(request).enqueue(new ProfileLoadCallback(loader));
     }
 
@@ -253,18 +248,12 @@ public class City_Messages_List_Activity extends AppCompatActivity {
             imageMessageIds.clear();
         }
         loadingView.setVisibility(View.VISIBLE);
-        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("user_id", deviceUserId())
-                .addFormDataPart("lat", String.valueOf(latitude))
-                .addFormDataPart("lon", String.valueOf(longitude))
-                .addFormDataPart("range", String.valueOf(RANGE_HOURS[selectedRange]))
-                .addFormDataPart("vip_status", vipStatus)
-                .addFormDataPart("mode", String.valueOf(mode))
-                .addFormDataPart("last_id", String.valueOf(lastMessageId))
-                .addFormDataPart("before_id", mode == 2 ? messageList.get(messageList.size() - 1).messageId : "0")
-                .addFormDataPart("count", String.valueOf(PAGE_SIZE))
-                .build();
-        Request request = new Request.Builder().url(serverUrl + "cities/messages/get_messages.php").post(body).build();
+        Request request = formRequest(serverUrl + "cities/messages/get_messages.php", "user_id", deviceUserId(),
+                "lat", String.valueOf(latitude), "lon", String.valueOf(longitude),
+                "range", String.valueOf(RANGE_HOURS[selectedRange]), "vip_status", vipStatus, "mode", String.valueOf(mode),
+                "last_id", String.valueOf(lastMessageId),
+                "before_id", mode == 2 ? messageList.get(messageList.size() - 1).messageId : "0",
+                "count", String.valueOf(PAGE_SIZE));
         new OkHttpClient().newCall(request).enqueue(new MessagesLoadCallback(this, mode));
     }
 

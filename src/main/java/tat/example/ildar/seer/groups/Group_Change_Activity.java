@@ -105,12 +105,15 @@ public class Group_Change_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (pickGranted(requestCode, grantResults)) pickImage();
+    }
+
+    /** Also the create screen's. */
+    static boolean pickGranted(int requestCode, int[] grantResults) {
         for (int result : grantResults) {
-            if (requestCode == 808 && result == 0) {
-                pickImage();
-                return;
-            }
+            if (requestCode == 808 && result == 0) return true;
         }
+        return false;
     }
 
     /** A request ended: the form is free again and the message says how. */

@@ -1,6 +1,5 @@
 package tat.example.ildar.seer.groups;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
@@ -8,10 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -71,7 +67,10 @@ import okhttp3.Response;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
 
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.avatarUrl;
 import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.formRequest;
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.showAvatar;
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.storeBlocked;
 
 /**
  * The comments of one group message, below the message and its likes, page by page. A tapped
@@ -281,10 +280,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        View focus = getCurrentFocus();
-        if (focus != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        Group_Messages_List_Activity.hideKeyboard(this);
     }
 
     public void dismissKeyboard() {
@@ -402,13 +398,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     }
 
     public void setBlocked(String author, boolean blocked) {
-        Set<String> users = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
-        if (blocked) {
-            users.add(author);
-        } else {
-            users.remove(author);
-        }
-        androidx.emoji2.text.n_2.c(preferences, "blockuserid", users);
+        storeBlocked(preferences, author, blocked);
         commentsAdapter.notifyDataSetChanged();
         showMessage(getString(blocked ? R.string.gmsg_author_blocked : R.string.gmsg_author_unblocked));
     }
@@ -426,15 +416,11 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         banState = bannedUsers.contains(item.username) ? 1 : 0;
         itemOwnerId = item.username;
         itemOwnerName = item.name;
-        itemOwnerPhoto = item.avatarType > 0 ? avatarUrl(item.username) : "";
+        itemOwnerPhoto = item.avatarType > 0 ? avatarUrl(baseUrl, item.username) : "";
         itemOwnerStatus = getString(item.username.equals(groupOwner) ? R.string.gmsg_status_owner
                 : banState == 1 ? R.string.gmsg_status_banned : R.string.gmsg_status_member);
         commentBar.setVisibility(View.VISIBLE);
         commentsAdapter.notifyDataSetChanged();
-    }
-
-    public String avatarUrl(String user) {
-        return baseUrl + "images/users/avatars/small/" + user.substring(0, 3) + "/" + user + ".jpg";
     }
 
     public void openMessageActions() {
@@ -554,15 +540,9 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    public final class CommentsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return commentsList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return commentsList.get(position);
+    public final class CommentsAdapter extends RowAdapter<CommentItem> {
+        CommentsAdapter() {
+            super(commentsList, R.layout.gmsg_item_comment);
         }
 
         @Override
@@ -571,26 +551,15 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            if (view == null) {
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gmsg_item_comment, parent, false);
-            }
-            CommentItem item = commentsList.get(position);
-            ImageView avatar = view.findViewById(R.id.gmsg_comment_avatar);
+        void bind(View view, CommentItem item) {
             TextView text = view.findViewById(R.id.gmsg_comment_text);
             ((TextView) view.findViewById(R.id.gmsg_comment_name)).setText(item.name);
             ((TextView) view.findViewById(R.id.gmsg_comment_date)).setText(item.dateLabel);
             text.setText(isBlocked(item.username) ? getString(R.string.gmsg_blocked_text) : item.text);
             text.setMaxLines(state == 0 ? Integer.MAX_VALUE : state);
-            if (item.avatarType > 0) {
-                Picasso.get().load(avatarUrl(item.username)).placeholder(android.R.drawable.ic_menu_myplaces)
-                        .transform(new CropCircleTransformation()).into(avatar);
-            } else {
-                avatar.setImageResource(android.R.drawable.ic_menu_myplaces);
-            }
+            showAvatar(view.findViewById(R.id.gmsg_comment_avatar), baseUrl, item.username, item.avatarType);
             view.setSelected(item.idText.equals(selectedCommentId));
             view.setOnClickListener(v -> selectComment(item));
-            return view;
         }
     }
 

@@ -114,12 +114,7 @@ public class Group_Create_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (requestCode == 808 && result == 0) {
-                pickImage();
-                return;
-            }
-        }
+        if (Group_Change_Activity.pickGranted(requestCode, grantResults)) pickImage();
     }
 
     /** A picked image file of the kinds ActivityResultHandler takes becomes the logo. */

@@ -1,13 +1,11 @@
 package tat.example.ildar.seer.groups;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -139,10 +137,7 @@ public class Group_Create_Message_Activity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        View focus = getCurrentFocus();
-        if (focus != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        Group_Messages_List_Activity.hideKeyboard(this);
     }
 
     public void showMessage(String message) {

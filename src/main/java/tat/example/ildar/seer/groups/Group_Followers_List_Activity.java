@@ -3,8 +3,6 @@ package tat.example.ildar.seer.groups;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -115,28 +113,14 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         }
     }
 
-    public final class FollowerAdapter extends BaseAdapter {
+    public final class FollowerAdapter extends RowAdapter<Follower> {
 
-        @Override
-        public int getCount() {
-            return followers.size();
+        FollowerAdapter() {
+            super(followers, R.layout.group_follower_item);
         }
 
         @Override
-        public Object getItem(int position) {
-            return followers.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : getLayoutInflater().inflate(R.layout.group_follower_item, parent, false);
-            Follower follower = followers.get(position);
+        void bind(View row, Follower follower) {
             ((TextView) row.findViewById(R.id.group_follower_name)).setText(follower.name);
             ((TextView) row.findViewById(R.id.group_follower_place)).setText(follower.subtitle);
             ImageView avatar = row.findViewById(R.id.group_follower_avatar);
@@ -145,7 +129,6 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
             } else {
                 Picasso.get().load(baseUrl + follower.extra).placeholder(R.drawable.group).into(avatar);
             }
-            return row;
         }
     }
 

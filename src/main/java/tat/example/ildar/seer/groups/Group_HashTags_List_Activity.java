@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -180,29 +178,15 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
         }
     }
 
-    public final class HashTagHolder extends BaseAdapter {
+    public final class HashTagHolder extends RowAdapter<HashTagItem> {
         public final Group_HashTags_List_Activity activity = Group_HashTags_List_Activity.this;
 
-        @Override
-        public int getCount() {
-            return hashTags.size();
+        HashTagHolder() {
+            super(hashTags, R.layout.group_hashtag_item);
         }
 
         @Override
-        public Object getItem(int position) {
-            return hashTags.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : getLayoutInflater().inflate(R.layout.group_hashtag_item, parent, false);
-            HashTagItem item = hashTags.get(position);
+        void bind(View row, HashTagItem item) {
             ((TextView) row.findViewById(R.id.group_hashtag_name)).setText("#" + item.hashTagName);
             row.setOnClickListener(new HashTagItemClickListener(this, item));
             View rename = row.findViewById(R.id.group_hashtag_rename);
@@ -211,7 +195,6 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
             delete.setOnClickListener(new DeleteHashTagClickListener(this, item));
             rename.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
             delete.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
-            return row;
         }
     }
 

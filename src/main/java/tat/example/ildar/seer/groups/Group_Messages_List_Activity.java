@@ -1,5 +1,6 @@
 package tat.example.ildar.seer.groups;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -219,9 +220,14 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     }
 
     public void hideKeyboard() {
-        View focus = getCurrentFocus();
+        hideKeyboard(this);
+    }
+
+    /** Also the comments and the write screens' hideKeyboard. */
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
         if (focus != null) {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
@@ -355,15 +361,35 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
     /** Blocks (the author's messages show as hidden) or unblocks userId. */
     public void setBlocked(String userId, boolean blocked) {
-        Set<String> users = blockedUsers();
+        storeBlocked(preferences, userId, blocked);
+        messagesAdapter.notifyDataSetChanged();
+        showMessage(getString(blocked ? R.string.gmsg_author_blocked : R.string.gmsg_author_unblocked));
+    }
+
+    /** Adds userId to the blocked users ("blockuserid") or takes it out; also the comments screen's. */
+    public static void storeBlocked(SharedPreferences preferences, String userId, boolean blocked) {
+        Set<String> users = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
         if (blocked) {
             users.add(userId);
         } else {
             users.remove(userId);
         }
         androidx.emoji2.text.n_2.c(preferences, "blockuserid", users);
-        messagesAdapter.notifyDataSetChanged();
-        showMessage(getString(blocked ? R.string.gmsg_author_blocked : R.string.gmsg_author_unblocked));
+    }
+
+    /** A user's small avatar on the server. */
+    public static String avatarUrl(String baseUrl, String userId) {
+        return baseUrl + "images/users/avatars/small/" + userId.substring(0, 3) + "/" + userId + ".jpg";
+    }
+
+    /** A message's or comment's author: the round avatar, or the plain icon without one (avatarType 0). */
+    public static void showAvatar(ImageView avatar, String baseUrl, String userId, int avatarType) {
+        if (avatarType > 0) {
+            Picasso.get().load(avatarUrl(baseUrl, userId)).placeholder(android.R.drawable.ic_menu_myplaces)
+                    .transform(new CropCircleTransformation()).into(avatar);
+        } else {
+            avatar.setImageResource(android.R.drawable.ic_menu_myplaces);
+        }
     }
 
     public void selectMessage(MessageItem item) {
@@ -657,13 +683,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
             ((TextView) view.findViewById(R.id.gmsg_message_name)).setText(item.title);
             ((TextView) view.findViewById(R.id.gmsg_message_date)).setText(item.dateLabel);
             ((TextView) view.findViewById(R.id.gmsg_message_counts)).setText(getString(R.string.gmsg_message_counts, item.likesCount, item.commentCount, item.repostsCount));
-            ImageView avatar = view.findViewById(R.id.gmsg_message_avatar);
-            if (item.avatarType > 0) {
-                Picasso.get().load(baseUrl + "images/users/avatars/small/" + item.userId.substring(0, 3) + "/" + item.userId + ".jpg")
-                        .placeholder(android.R.drawable.ic_menu_myplaces).transform(new CropCircleTransformation()).into(avatar);
-            } else {
-                avatar.setImageResource(android.R.drawable.ic_menu_myplaces);
-            }
+            showAvatar(view.findViewById(R.id.gmsg_message_avatar), baseUrl, item.userId, item.avatarType);
             holder.messageText.setText(blocked ? getString(R.string.gmsg_blocked_text) : selected && textExpanded ? fullText
                     : longText ? item.text.substring(0, SHORT_LENGTH) + "..." : item.text);
             holder.toggleText.setVisibility(selected && !blocked && longText ? View.VISIBLE : View.GONE);

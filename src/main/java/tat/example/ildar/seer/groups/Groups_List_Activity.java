@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -266,35 +264,20 @@ public class Groups_List_Activity extends AppCompatActivity {
         }
     }
 
-    public final class GroupItem extends BaseAdapter {
+    public final class GroupItem extends RowAdapter<GroupEntry> {
         public final Groups_List_Activity activity = Groups_List_Activity.this;
 
-        @Override
-        public int getCount() {
-            return entries.size();
+        GroupItem() {
+            super(entries, R.layout.group_list_item);
         }
 
         @Override
-        public Object getItem(int position) {
-            return entries.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView
-                    : getLayoutInflater().inflate(R.layout.group_list_item, parent, false);
-            GroupEntry entry = entries.get(position);
+        void bind(View row, GroupEntry entry) {
             ((TextView) row.findViewById(R.id.group_item_name)).setText(entry.groupName);
             ((TextView) row.findViewById(R.id.group_item_count)).setText(entry.count);
             Picasso.get().load(server + "images/groups/avatars/small/" + entry.groupId + ".jpg")
                     .placeholder(R.drawable.group).into((ImageView) row.findViewById(R.id.group_item_picture));
             row.setOnClickListener(new OpenGroupMessagesClickListener(this, entry));
-            return row;
         }
     }
 
