@@ -60,7 +60,7 @@ public final class StubServer {
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> storedFiles = new ConcurrentHashMap<>();
-    private final AtomicInteger ids = new AtomicInteger();
+    private static final AtomicInteger ids = new AtomicInteger();
     private HttpServer http;
 
     /** The shared profile of a user (name, avatar ...), created empty on first use. */
