@@ -47,7 +47,9 @@ public class GroupsTest extends AppTest {
     static Group_HashTags_List_Activity hashtags(String mode, String tag) throws Exception {
         String group = newGroup(USER);
         post("groups/hashtags/add_hashtag.php", "user_id", USER, "group_id", group, "hashtag_name", tag, "lat", "55.5", "lon", "49.1");
-        return launch(Group_HashTags_List_Activity.class, "groupid", group, "mode", mode);
+        Group_HashTags_List_Activity activity = launch(Group_HashTags_List_Activity.class, "groupid", group, "mode", mode);
+        waitFor(() -> tag(tag) >= 0);
+        return activity;
     }
 
     static int tag(String name) {

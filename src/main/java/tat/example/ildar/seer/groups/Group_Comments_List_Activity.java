@@ -205,6 +205,8 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
             stateData[i] = getString(R.string.gmsg_lines_count, i);
         }
 
+        // The static list may hold an older screen's rows: emptied before the scroll listener sees them.
+        commentsList.clear();
         commentsAdapter = new CommentsAdapter();
         commentsListView.setAdapter(commentsAdapter);
         // The next page loads when the last rows come into view.
@@ -241,10 +243,9 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         int saved = preferences.getInt("commentlines", 0);
         updateState(stateViews, saved, saved, stateLabel, stateIcon, stateData);
 
-        // The message and its comments load side by side; the static list may hold older rows.
+        // The message and its comments load side by side.
         client.newCall(formRequest(baseUrl + "groups/comments/load_message.php", "user_id", deviceUserId(), "group_id", groupId,
                 "message_id", messageId)).enqueue(new MessageLoadTask());
-        commentsList.clear();
         loadMode = 0;
         LoadCommentsTask.start(new LoadCommentsTask());
     }
