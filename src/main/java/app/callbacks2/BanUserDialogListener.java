@@ -8,6 +8,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.internal.connection.RealCall;
+import app.callbacks.LoggingCallback;
 import requests.RequestUrls;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
@@ -83,7 +84,7 @@ public final class BanUserDialogListener implements DialogInterface.OnClickListe
                 build.method("POST",body);
                 Request request=build.build();
                 RealCall call=new RealCall(response,request,false);
-                call.enqueue(new JsonResponseCallback());
+                call.enqueue(new LoggingCallback());
                 activity.showMessage(activity.getResources()
                         .getString(2131886770));
                 activity.banState=0;

@@ -11,6 +11,7 @@ import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 import app.callbacks2.ConfirmDeleteDialogListener;
+import app.callbacks2.HashTagsDismissListener;
 
 public final class ToggleModeClickListener implements View.OnClickListener {
     public final int mode;          // 0 = Main_Activity, otherwise Group_HashTags_List_Activity
@@ -72,6 +73,7 @@ public final class ToggleModeClickListener implements View.OnClickListener {
         String warning = activity.getResources().getString(R.string.are_you_shure_you_want_to_delete_all_hashtags_from_the_group);
         builder.setMessage(warning);
         builder.setPositiveButton(R.string.ok, new ConfirmDeleteDialogListener(activity, 1));
+        builder.setNegativeButton(R.string.cancel, new HashTagsDismissListener());
         final AlertDialog dialog = builder.create();
         dialog.show();
     }

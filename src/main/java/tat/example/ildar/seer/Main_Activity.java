@@ -70,6 +70,7 @@ import app.handlers.BackgroundSendRunnable;
 import app.handlers.CircleRadiusAnimator;
 import app.handlers.ConnectivityOrHashtagClickListener;
 import app.handlers.DialogDismissListener;
+import app.handlers.DialogDismissListener2;
 import app.handlers.DismissDialogListener;
 import app.handlers.GoogleSignInInitializer;
 import app.handlers.HashtagRenameDialogListener;
@@ -1238,7 +1239,7 @@ public class Main_Activity extends AppCompatActivity {
                         }
                     })
                     .setPositiveButton(R.string.main_send, null)
-                    .setNegativeButton(R.string.cancel, new DialogDismissListener(Main_Activity.this)).show();
+                    .setNegativeButton(R.string.cancel, new DialogDismissListener2()).show();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                 playClickSound();
                 send(ids.size());

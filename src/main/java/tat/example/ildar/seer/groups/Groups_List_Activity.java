@@ -33,6 +33,7 @@ import app.callbacks2.GroupsListExitClickListener;
 import app.callbacks2.OpenGroupMessagesClickListener;
 import app.callbacks2.TermsCheckClickListener;
 import app.callbacks2.TermsDialogAcceptListener;
+import app.handlers.CancelDialogListener;
 import app.handlers.SwitchDialogClickListener;
 import okhttp3.Callback;
 import okhttp3.MultipartBody;
@@ -232,7 +233,7 @@ public class Groups_List_Activity extends AppCompatActivity {
         if (activity.isFinishing()) return;
         new AlertDialog.Builder(activity).setTitle(R.string.attention).setMessage(R.string.create_profile_first)
                 .setPositiveButton(R.string.yes, new SwitchDialogClickListener(activity, 1))
-                .setNegativeButton(R.string.no, null).show();
+                .setNegativeButton(R.string.no, new CancelDialogListener()).show();
     }
 
     /** Before a group's messages open: a click, and no toast left over the next screen. */
