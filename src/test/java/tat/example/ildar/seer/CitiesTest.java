@@ -42,7 +42,7 @@ public class CitiesTest extends AppTest {
         var id = post("w2", 20, "pic");
         call("cities/messages/upload_image.php", "message_id", id, "image", "jpeg");
         post("w2", -20, "far");
-        var a = messages(20, "1");
+        var a = messages(20);
         a.listView.setSelection(19);
         waitFor(() -> a.listView.getCount() == 22);
         a.listView.setSelection(0);
@@ -53,6 +53,9 @@ public class CitiesTest extends AppTest {
         assertEquals(id, next(a).getStringExtra("message_id"));
         click(row, R.id.city_msg_reply);
         assertEquals("pic", next(a).getStringExtra("text"));
+        a.tabLayout.getTabAt(1).select();
+        button(BUTTON_NEGATIVE);
+        waitFor(() -> a.vipActive);
         a.tabLayout.getTabAt(1).select();
         waitFor(() -> !a.isLoading && text(first(a.listView), R.id.city_msg_text).equals("far"));
     }
@@ -68,7 +71,7 @@ public class CitiesTest extends AppTest {
         click(a, R.id.city_send_button);
         waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.city_message_sent), toast());
-        var row = first(messages(0, "0").listView);
+        var row = first(messages(0).listView);
         assertEquals("hello city", text(row, R.id.city_msg_text));
         assertTrue(row.findViewById(R.id.city_msg_image).isShown());
     }
@@ -76,7 +79,7 @@ public class CitiesTest extends AppTest {
     @Test // 4. report a message, block its author, repost it
     public void reportBlockRepost() throws Exception {
         post("w4", 40, "bad");
-        var a = messages(40, "0");
+        var a = messages(40);
         more(a, 0);
         waitFor(() -> a.getString(R.string.city_report_sent).equals(toast()));
         more(a, 1);
@@ -110,13 +113,13 @@ public class CitiesTest extends AppTest {
     @Test // 6. empty place; gates: profile, terms, network; pay unpaid; ad bonuses
     public void gates() throws Exception {
         device("g6");
-        var a = messages(60, "0");
+        var a = messages(60);
         assertEquals(a.getString(R.string.city_no_messages), toast());
         click(a, R.id.city_write_button);
         button(BUTTON_POSITIVE);
         assertTrue(started(a).endsWith("My_Profile_Activity"));
         device("g6").put("name", "Gus");
-        a = messages(60, "0");
+        a = messages(60);
         click(a, R.id.city_write_button);
         var terms = dialog();
         click(terms, R.id.city_terms_accept);
@@ -159,8 +162,8 @@ public class CitiesTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static City_Messages_List_Activity messages(int lat, String payStatus) throws Exception {
-        var a = open(City_Messages_List_Activity.class, "lat", lat + "", "lon", "0", "paystatus", payStatus);
+    static City_Messages_List_Activity messages(int lat) throws Exception {
+        var a = open(City_Messages_List_Activity.class, "lat", lat + "", "lon", "0");
         waitFor(() -> !a.isLoading && !a.profileProgress.isShown());
         return a;
     }
