@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -559,9 +560,9 @@ public class Main_Activity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    /** Counts a named event of the screen in the settings. */
+    /** Logs a named event of the screen (the analytics of a device). */
     public void logEvent(String name) {
-        settings.edit().putInt("event_" + name, settings.getInt("event_" + name, 0) + 1).apply();
+        Log.d("Seer", "event " + name);
     }
 
     public boolean isNetworkAvailable() {
