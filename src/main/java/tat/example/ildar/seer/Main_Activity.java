@@ -494,7 +494,6 @@ public class Main_Activity extends AppCompatActivity {
             activity.hasSavedLocation = true;
             activity.savedLatitude = Double.longBitsToDouble(activity.settings.getLong("place_lat", 0L));
             activity.savedLongitude = Double.longBitsToDouble(activity.settings.getLong("place_lon", 0L));
-            activity.placeName = activity.settings.getString("place_name", "");
         }
     }
 
@@ -551,9 +550,7 @@ public class Main_Activity extends AppCompatActivity {
     }
 
     public void showMessage(String message) {
-        if (!isFinishing()) {
-            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, new DismissDialogListener(this)).show();
-        }
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.ok, new DismissDialogListener(this)).show();
     }
 
     public void showToast(String message) {
@@ -572,9 +569,6 @@ public class Main_Activity extends AppCompatActivity {
 
     /** The no-connection dialog: its positive button opens the connectivity panel, the other closes it. */
     public void showConnectivityDialog() {
-        if (isFinishing() || (connectivityDialog != null && connectivityDialog.isShowing())) {
-            return;
-        }
         connectivityDialog = new AlertDialog.Builder(this).setTitle(R.string.main_no_connection_title)
                 .setMessage(R.string.main_no_connection_text).setPositiveButton(R.string.main_open_settings, null)
                 .setNegativeButton(R.string.cancel, new HashtagRenameDialogListener(this, 0)).show();
@@ -625,9 +619,6 @@ public class Main_Activity extends AppCompatActivity {
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.setLocale(locale);
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        if (ttsReady) {
-            textToSpeech.setLanguage(locale);
-        }
     }
 
     /** Recreates the screen, so its texts come again from the resources of the chosen language. */
@@ -665,8 +656,7 @@ public class Main_Activity extends AppCompatActivity {
         menuPanel.setVisibility(View.VISIBLE);
         myNicknameText.setText(myName.length() > 0 ? myName : getString(R.string.main_no_name));
         myGroupText.setText(getString(R.string.main_users_near, users.size()));
-        myCountryText.setText(Locale.getDefault().getDisplayCountry().length() > 0
-                ? Locale.getDefault().getDisplayCountry() : Locale.getDefault().getDisplayLanguage());
+        myCountryText.setText(Locale.getDefault().getDisplayCountry());
         myCounterText.setText(getString(R.string.main_launches, startCount));
     }
 
@@ -720,9 +710,6 @@ public class Main_Activity extends AppCompatActivity {
 
     /** Loads the banner and an interstitial; from then on the chat and the menu wait for an interstitial. */
     public void loadAds() {
-        if (isFinishing() || !adsAllowed) {
-            return;
-        }
         adsEnabled = true;
         if (bannerView == null) {
             runOnUiThread(new AdSetupRunnable(this, 0));
@@ -735,13 +722,11 @@ public class Main_Activity extends AppCompatActivity {
 
     /** Shows a short wait dialog; once shown, InterstitialShowListener shows the ad or goes on at once. */
     public void showInterstitial(String text) {
-        if (!isFinishing()) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(R.string.main_ad_wait));
-            progressDialog.setCancelable(false);
-            progressDialog.setOnShowListener(new InterstitialShowListener(this, text));
-            progressDialog.show();
-        }
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.main_ad_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.setOnShowListener(new InterstitialShowListener(this, text));
+        progressDialog.show();
     }
 
     /** Goes on with the action that waited for an interstitial that could not be shown. */
@@ -878,11 +863,8 @@ public class Main_Activity extends AppCompatActivity {
             }
         }
         if (save) {
-            hasSavedLocation = true;
-            savedLatitude = latitude;
-            savedLongitude = longitude;
             settings.edit().putLong("place_lat", Double.doubleToLongBits(latitude))
-                    .putLong("place_lon", Double.doubleToLongBits(longitude)).putString("place_name", placeName).apply();
+                    .putLong("place_lon", Double.doubleToLongBits(longitude)).apply();
         }
         selectedPost = -1;
         prepareNext();
@@ -895,7 +877,6 @@ public class Main_Activity extends AppCompatActivity {
         selectedLocation = position;
         locNameText.setText(title);
         clickLocationText.setText(detail);
-        nextCityImage.setVisibility(posts.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
@@ -1100,7 +1081,6 @@ public class Main_Activity extends AppCompatActivity {
                 myQuestionNicknameText.setText(last.optString("name"));
                 myDateText.setText(last.optString("time"));
                 chatIndicator.setVisibility(View.VISIBLE);
-                speak(getString(R.string.main_new_message, last.optString("name")));
             }
             JSONObject question = answer.optJSONObject("question");
             if (question != null) {
@@ -1252,8 +1232,6 @@ public class Main_Activity extends AppCompatActivity {
             String text = textInput.getText().toString().trim();
             if (text.length() == 0) {
                 showToast(getString(R.string.text_message_empty));
-            } else if (chosen.isEmpty()) {
-                showToast(getString(R.string.main_choose_receivers));
             } else {
                 String[] slots = {"", "", ""};
                 for (int i = 0; i < chosen.size() && i < slots.length; i++) {
