@@ -69,6 +69,7 @@ import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
 
 import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.avatarUrl;
 import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.formRequest;
+import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.isBlocked;
 import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.showAvatar;
 import static tat.example.ildar.seer.groups.Group_Messages_List_Activity.storeBlocked;
 
@@ -240,11 +241,10 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         reload();
         showLikes();
-        int saved = preferences.getInt("commentlines", 0);
-        updateState(stateViews, saved, saved, stateLabel, stateIcon, stateData);
+        updateState(stateViews, 0, 0, stateLabel, stateIcon, stateData);
 
         // The message and its comments load side by side.
-        client.newCall(formRequest(baseUrl + "groups/comments/load_message.php", "user_id", deviceUserId(), "group_id", groupId,
+        client.newCall(formRequest(baseUrl + "groups/comments/load_message.php", "user_id", currentUserId(), "group_id", groupId,
                 "message_id", messageId)).enqueue(new MessageLoadTask());
         loadMode = 0;
         LoadCommentsTask.start(new LoadCommentsTask());
@@ -272,12 +272,8 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public String deviceUserId() {
-        return AccountHelper.getUserId(getContentResolver());
-    }
-
     public String currentUserId() {
-        return deviceUserId();
+        return AccountHelper.getUserId(getContentResolver());
     }
 
     public void hideKeyboard() {
@@ -336,7 +332,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
     /** Gives (like 1) or takes back (like 0) the user's like of the message id. */
     public void sendLike(int like, String id) {
-        client.newCall(formRequest(baseUrl + "groups/messages/like_message.php", "user_id", deviceUserId(),
+        client.newCall(formRequest(baseUrl + "groups/messages/like_message.php", "user_id", currentUserId(),
                 "group_id", groupId, "message_id", id, "like", String.valueOf(like))).enqueue(new JsonResponseCallback());
     }
 
@@ -374,20 +370,15 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
                 .create().show();
     }
 
-    public String quote(String text) {
-        return getString(R.string.gmsg_quote, text);
-    }
-
+    /** Quotes text in the draft (CommentEditor) and opens the comment dialog. */
     public void saveComment(String text) {
-        commentText = quote(text);
-        editMode = true;
+        pendingText = text;
+        new CommentEditor().run();
         writeButton.performClick();
     }
 
     public void editComment(String text) {
-        commentText = commentText + quote(text);
-        editMode = true;
-        writeButton.performClick();
+        saveComment(text);
     }
 
     public void hideAuthor(String author) {
@@ -401,11 +392,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public void setBlocked(String author, boolean blocked) {
         storeBlocked(preferences, author, blocked);
         commentsAdapter.notifyDataSetChanged();
-        showMessage(getString(blocked ? R.string.gmsg_author_blocked : R.string.gmsg_author_unblocked));
-    }
-
-    public boolean isBlocked(String author) {
-        return androidx.appcompat.app.A_2.b(preferences, "blockuserid").contains(author);
     }
 
     public void selectComment(CommentItem item) {
@@ -432,7 +418,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
     /** The bar's report: report the comment, or hide (or show again) its author's comments. */
     public void openReportActions() {
-        boolean blocked = isBlocked(userId);
+        boolean blocked = isBlocked(preferences, userId);
         String[] options = {getString(R.string.gmsg_report_comment),
                 getString(blocked ? R.string.gmsg_unblock_author : R.string.gmsg_block_author)};
         new AlertDialog.Builder(this).setItems(options, new CommentReportDialogListener(this, !blocked, userId))
@@ -446,11 +432,11 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public void openCommentActions() {
         hideKeyboard();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        if (userId.equals(deviceUserId())) {
+        if (userId.equals(currentUserId())) {
             builder.setTitle(R.string.gmsg_delete_comment_question)
                     .setItems(new String[]{getString(R.string.delete), getString(R.string.cancel)},
                             new ConfirmDeleteDialogListener(this, 0));
-        } else if (deviceUserId().equals(groupOwner)) {
+        } else if (currentUserId().equals(groupOwner)) {
             String[] options = {getString(R.string.gmsg_reply),
                     getString(banState == 1 ? R.string.gmsg_unban_author : R.string.gmsg_ban_author)};
             builder.setItems(options, new BanUserDialogListener(banState, selectedItemData, this));
@@ -494,7 +480,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         panelOpen = !panelOpen;
     }
 
-    /** Moves the lines setting to newState: the level bars, the label, the arrow up for more lines; it is kept. */
+    /** Moves the lines setting to newState: the level bars, the label, the arrow up for more lines. */
     public void updateState(View[] views, int newState, int oldState, TextView label, ImageView icon, String[] data) {
         state = newState;
         for (int i = 0; i < views.length; i++) {
@@ -502,7 +488,6 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
         label.setText(data[newState]);
         icon.setRotation(newState >= oldState ? 0f : 180f);
-        preferences.edit().putInt("commentlines", newState).apply();
         commentsAdapter.notifyDataSetChanged();
     }
 
@@ -547,16 +532,11 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
 
         @Override
-        public long getItemId(int position) {
-            return commentsList.get(position).commentId;
-        }
-
-        @Override
         void bind(View view, CommentItem item) {
             TextView text = view.findViewById(R.id.gmsg_comment_text);
             ((TextView) view.findViewById(R.id.gmsg_comment_name)).setText(item.name);
             ((TextView) view.findViewById(R.id.gmsg_comment_date)).setText(item.dateLabel);
-            text.setText(isBlocked(item.username) ? getString(R.string.gmsg_blocked_text) : item.text);
+            text.setText(isBlocked(preferences, item.username) ? getString(R.string.gmsg_blocked_text) : item.text);
             text.setMaxLines(state == 0 ? Integer.MAX_VALUE : state);
             showAvatar(view.findViewById(R.id.gmsg_comment_avatar), baseUrl, item.username, item.avatarType);
             view.setSelected(item.idText.equals(selectedCommentId));
@@ -599,7 +579,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            commentText = (editMode ? commentText : "") + quote(pendingText);
+            commentText = (editMode ? commentText : "") + getString(R.string.gmsg_quote, pendingText);
             editMode = true;
         }
     }
@@ -628,12 +608,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         @Override
         public void onResponse(Call call, Response response) {
             try (response) {
-                JSONArray array = new JSONArray(response.body().string());
-                if (array.length() == 0) {
-                    showMessage(getString(R.string.gmsg_message_deleted));
-                    return;
-                }
-                JSONObject message = array.getJSONObject(0);
+                JSONObject message = new JSONArray(response.body().string()).getJSONObject(0);
                 runOnUiThread(() -> {
                     messageText = message.optString("text");
                     likes = message.optInt("likes");
@@ -666,7 +641,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         @Override
         public void run() {
             try (Response response = client.newCall(formRequest(baseUrl + "groups/comments/load_comments.php", "user_id",
-                    deviceUserId(), "group_id", groupId, "message_id", messageId, "last_id", String.valueOf(afterId),
+                    currentUserId(), "group_id", groupId, "message_id", messageId, "last_id", String.valueOf(afterId),
                     "count", String.valueOf(PAGE_SIZE))).execute()) {
                 JSONArray array = new JSONArray(response.body().string());
                 int count = array.length();

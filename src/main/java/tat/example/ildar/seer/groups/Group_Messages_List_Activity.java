@@ -202,7 +202,6 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        account = GoogleSignIn.getLastSignedInAccount(this);
         if (termsOpened) {
             termsOpened = false;
             showTermsOfUse();
@@ -342,13 +341,14 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
                 .enqueue(new GroupMessagesLoadCallback(loader));
     }
 
-    public Set<String> blockedUsers() {
-        return new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
+    /** userId is among the blocked users ("blockuserid"); also the comments screen's. */
+    public static boolean isBlocked(SharedPreferences preferences, String userId) {
+        return androidx.appcompat.app.A_2.b(preferences, "blockuserid").contains(userId);
     }
 
     public boolean isMarked(String messageId) {
         MessageItem item = findMessage(messageId);
-        return item != null && blockedUsers().contains(item.userId);
+        return item != null && isBlocked(preferences, item.userId);
     }
 
     public void hideMessageAuthor(String userId) {
@@ -363,7 +363,6 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     public void setBlocked(String userId, boolean blocked) {
         storeBlocked(preferences, userId, blocked);
         messagesAdapter.notifyDataSetChanged();
-        showMessage(getString(blocked ? R.string.gmsg_author_blocked : R.string.gmsg_author_unblocked));
     }
 
     /** Adds userId to the blocked users ("blockuserid") or takes it out; also the comments screen's. */
@@ -677,7 +676,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
             View view = holder.itemView;
             holder.entry = item;
             boolean selected = item.id.equals(selectedMessageId);
-            boolean blocked = blockedUsers().contains(item.userId);
+            boolean blocked = isBlocked(preferences, item.userId);
             boolean longText = item.text.length() > SHORT_LENGTH;
             view.setSelected(selected);
             ((TextView) view.findViewById(R.id.gmsg_message_name)).setText(item.title);
@@ -779,15 +778,10 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** Posts the selected message again as the user's, with its picture (pendingUrl when copied first). */
+    /** Posts the selected message again as the user's, with its picture. */
     public final class SendMessageTask implements Runnable {
         public final String text = repostMessageText;
-        public final String mediaUrl;
-
-        public SendMessageTask() {
-            String image = findMessage(repostMessageId).imageUrl;
-            mediaUrl = image.contains(baseUrl) ? image : pendingUrl;
-        }
+        public final String mediaUrl = findMessage(repostMessageId).imageUrl;
 
         public static void start(SendMessageTask task) {
             new Thread(task).start();
@@ -823,10 +817,10 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
         @Override
         public void run() {
-            try (Response response = client.newCall(formRequest(baseUrl + "groups/messages/upload_media.php", "user_id",
-                    deviceUserId(), "group_id", groupId, "media_url", url)).execute()) {
-                new JSONArray(response.body().string());
-            } catch (IOException | JSONException e) {
+            try {
+                client.newCall(formRequest(baseUrl + "groups/messages/upload_media.php", "user_id",
+                        deviceUserId(), "group_id", groupId, "media_url", url)).execute().close();
+            } catch (IOException e) {
                 e.printStackTrace();
                 showMessage(getString(R.string.gmsg_upload_failed));
             }
@@ -845,13 +839,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         @Override
         public void onResponse(Call call, Response response) {
             try (response) {
-                JSONArray array = new JSONArray(response.body().string());
-                if (array.length() == 0) {
-                    showMessage(getString(R.string.group_not_found_error));
-                    hideProgress();
-                    return;
-                }
-                JSONObject group = array.getJSONObject(0);
+                JSONObject group = new JSONArray(response.body().string()).getJSONObject(0);
                 groupName = group.getString("name");
                 groupDescription = group.getString("description");
                 // The group's avatar is stored under the group's id.
