@@ -33,7 +33,7 @@ public final class ComplainClickListener implements View.OnClickListener {
         }
     }
 
-    /** The main screen's questions (this, delete post, notifications, edit user, tell friends, help): no only closes it. */
+    /** The main screen's questions (this, delete post, notifications, edit user, tell friends): no only closes it. */
     static void ask(Main_Activity activity, int title, int message, int yes, DialogInterface.OnClickListener onYes, int no) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)

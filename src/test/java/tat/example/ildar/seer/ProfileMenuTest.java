@@ -109,14 +109,20 @@ public class ProfileMenuTest extends AppTest {
         assertFalse(city.vipActive || city.rangeUnlocked);
     }
 
-    /** Job 4: cancelled or blank sends nothing; typed is sent. */
+    /** Job 4: the main menu's Help opens it; cancelled or blank sends nothing; typed is sent. */
     @Test
     public void supportSendsOnlyTheTypedMessage() throws Exception {
         var field = ProfileRoutes.class.getDeclaredField("SUPPORT_MESSAGES");
         field.setAccessible(true);
         var messages = (List<Map<String, String>>) field.get(null);
         messages.clear();
-        var activity = start(Support_Activity.class, null);
+        var main = start(Main_Activity.class, null);
+        main.menuButton.performClick();
+        main.helpButton.performClick();
+        press(BUTTON_NEUTRAL);
+        var opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Support_Activity.class.getName(), opened.getComponent().getClassName());
+        var activity = start(Support_Activity.class, opened);
         for (String typed : new String[]{"Cancelled", " ", "Help"}) {
             activity.findViewById(R.id.prof_support_write).performClick();
             activity.messageInput.setText(typed);
