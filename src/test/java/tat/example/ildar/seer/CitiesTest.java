@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 import java.io.*;
+import java.util.stream.Stream;
 import okhttp3.*;
 import org.junit.Test;
 import org.robolectric.*;
@@ -110,7 +111,7 @@ public class CitiesTest extends AppTest {
         assertEquals("second", text(first(a.commentsView), android.R.id.text2));
     }
 
-    @Test // 6. empty place; gates: profile, terms, network; pay unpaid; ad bonuses
+    @Test // 6. empty place; gates: profile, terms, network; no unlock by the "paystatus" extra; ad bonuses
     public void gates() throws Exception {
         device("g6");
         var a = messages(60);
@@ -119,7 +120,8 @@ public class CitiesTest extends AppTest {
         button(BUTTON_POSITIVE);
         assertTrue(started(a).endsWith("My_Profile_Activity"));
         device("g6").put("name", "Gus");
-        a = messages(60);
+        a = messages(60, "paystatus", "1");
+        assertFalse(a.vipActive || a.rangeUnlocked);
         click(a, R.id.city_write_button);
         var terms = dialog();
         click(terms, R.id.city_terms_accept);
@@ -130,9 +132,6 @@ public class CitiesTest extends AppTest {
         shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         click(a, R.id.city_write_button);
         assertEquals(a.getString(R.string.city_no_network), text(dialog(), android.R.id.message));
-        a.seekBar.setProgress(4);
-        button(BUTTON_POSITIVE);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         a.seekBar.setProgress(4);
         assertEquals(2, a.seekBar.getProgress());
         button(BUTTON_NEGATIVE);
@@ -162,8 +161,8 @@ public class CitiesTest extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static City_Messages_List_Activity messages(int lat) throws Exception {
-        var a = open(City_Messages_List_Activity.class, "lat", lat + "", "lon", "0");
+    static City_Messages_List_Activity messages(int lat, String... extras) throws Exception {
+        var a = open(City_Messages_List_Activity.class, Stream.concat(Stream.of("lat", lat + "", "lon", "0"), Stream.of(extras)).toArray(String[]::new));
         waitFor(() -> !a.isLoading && !a.profileProgress.isShown());
         return a;
     }

@@ -143,7 +143,6 @@ public class City_Messages_List_Activity extends AppCompatActivity {
         latitude = Double.parseDouble(extra(this, "lat", "0"));
         longitude = Double.parseDouble(extra(this, "lon", "0"));
         payStatus = extra(this, "paystatus", "0");
-        vipActive = rangeUnlocked = payStatus.equals("1");
         // Only a paid answer of the payment screen turns VIP and the ranges on.
         payLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK && "1".equals(result.getData().getStringExtra("paystatus"))) {
