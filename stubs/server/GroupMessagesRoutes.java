@@ -20,7 +20,7 @@ import static server.GroupsRoutes.required;
  */
 public final class GroupMessagesRoutes {
 
-    /** Messages by id: id, group_id, user_id, text, time (ms), pictures, media, comments, reposts, reports. */
+    /** Messages by id: id, group_id, user_id, text, time (ms), pictures, media, video, audio, comments, reposts, reports. */
     static final Map<String, Map<String, String>> MESSAGES = new ConcurrentHashMap<>();
     /** Comments by id: id, message_id, group_id, user_id, text, time (ms), reports. */
     static final Map<String, Map<String, String>> COMMENTS = new ConcurrentHashMap<>();
@@ -67,6 +67,7 @@ public final class GroupMessagesRoutes {
                 Map<String, String> author = StubServer.profile(m.get("user_id"));
                 int pictures = Integer.parseInt(m.get("pictures"));
                 String image = pictures > 0 ? "images/groups/messages/" + id + "/1.jpg" : m.get("media");
+                String video = m.getOrDefault("video", ""), audio = m.getOrDefault("audio", "");
                 Matcher link = LINK.matcher(m.get("text"));
                 rows.add("{\"id\":" + id + ",\"now\":" + System.currentTimeMillis() / 1000L
                         + ",\"time\":" + Long.parseLong(m.get("time")) / 1000L
@@ -74,8 +75,8 @@ public final class GroupMessagesRoutes {
                         + ",\"avatar\":" + (author.containsKey("avatar") ? 1 : 0) + ",\"number\":" + (i + 1)
                         + ",\"pictures\":" + (pictures > 0 ? pictures : image.isEmpty() ? 0 : 1)
                         + ",\"comments\":" + m.get("comments") + ",\"likes\":" + likes(id).size()
-                        + ",\"reposts\":" + m.get("reposts") + ",\"type\":" + (image.isEmpty() ? 0 : 1)
-                        + ",\"image\":" + quote(image) + ",\"video\":\"\",\"audio\":\"\""
+                        + ",\"reposts\":" + m.get("reposts") + ",\"type\":" + (!video.isEmpty() ? 7 : !audio.isEmpty() ? 8 : image.isEmpty() ? 0 : 1)
+                        + ",\"image\":" + quote(image) + ",\"video\":" + quote(video) + ",\"audio\":" + quote(audio)
                         + ",\"link\":" + quote(link.find() ? link.group() : "") + ",\"text\":" + quote(m.get("text")) + "}");
             }
             return "[" + String.join(",", rows) + "]";
@@ -92,7 +93,8 @@ public final class GroupMessagesRoutes {
         s.route("groups/control/change_notice.php", r -> changeText(r, "notice", NOTICES));
         s.route("groups/control/change_warning.php", r -> changeText(r, "warning", WARNINGS));
         // A new message (message_id "0") or a change of the author's own: the text, the pictures
-        // file1..file9 (after those it has), a picture from elsewhere (media_url). [] for a banned user.
+        // file1..file9 (after those it has), a picture from elsewhere (media_url), a video or a sound (the file
+        // "video" or "audio", kept under its own name). [] for a banned user.
         s.route("groups/messages/create_message.php", r -> {
             String userId = required(r, "user_id");
             String groupId = required(r, "group_id");
@@ -118,6 +120,12 @@ public final class GroupMessagesRoutes {
                 }
             }
             m.put("pictures", String.valueOf(pictures));
+            for (String clip : new String[]{"video", "audio"}) {
+                if (r.file(clip) != null) {
+                    m.put(clip, clip + "s/groups/messages/" + m.get("id") + "/" + r.fileName(clip));
+                    s.putFile(m.get(clip), r.file(clip));
+                }
+            }
             MESSAGES.put(m.get("id"), m);
             return "[{\"id\":" + m.get("id") + "}]";
         });

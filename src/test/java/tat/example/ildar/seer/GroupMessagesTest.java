@@ -11,7 +11,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
-import java.io.File;
+import com.google.android.exoplayer2.Player;
+import java.io.*;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import okhttp3.*;
 import server.GroupsRoutes;
@@ -28,7 +31,8 @@ public class GroupMessagesTest extends AppTest {
         var form = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (int i = 0; i < pairs.length; i += 2) {
             boolean file = pairs[i + 1] instanceof byte[];
-            form.addFormDataPart((String) pairs[i], file ? "p" : null, RequestBody.create(file ? (byte[]) pairs[i + 1] : ((String) pairs[i + 1]).getBytes()));
+            if (pairs[i + 1] instanceof File f) form.addFormDataPart((String) pairs[i], f.getName(), RequestBody.create(f, null));
+            else form.addFormDataPart((String) pairs[i], file ? "p" : null, RequestBody.create(file ? (byte[]) pairs[i + 1] : ((String) pairs[i + 1]).getBytes()));
         }
         try {
             return new OkHttpClient().newCall(new Request.Builder().url(URL + path).post(form.build()).build()).execute().body().string();
@@ -231,20 +235,46 @@ public class GroupMessagesTest extends AppTest {
         assertTrue(messages(g).matches(".*\"pictures\":1,.*\"text\":\"hello\".*"));
     }
 
+    static byte[] bytes(Object... parts) {
+        var out = new ByteArrayOutputStream();
+        for (Object p : parts) out.writeBytes(p instanceof Integer n ? ByteBuffer.allocate(4).putInt(n).array() : p instanceof String t ? t.getBytes() : (byte[]) p);
+        return out.toByteArray();
+    }
+
+    static byte[] box(String type, Object... parts) { // an MP4 box
+        byte[] content = bytes(parts);
+        return bytes(8 + content.length, type, content);
+    }
+
     @Test
     public void opensContentZoomsPicturePlaysStopsVideo() throws Exception {
         var g = group();
         message(g, USER, "pic", new byte[1]);
-        var list = list(g, 1);
-        row(list.recyclerView, 1).findViewById(R.id.gmsg_message_attachment).performClick();
+        // 300 ms of silence: 8 kHz 16-bit mono PCM
+        var wav = bytes("RIFF", Integer.reverseBytes(4836), "WAVEfmt ", Integer.reverseBytes(16), Integer.reverseBytes(0x10001),
+                Integer.reverseBytes(8000), Integer.reverseBytes(16000), Integer.reverseBytes(0x100002), "data", Integer.reverseBytes(4800), new byte[4800]);
+        // One 16x16 H.264 frame of 300 ms; its 8 bytes in mdat start at byte 28
+        var avc = box("avc1", new byte[24], 0x100010, new byte[50], box("avcC", new byte[]{1, 66, -64, 10, -1, -31, 0, 6, 103, 66, -64, 10, -38, 121, 1, 0, 4, 104, -50, 56, -128}));
+        var stbl = box("stbl", box("stsd", 0, 1, avc), box("stts", 0, 1, 1, 300), box("stsc", 0, 1, 1, 1, 1), box("stsz", 0, 8, 1), box("stco", 0, 1, 28));
+        var mp4 = bytes(box("ftyp", "isom", 0, "isom"), box("mdat", 4, new byte[]{101, -120, -124, 0}), box("moov", box("mvhd", 0, 0, 0, 1000, 300, 0x10000, new byte[76]),
+                box("trak", box("tkhd", 3, 0, 0, 1, 0, 300, new byte[60]), box("mdia", box("mdhd", 0, 0, 0, 1000, 300, 0), box("hdlr", 0, 0, "vide", new byte[13]), box("minf", stbl)))));
+        post("groups/messages/create_message.php", "user_id", USER, "group_id", g, "message_id", "0", "message_text", "sound", "audio", Files.write(File.createTempFile("clip", ".wav").toPath(), wav).toFile());
+        post("groups/messages/create_message.php", "user_id", USER, "group_id", g, "message_id", "0", "message_text", "video", "video", Files.write(File.createTempFile("clip", ".mp4").toPath(), mp4).toFile());
+        var list = list(g, 3);
+        row(list.recyclerView, 3).findViewById(R.id.gmsg_message_attachment).performClick();
         var a = start(Group_Open_Content_Activity.class, shadowOf(list).getNextStartedActivity());
         var page = row((RecyclerView) a.pager.getChildAt(0), 0);
         waitFor(() -> later() && page.findViewById(R.id.gmsg_content_progress).getVisibility() == View.INVISIBLE);
         assertEquals(ImageView.ScaleType.MATRIX, ((ImageView) page.findViewById(R.id.gmsg_content_image)).getScaleType());
-        var video = start(Group_Open_Content_Activity.class, new Intent().putExtra("kind", 5).putExtra("filepath", "")
-                .putExtra("filename", "v"));
-        assertTrue(video.player.getPlayWhenReady());
-        video.findViewById(R.id.gmsg_content_close).performClick();
-        assertTrue(!video.player.getPlayWhenReady() && video.isFinishing());
+        for (int kind = 5; kind <= 6; kind++) { // the video (row 1), the sound (row 2)
+            row(list.recyclerView, kind - 4).findViewById(R.id.gmsg_message_attachment).performClick();
+            var c = start(Group_Open_Content_Activity.class, shadowOf(list).getNextStartedActivity());
+            var loading = row((RecyclerView) c.pager.getChildAt(0), 0).findViewById(R.id.gmsg_content_progress);
+            assertTrue(c.kind == kind && c.player.getPlayWhenReady());
+            waitFor(() -> later() && c.player.getPlaybackState() >= Player.STATE_READY && loading.getVisibility() == View.INVISIBLE);
+            assertNull(c.player.getPlayerError());
+            c.findViewById(R.id.gmsg_content_close).performClick();
+            assertTrue(!c.player.getPlayWhenReady() && c.player.getPlaybackState() == Player.STATE_IDLE && c.isFinishing());
+        }
     }
 }
