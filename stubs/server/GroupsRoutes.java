@@ -154,6 +154,20 @@ public final class GroupsRoutes {
             Map<String, String> tag = HASHTAGS.get(r.param("hashtag_id"));
             return tag == null ? "[]" : "[" + new JSONObject().put("lat", tag.get("lat")).put("lon", tag.get("lon")) + "]";
         });
+        // follow "1" adds the user to the group's followers, "0" takes them out: [{"joined": "1" or "0"}]; [] for no group.
+        s.route("groups/followers/follow_group.php", r -> {
+            String groupId = required(r, "group_id");
+            boolean follow = required(r, "follow").equals("1");
+            if (group(groupId) == null) {
+                return "[]";
+            }
+            if (follow) {
+                members(groupId).add(required(r, "user_id"));
+            } else {
+                members(groupId).remove(required(r, "user_id"));
+            }
+            return "[{\"joined\":\"" + (follow ? 1 : 0) + "\"}]";
+        });
         // PAGE followers from offset: name, about, ava (the small avatar's path, "" for none), tot (the count so far).
         s.route("groups/followers/load_followers.php", r -> {
             List<String> followers = new ArrayList<>(members(r.param("group_id")));

@@ -35,8 +35,9 @@ public final class GroupMessagesRunnable implements Runnable {
             }
             default: {
                 Group_Messages_List_Activity activity = (Group_Messages_List_Activity)target;
-                // The header goes in at index 0, ahead of the messages, and each run adds another
-                // header. Counts are stored as strings, so 12 becomes "12".
+                // The header goes in at index 0, ahead of the messages, in place of one loaded
+                // before. Counts are stored as strings, so 12 becomes "12".
+                Group_Messages_List_Activity.messageList.clear();
                 Group_Messages_List_Activity.messageList.add(0, new Group_Messages_List_Activity.GroupMessageEntry(
                         activity.groupName, activity.groupDescription, activity.groupImage,
                         activity.groupOwner, String.valueOf(activity.subscriberCount), String.valueOf(activity.messageCount)

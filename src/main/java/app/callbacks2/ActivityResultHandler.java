@@ -102,6 +102,13 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             b.loadOffset = 0;
                             b.loadMessages();
                         }
+                        // Group_Change_Activity's answer: a deleted group's screen closes, a
+                        // changed one loads its header anew.
+                        if (String.valueOf(result.getData().getStringExtra("deletegroup")).equals("true")) {
+                            b.finish();
+                        } else if (String.valueOf(result.getData().getStringExtra("updategroup")).equals("true")) {
+                            b.loadGroup();
+                        }
                     } catch (final NullPointerException e) {
                     }
                 }

@@ -39,7 +39,7 @@ public final class HashTagMapReadyCallback implements OnMapReadyCallback {
             options.position(new LatLng(lat,lon));
             activity.map.addMarker(options);
         }
-        activity.map.setMyLocationEnabled(true);
+        activity.map.setTrafficEnabled(true);
         activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity,2131820551));
     }
 

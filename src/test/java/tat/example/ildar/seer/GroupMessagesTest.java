@@ -15,6 +15,8 @@ import java.io.File;
 import java.time.Duration;
 import okhttp3.*;
 import server.GroupsRoutes;
+import server.StubServer;
+import tat.example.ildar.seer.feed.Feed_Posts_List_Activity;
 import tat.example.ildar.seer.groups.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +40,11 @@ public class GroupMessagesTest extends AppTest {
     }
 
     static String group() {
-        return post("groups/control/create_group.php", "user_id", USER, "text_title", "G", "text_snippet", "s".repeat(40), "open_wall", "1").replaceAll("\\D", "");
+        return group(USER);
+    }
+
+    static String group(String owner) {
+        return post("groups/control/create_group.php", "user_id", owner, "text_title", "G", "text_snippet", "s".repeat(40), "open_wall", "1").replaceAll("\\D", "");
     }
 
     static String message(String group, String user, String text, Object picture) {
@@ -111,13 +117,16 @@ public class GroupMessagesTest extends AppTest {
     @Test
     public void readsPagesMembersNoticeWarningShortLink() throws Exception {
         post("profile/save_profile.php", "user_id", USER, "name", "Ann", "about", "", "avatar", new byte[1]);
+        post("profile/save_profile.php", "user_id", "zed1", "name", "Zed", "about", "");
         var g = group();
+        post("groups/followers/follow_group.php", "user_id", "zed1", "group_id", g, "follow", "1");
         for (int i = 0; i < 21; i++) message(g, USER, "m" + i, "");
         var a = list(g, 20);
         var r = a.recyclerView;
         var header = row(r, 0);
         waitFor(() -> later() && "Ann".equals(header.findViewById(R.id.gmsg_member_avatar1).getContentDescription())
-                && "Ann".equals(text(header.findViewById(R.id.gmsg_member_name1))));
+                && "Ann".equals(text(header.findViewById(R.id.gmsg_member_name1))) && "Zed".equals(text(header.findViewById(R.id.gmsg_member_name2))));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.gmsg_member_name2).getVisibility()); // no avatar: the name shows
         input(header.findViewById(R.id.gmsg_header_notice_button), "Notice");
         input(header.findViewById(R.id.gmsg_header_warning_button), "Warning");
         waitFor(() -> post("groups/messages/load_group.php", "user_id", USER, "group_id", g).contains("\"notice\":\"Notice\",\"warning\":\"Warning\""));
@@ -128,6 +137,36 @@ public class GroupMessagesTest extends AppTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(URL + "s/"));
         row(r, 20);
         waitFor(() -> messagesList.size() == 21 && "m0".equals(messagesList.get(20).text));
+    }
+
+    /** The feed's newest post's followed mark (View.VISIBLE or GONE) when it is text's, else -1. */
+    static int feedMark(String text) throws Exception {
+        var feed = start(Feed_Posts_List_Activity.class, new Intent());
+        waitFor(() -> feed.refreshView.getVisibility() == View.GONE);
+        var row = feed.postList.getChildAt(0);
+        return row != null && text(row.findViewById(R.id.prof_post_text)).equals(text) ? row.findViewById(R.id.prof_post_followed).getVisibility() : -1;
+    }
+
+    // The header's follow/leave (the write button, followers and count; the feed's mark) and block/unblock (the feed).
+    @Test
+    public void followBlockLeaveUnblockGroup() throws Exception {
+        StubServer.profile(USER).put("name", "Me");
+        var g = group("ann1");
+        var news = "news" + System.nanoTime();
+        message(g, "ann1", news, "");
+        var a = list(g, 1);
+        assertEquals(View.GONE, a.joinedView.getVisibility());
+        for (boolean follow : new boolean[]{true, false}) {
+            row(a.recyclerView, 0).findViewById(R.id.gmsg_header_follow).performClick();
+            waitFor(() -> (a.joinedView.getVisibility() == View.VISIBLE) == follow
+                    && text(row(a.recyclerView, 0).findViewById(R.id.gmsg_header_counts)).startsWith(follow ? "2 " : "1 "));
+            start(Group_Followers_List_Activity.class, g, null);
+            waitFor(() -> Group_Followers_List_Activity.followers.size() == (follow ? 2 : 1)
+                    && Group_Followers_List_Activity.followers.stream().anyMatch(f -> f.name.equals("Me")) == follow);
+            assertEquals(follow ? View.VISIBLE : -1, feedMark(news));
+            row(a.recyclerView, 0).findViewById(R.id.gmsg_header_block).performClick();
+            assertEquals(follow ? -1 : View.GONE, feedMark(news));
+        }
     }
 
     @Test
@@ -195,6 +234,9 @@ public class GroupMessagesTest extends AppTest {
         a.writeButton.performClick();
         input(dialog().getButton(AlertDialog.BUTTON_POSITIVE), "second");
         waitFor(() -> commentsList.size() == 2);
+        item(a.findViewById(R.id.gmsg_comments_message_more), 1);
+        assertTrue(text(dialog().findViewById(R.id.gmsg_input)).endsWith("«topic» ")); // a reply starts after the quote
+        dialog().dismiss();
         a.commentsView.getChildAt(0).performClick();
         item(a.findViewById(R.id.gmsg_bar_report), 0);
         waitFor(() -> toasted(a, R.string.gmsg_report_sent));

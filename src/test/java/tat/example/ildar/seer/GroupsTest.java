@@ -1,10 +1,11 @@
 package tat.example.ildar.seer;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.*;
 import android.view.View;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import org.json.JSONArray;
 import org.junit.*;
@@ -129,18 +130,40 @@ public class GroupsTest extends AppTest {
         assertEquals("1", GroupsRoutes.group(id).get("open_wall"));
     }
 
-    // Job 3: a new title is saved, then the group deleted.
+    // Job 3, from the group's header: a too-long title is refused, a new title and text show in the header,
+    // a deleted group's screen closes.
     @Test
     public void changeGroupThenDeleteIt() throws Exception {
         String id = newGroup(USER);
-        Group_Change_Activity change = launch(Group_Change_Activity.class, "groupid", id, "groupsnippet", SNIPPET);
-        change.titleInput.setText(unique);
+        Group_Messages_List_Activity group = launch(Group_Messages_List_Activity.class, "groupid", id);
+        Group_Change_Activity change = settings(group);
+        change.titleInput.setText("t".repeat(31));
         change.findViewById(R.id.group_change_save).performClick();
-        waitFor(() -> unique.equals(GroupsRoutes.group(id).get("title")));
-        Group_Change_Activity delete = launch(Group_Change_Activity.class, "groupid", id);
+        assertEquals(change.getString(R.string.group_change_title), ShadowToast.getTextOfLatestToast());
+        change.titleInput.setText(unique);
+        change.snippetInput.setText(unique + SNIPPET);
+        change.findViewById(R.id.group_change_save).performClick();
+        waitFor(change::isFinishing);
+        shadowOf(group).receiveResult(change.getIntent(), Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        waitFor(() -> Group_Messages_List_Activity.messageList.size() == 1 && header(group, R.id.gmsg_header_title).equals(unique) && header(group, R.id.gmsg_header_description).equals(unique + SNIPPET));
+        Group_Change_Activity delete = settings(group);
         delete.findViewById(R.id.group_change_delete).performClick();
         answerYes();
-        waitFor(() -> GroupsRoutes.group(id) == null);
+        waitFor(() -> GroupsRoutes.group(id) == null && delete.isFinishing());
+        shadowOf(group).receiveResult(delete.getIntent(), Activity.RESULT_OK, shadowOf(delete).getResultIntent());
+        assertTrue(group.isFinishing());
+    }
+
+    /** The change screen, opened by the group header's settings once the header shows. */
+    static Group_Change_Activity settings(Group_Messages_List_Activity group) throws Exception {
+        waitFor(() -> group.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        group.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gmsg_header_settings).performClick();
+        return Robolectric.buildActivity(Group_Change_Activity.class, shadowOf(group).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    static String header(Group_Messages_List_Activity group, int view) {
+        RecyclerView.ViewHolder holder = group.recyclerView.findViewHolderForAdapterPosition(0);
+        return holder == null ? "" : ((TextView) holder.itemView.findViewById(view)).getText().toString();
     }
 
     // Rules: callbacks on an empty, unsuccessful or unreadable reply.
@@ -219,10 +242,9 @@ public class GroupsTest extends AppTest {
         }
     }
 
-    // Job 4: the hashtag map, centred and marked.
+    // Job 4: the hashtag map, centred and marked, its traffic layer on (no location permission is asked).
     @Test
     public void hashtagMapMarksHashtagPlace() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Group_HashTags_List_Activity tags = hashtags("1", "place" + unique);
         tagRow(tags, "place" + unique).performClick();
         Group_HashTag_Map_Activity map = Robolectric.buildActivity(Group_HashTag_Map_Activity.class,
@@ -232,6 +254,9 @@ public class GroupsTest extends AppTest {
         Field markers = GoogleMap.class.getDeclaredField("markers");
         markers.setAccessible(true);
         assertEquals(1, ((List<?>) markers.get(map.map)).size());
+        Field traffic = GoogleMap.class.getDeclaredField("trafficEnabled");
+        traffic.setAccessible(true);
+        assertTrue((Boolean) traffic.get(map.map));
     }
 
     // Job 5: the followers list.

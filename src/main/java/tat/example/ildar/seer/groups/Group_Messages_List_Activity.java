@@ -194,6 +194,11 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         // The lists are static: a screen opened before left its rows there.
         messageList.clear();
         messagesList.clear();
+        loadGroup();
+    }
+
+    /** The group's header, then its messages (GroupLoadTask); also after a change of the group. */
+    public void loadGroup() {
         showProgress();
         client.newCall(formRequest(baseUrl + "groups/messages/load_group.php", "user_id", deviceUserId(),
                 "group_id", groupId)).enqueue(new GroupLoadTask());
@@ -367,13 +372,18 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
     /** Adds userId to the blocked users ("blockuserid") or takes it out; also the comments screen's. */
     public static void storeBlocked(SharedPreferences preferences, String userId, boolean blocked) {
-        Set<String> users = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, "blockuserid"));
-        if (blocked) {
-            users.add(userId);
+        storeId(preferences, "blockuserid", userId, blocked);
+    }
+
+    /** Adds id to the preference set key (blocked users, followed or blocked groups) or takes it out. */
+    public static void storeId(SharedPreferences preferences, String key, String id, boolean add) {
+        Set<String> ids = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, key));
+        if (add) {
+            ids.add(id);
         } else {
-            users.remove(userId);
+            ids.remove(id);
         }
-        androidx.emoji2.text.n_2.c(preferences, "blockuserid", users);
+        androidx.emoji2.text.n_2.c(preferences, key, ids);
     }
 
     /** A user's small avatar on the server. */
@@ -635,6 +645,18 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
                     groupIntent(Group_HashTags_List_Activity.class).putExtra("mode", owner ? "0" : "1")
                             .putExtra("lat", getIntent().getStringExtra("lat")).putExtra("lon", getIntent().getStringExtra("lon"))));
             view.findViewById(R.id.gmsg_header_followers).setOnClickListener(v -> startActivity(groupIntent(Group_Followers_List_Activity.class)));
+            // Following lets the user write; a blocked group's posts leave the feed.
+            TextView follow = view.findViewById(R.id.gmsg_header_follow);
+            follow.setText(joinedStatus.equals("1") ? R.string.gmsg_leave : R.string.gmsg_follow);
+            follow.setOnClickListener(v -> client.newCall(formRequest(baseUrl + "groups/followers/follow_group.php", "user_id",
+                    deviceUserId(), "group_id", groupId, "follow", joinedStatus.equals("1") ? "0" : "1")).enqueue(new FollowTask()));
+            boolean blocked = androidx.appcompat.app.A_2.b(preferences, "blockgroupid").contains(groupId);
+            TextView block = view.findViewById(R.id.gmsg_header_block);
+            block.setText(blocked ? R.string.gmsg_unblock : R.string.gmsg_block);
+            block.setOnClickListener(v -> {
+                storeId(preferences, "blockgroupid", groupId, !blocked);
+                notifyDataSetChanged();
+            });
             holder.membersProgress.setVisibility(View.VISIBLE);
             MembersRequest request = new MembersRequest();
             request.client.newCall(formRequest(baseUrl + "groups/messages/load_members.php", "user_id", deviceUserId(),
@@ -856,6 +878,26 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
                     loadOffset = 0;
                     loadMessages();
                 });
+            } catch (IOException | JSONException e) {
+                onFailure(call, new IOException(e));
+            }
+        }
+    }
+
+    /** Followed or left: the group id in "followgroupid" as the server answered, then the header anew. */
+    public final class FollowTask implements Callback {
+        @Override
+        public void onFailure(Call call, IOException e) {
+            e.printStackTrace();
+            showMessage(getString(R.string.AnErrorOccurredDuringTheOperatio));
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            try (response) {
+                boolean joined = new JSONArray(response.body().string()).getJSONObject(0).getString("joined").equals("1");
+                storeId(preferences, "followgroupid", groupId, joined);
+                runOnUiThread(() -> loadGroup());
             } catch (IOException | JSONException e) {
                 onFailure(call, new IOException(e));
             }
