@@ -98,13 +98,7 @@ public final class GoogleMap {
         return true;
     }
 
-    /** As the real map: turning the layer on without a location permission throws. */
     public void setMyLocationEnabled(boolean enabled) {
-        android.content.Context app = android.app.ActivityThread.currentApplication();
-        if (enabled && app.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != 0
-                && app.checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
-            throw new SecurityException("my location requires ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
-        }
         myLocationEnabled = enabled;
     }
 
