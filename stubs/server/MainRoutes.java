@@ -81,9 +81,9 @@ public final class MainRoutes {
             return new JSONObject().put("id", post.get("id")).put("message", "Added: " + post.get("text")).toString();
         });
 
-        // A report of the post at the point; enough reports by different users take it away.
+        // A report of the post with the posted id; enough reports by different users take it away.
         s.route("main/posts/complain_post.php", r -> {
-            JSONObject post = at(r);
+            JSONObject post = byId(r);
             if (post == null) {
                 return "{\"message\":\"There is no post here\"}";
             }
@@ -97,9 +97,9 @@ public final class MainRoutes {
             return new JSONObject().put("message", "Reported (" + reports.size() + " of " + REPORTS_TO_REMOVE + ")").toString();
         });
 
-        // Deletes the post at the point when it is the user's own.
+        // Deletes the post with the posted id when it is the user's own.
         s.route("main/posts/delete_post.php", r -> {
-            JSONObject post = at(r);
+            JSONObject post = byId(r);
             if (post == null) {
                 return "{\"message\":\"There is no post here\"}";
             }
@@ -181,19 +181,13 @@ public final class MainRoutes {
                 avatar == null ? "" : "images/users/avatars/small/" + avatar.substring(0, 3) + "/" + avatar + ".jpg");
     }
 
-    /** The post nearest to the posted point within about 150 m (0.0015 degrees), or null. */
-    static JSONObject at(StubServer.Request r) throws Exception {
-        double lat = Double.parseDouble(r.param("lat"));
-        double lon = Double.parseDouble(r.param("lon"));
-        JSONObject best = null;
-        double bestDistance = 0.0015;
+    /** The post whose id is the posted post_id, or null. */
+    static JSONObject byId(StubServer.Request r) {
         for (JSONObject post : POSTS) {
-            double distance = Math.hypot(post.getDouble("lat") - lat, (post.getDouble("lon") - lon) * Math.cos(Math.toRadians(lat)));
-            if (distance <= bestDistance) {
-                best = post;
-                bestDistance = distance;
+            if (String.valueOf(post.opt("id")).equals(r.param("post_id"))) {
+                return post;
             }
         }
-        return best;
+        return null;
     }
 }

@@ -27,7 +27,9 @@ public final class LanguageViewsRunnable implements Runnable {
                 name(a.langDeText, a.dialogLangDeText, "Deutsch");
                 name(a.langEnText, a.dialogLangEnText, "English");
                 name(a.langEsText, a.dialogLangEsText, "Español");
-                name(a.langFaText, a.dialogLangFaText, "فارسی");
+                // langFaText is bound to the terms of use (ActivityInitializer): it is labelled as that link.
+                a.langFaText.setText(R.string.main_terms_read);
+                a.dialogLangFaText.setText("فارسی");
                 name(a.langFrText, a.dialogLangFrText, "Français");
                 name(a.langHiText, a.dialogLangHiText, "हिन्दी");
                 name(a.langIdText, a.dialogLangIdText, "Bahasa Indonesia");

@@ -2,14 +2,15 @@ package app.handlers;
 
 import androidx.annotation.NonNull;
 
-import events.Dispatcher;
+import com.google.android.gms.maps.GoogleMap;
+
 import tat.example.ildar.seer.Main_Activity;
 
 /**
  * Camera-idle listener of the main screen's map: once the camera stops, the zoom it was left at is
  * stored under "zoomlevel", which MainActivityInitializer reads on the next start.
  */
-public final class MainActivityHolder implements Dispatcher.Listener {
+public final class MainActivityHolder implements GoogleMap.OnCameraIdleListener {
 
     @NonNull
     public final Main_Activity activity;

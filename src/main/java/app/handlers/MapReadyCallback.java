@@ -47,6 +47,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         }
 
         activity.map.setOnMapLongClickListener(new MapLongClickHandler(activity));
+        activity.map.setOnMarkerClickListener(new MainActivityRef(activity));
         activity.map.setOnCameraIdleListener(new MainActivityHolder(activity));
     }
 }

@@ -31,6 +31,10 @@ public final class GoogleMap {
         void onCameraIdle();
     }
 
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
@@ -43,6 +47,7 @@ public final class GoogleMap {
     private boolean myLocationEnabled;
     private OnMapLongClickListener onMapLongClickListener;
     private OnCameraIdleListener onCameraIdleListener;
+    private OnMarkerClickListener onMarkerClickListener;
 
     public CameraPosition getCameraPosition() {
         return camera;
@@ -110,16 +115,39 @@ public final class GoogleMap {
         onCameraIdleListener = listener;
     }
 
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
     /** A long press at (x, y) pixels of the map's view, turned into a point through the camera's Web Mercator projection. */
     void longPress(View view, float x, float y) {
         if (onMapLongClickListener == null) return;
         float density = view.getResources().getDisplayMetrics().density;
         double world = 256.0 * Math.pow(2.0, camera.zoom);
-        double lat = Math.toRadians(camera.target.latitude);
         double worldX = (camera.target.longitude + 180.0) / 360.0 * world + (x - view.getWidth() / 2.0) / density;
-        double worldY = (1.0 - Math.log(Math.tan(lat) + 1.0 / Math.cos(lat)) / Math.PI) / 2.0 * world
-                + (y - view.getHeight() / 2.0) / density;
+        double worldY = mercatorY(camera.target.latitude) * world + (y - view.getHeight() / 2.0) / density;
         onMapLongClickListener.onMapLongClick(new LatLng(
                 Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1.0 - 2.0 * worldY / world)))), worldX / world * 360.0 - 180.0));
+    }
+
+    /** A tap at (x, y) pixels: the marker added last whose point, through the same projection, is within 24 dp reaches the marker-click listener. */
+    void tap(View view, float x, float y) {
+        float density = view.getResources().getDisplayMetrics().density;
+        double world = 256.0 * Math.pow(2.0, camera.zoom) * density;
+        for (int i = markers.size() - 1; i >= 0 && onMarkerClickListener != null; i--) {
+            LatLng point = markers.get(i).getPosition();
+            double dx = (point.longitude - camera.target.longitude) / 360.0 * world - (x - view.getWidth() / 2.0);
+            double dy = (mercatorY(point.latitude) - mercatorY(camera.target.latitude)) * world - (y - view.getHeight() / 2.0);
+            if (Math.hypot(dx, dy) <= 24.0 * density) {
+                onMarkerClickListener.onMarkerClick(markers.get(i));
+                return;
+            }
+        }
+    }
+
+    /** Web Mercator: the latitude's place from the world's top (0) to its bottom (1). */
+    private static double mercatorY(double latitude) {
+        double lat = Math.toRadians(latitude);
+        return (1.0 - Math.log(Math.tan(lat) + 1.0 / Math.cos(lat)) / Math.PI) / 2.0;
     }
 }

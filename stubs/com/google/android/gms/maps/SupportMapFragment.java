@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
 
-    /** A plain pale green View whose long presses reach the map's long-click listener. */
+    /** A plain pale green View whose taps and long presses reach the map's listeners. */
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,6 +26,12 @@ public class SupportMapFragment extends Fragment {
         GestureDetector detector = new GestureDetector(inflater.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                map.tap(view, e.getX(), e.getY());
                 return true;
             }
 

@@ -294,6 +294,8 @@ public class Main_Activity extends AppCompatActivity {
     public String nextSecondary = "";
     /** Index in posts of the place in the bottom sheet, -1 for a place chosen on the map. */
     public int selectedPost = -1;
+    /** The id that the sync gave the post in the bottom sheet, "" for a place chosen on the map. */
+    public String shownPostId = "";
 
     // Map
     public GoogleMap map;
@@ -631,10 +633,15 @@ public class Main_Activity extends AppCompatActivity {
         if (posts.isEmpty()) {
             return;
         }
-        selectedPost = (selectedPost + 1) % posts.size();
+        showPost((selectedPost + 1) % posts.size(), currentPrimary, currentSecondary);
+    }
+
+    /** Shows the post at index in the bottom sheet and on the map (reload, and a tapped marker: MainActivityRef). */
+    public void showPost(int index, String title, String detail) {
+        selectedPost = index;
         JSONObject post = posts.get(selectedPost);
         LatLng position = new LatLng(post.optDouble("lat"), post.optDouble("lon"));
-        showInSheet(position, currentPrimary, currentSecondary);
+        showInSheet(position, title, detail);
         prepareNext();
         moveCameraTo(position, 0.0F, cameraZoom, cameraTilt);
         followMyLocation = false;
@@ -875,6 +882,7 @@ public class Main_Activity extends AppCompatActivity {
     /** Opens the bottom sheet for a place. */
     public void showInSheet(LatLng position, String title, String detail) {
         selectedLocation = position;
+        shownPostId = selectedPost < 0 ? "" : posts.get(selectedPost).optString("id");
         locNameText.setText(title);
         clickLocationText.setText(detail);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
@@ -909,7 +917,8 @@ public class Main_Activity extends AppCompatActivity {
     public void sendLocationOption(int type, double latitude, double longitude, String title, String text) {
         playClickSound();
         lastActionLabel = title + ": " + text;
-        ServerTask.start(new PostTask("main/posts/add_post.php", type, latitude, longitude, text));
+        ServerTask.start(new PostTask("main/posts/add_post.php", "type", String.valueOf(type), "lat", String.valueOf(latitude),
+                "lon", String.valueOf(longitude), "text", text));
         updateControls();
     }
 
@@ -935,14 +944,14 @@ public class Main_Activity extends AppCompatActivity {
     /** Reports the post shown in the bottom sheet (ComplainClickListener's dialog). */
     public void onFirstOption() {
         if (selectedLocation != null) {
-            ServerTask.start(new PostTask("main/posts/complain_post.php", 0, selectedLocation.latitude, selectedLocation.longitude, ""));
+            ServerTask.start(new PostTask("main/posts/complain_post.php", "post_id", shownPostId));
         }
     }
 
     /** Deletes the post shown in the bottom sheet (DeletePostClickListener's dialog). */
     public void onSecondOption() {
         if (selectedLocation != null) {
-            ServerTask.start(new PostTask("main/posts/delete_post.php", 0, selectedLocation.latitude, selectedLocation.longitude, ""));
+            ServerTask.start(new PostTask("main/posts/delete_post.php", "post_id", shownPostId));
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
@@ -967,6 +976,7 @@ public class Main_Activity extends AppCompatActivity {
                     && (type < 50 || type > 70 || showStaticMarkers)) {
                 markers.add(map.addMarker(new MarkerOptions().position(new LatLng(post.optDouble("lat"), post.optDouble("lon")))
                         .title(post.optString("text"))));
+                markers.get(markers.size() - 1).setTag(post);
             }
         }
         for (JSONObject user : mapMode == 3 ? new ArrayList<JSONObject>() : users) {
@@ -1149,14 +1159,14 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /** Adds, reports or deletes a post at a point, then syncs to show the new list. */
+    /** Adds a post at a point, or reports or deletes one by its id, then syncs to show the new list. */
     public class PostTask extends ServerTask {
         final String[] fields;
         final String path;
 
-        PostTask(String path, int type, double latitude, double longitude, String text) {
+        PostTask(String path, String... fields) {
             this.path = path;
-            fields = new String[]{"type", String.valueOf(type), "lat", String.valueOf(latitude), "lon", String.valueOf(longitude), "text", text};
+            this.fields = fields;
         }
 
         @Override
@@ -1232,6 +1242,8 @@ public class Main_Activity extends AppCompatActivity {
             String text = textInput.getText().toString().trim();
             if (text.length() == 0) {
                 showToast(getString(R.string.text_message_empty));
+            } else if (chosen.size() > 3) {
+                showToast(getString(R.string.main_three_receivers));
             } else {
                 String[] slots = {"", "", ""};
                 for (int i = 0; i < chosen.size() && i < slots.length; i++) {

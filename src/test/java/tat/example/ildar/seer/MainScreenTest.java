@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +101,31 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    static void tap(Main_Activity a) {
+        View map = a.getSupportFragmentManager().findFragmentById(R.id.main_map).getView();
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        idle();
+    }
+
+    /** Shown whole: inside its parent, and as wide as it asks unless its text may wrap between words. */
+    static void assertWhole(boolean mayWrap, View... views) {
+        for (View view : views) {
+            int width = view.getWidth();
+            view.measure(0, 0);
+            assertTrue(view.getRight() <= ((View) view.getParent()).getWidth() && (mayWrap || width >= view.getMeasuredWidth()));
+        }
+    }
+
+    /** Ticks (or unticks) the user of that name in the send dialog. */
+    static void tick(String name) {
+        android.widget.ListView list = dialog().getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).equals(name)) list.performItemClick(null, i, i);
+        }
+    }
+
     @Test
     public void startSetsUpTheScreen() throws Exception {
         Main_Activity a = launch(false);
@@ -122,6 +148,9 @@ public class MainScreenTest extends AppTest {
         click(a.countryButton);
         waitFor(() -> a.languageDialog.getVisibility() == View.VISIBLE);
         assertEquals("Русский", a.langRuText.getText().toString());
+        assertEquals(a.getString(R.string.main_terms_read), a.langFaText.getText().toString());
+        click(a.langFaText);
+        assertEquals(a.termsLink, shadowOf(a).getNextStartedActivity().getDataString());
         click(a.langRuText);
         assertEquals("ru", settings().getString("language", ""));
         assertEquals("ru", Locale.getDefault().getLanguage());
@@ -141,6 +170,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(zoom + 1, a.map.getCameraPosition().zoom, 1e-3);
         assertFalse(a.followMyLocation);
         longPress(a);
+        assertWhole(true, dialog().findViewById(R.id.main_option_30), dialog().findViewById(R.id.main_option_41));
+        assertWhole(false, dialog().findViewById(R.id.main_option_40), dialog().findViewById(R.id.main_option_80),
+                dialog().findViewById(R.id.main_limit_50), dialog().findViewById(R.id.main_limit_60), dialog().findViewById(R.id.main_limit_70));
         click(dialog().findViewById(R.id.main_option_30));
         longPress(a);
         click(dialog().findViewById(R.id.main_limit_50));
@@ -156,6 +188,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(4, a.bottomSheetBehavior.getState());
         click(a.locationButton);
         assertEquals(3, a.bottomSheetBehavior.getState());
+        assertWhole(false, a.chatButton, a.complainButton, a.deletePostButton);
+        assertWhole(true, a.pickButton);
         click(a.locationButton);
         assertEquals(4, a.bottomSheetBehavior.getState());
         click(a.complainButton);
@@ -167,6 +201,22 @@ public class MainScreenTest extends AppTest {
         assertEquals("45.52", chat.getStringExtra("lat"));
         assertEquals(5, a.bottomSheetBehavior.getState());
         assertNull(a.selectedLocation);
+        // A police post and an accident post on one spot; with accidents hidden, a tap shows the police post.
+        longPress(a);
+        click(dialog().findViewById(R.id.main_option_40));
+        longPress(a);
+        click(dialog().findViewById(R.id.main_option_80));
+        waitFor(() -> a.posts.stream().filter(p -> Math.abs(p.optDouble("lat") - 45.517423) < 1e-4).count() == 2);
+        click(a.findViewById(R.id.main_opt_accidents));
+        tap(a);
+        JSONObject shown = a.posts.get(a.selectedPost);
+        assertEquals(40, shown.optInt("type"));
+        assertEquals(shown.optString("text"), a.locNameText.getText().toString());
+        assertEquals(4, a.bottomSheetBehavior.getState());
+        click(a.deletePostButton);
+        answer(BUTTON_POSITIVE);
+        waitFor(() -> a.posts.stream().noneMatch(p -> p.optInt("type") == 40 && Math.abs(p.optDouble("lat") - 45.517423) < 1e-4));
+        assertTrue(a.posts.stream().anyMatch(p -> p.optInt("type") == 80 && Math.abs(p.optDouble("lat") - 45.517423) < 1e-4));
     }
 
     @Test
@@ -269,14 +319,34 @@ public class MainScreenTest extends AppTest {
         settings().edit().putInt("termsofuse", 1).apply();
         Main_Activity a = launch(true);
         click(a.sendButton);
-        android.widget.ListView list = dialog().getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).equals("Receiver Ten")) list.performItemClick(null, i, i);
-        }
+        tick("Receiver Ten");
         ((TextView) dialog().findViewById(R.id.main_send_text)).setText("Meet at ten");
         answer(BUTTON_POSITIVE);
         waitFor(() -> a.myQuestionText.getText().toString().equals("Meet at ten"));
         assertTrue(get("main/messages/my_messages.php?user_id=receiver10").contains("Me: Meet at ten"));
+    }
+
+    @Test
+    public void atMostThreeReceivers() throws Exception {
+        StubServer.profile(USER).put("name", "Me");
+        for (int i = 1; i <= 4; i++) {
+            StubServer.profile("limit" + i).put("name", "Limit " + i);
+            get("main/sync.php?user_id=limit" + i + "&has_location=1&lat=3&lon=4");
+        }
+        settings().edit().putInt("termsofuse", 1).apply();
+        Main_Activity a = launch(true);
+        click(a.sendButton);
+        for (int i = 1; i <= 4; i++) tick("Limit " + i);
+        ((TextView) dialog().findViewById(R.id.main_send_text)).setText("Three at most");
+        answer(BUTTON_POSITIVE);
+        assertEquals(a.getString(R.string.main_three_receivers), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
+        assertEquals(View.INVISIBLE, a.progressBar.getVisibility());
+        tick("Limit 4");
+        answer(BUTTON_POSITIVE);
+        waitFor(() -> a.myQuestionText.getText().toString().equals("Three at most"));
+        assertTrue(get("main/messages/my_messages.php?user_id=limit3").contains("Me: Three at most"));
+        assertFalse(get("main/messages/my_messages.php?user_id=limit4").contains("Three at most"));
     }
 
     @Test
