@@ -75,9 +75,9 @@ public final class MessageItemBuilder implements Runnable {
                 sb.append(format3);
                 dateText = sb.toString();
             } else {
-                // Across a month boundary the difference is negative (for example 1 − 31), so such
-                // a message gets the full date even if it was yesterday.
-                if (Integer.parseInt(format) - Integer.parseInt(format2) == 1) {
+                // Yesterday's day of month is read off the time a day ago, so it holds across a
+                // month boundary too (31 on the 1st).
+                if (format2.equals(simpleDateFormat.format(Long.valueOf(System.currentTimeMillis() - 86400000L)))) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(city_Messages_List_Activity.getResources().getString(R.string.Yesterday));
                     sb2.append(" ");

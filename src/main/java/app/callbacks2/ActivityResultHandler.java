@@ -51,16 +51,19 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             // Resolves the content Uri to a file path through the MediaStore DATA
                             // column. An IllegalArgumentException leaves the path null.
                             final String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                            final Cursor cursor = a.getContentResolver().query(uri, filePathColumn, null, null, null);
-                            if (cursor != null && cursor.moveToFirst()) {
-                                final int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                                selectedImagePath = cursor.getString(columnIndex);
-                                cursor.close();
+                            try (final Cursor cursor = a.getContentResolver().query(uri, filePathColumn, null, null, null)) {
+                                if (cursor != null && cursor.moveToFirst()) {
+                                    final int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                                    selectedImagePath = cursor.getString(columnIndex);
+                                }
                             }
                         } catch (final IllegalArgumentException e) {
                         }
-                        // imagePath is overwritten even with null. A null path then throws in
-                        // substring, and the outer catch ends handling.
+                        // A picture with no file path can't be sent: the earlier pick stays.
+                        if (selectedImagePath == null) {
+                            a.showMessage(a.getResources().getString(R.string.groups_pick_image_unsupported));
+                            break;
+                        }
                         a.imagePath = selectedImagePath;
                         // Takes the text after the last dot, so "/sdcard/a.b.jpeg" gives "jpeg".
                         // With no dot, lastIndexOf is -1 and the whole path is used.

@@ -25,6 +25,7 @@ public final class JsonResponseCallback implements Callback {
         try {
             try {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 ResponseBody body = response.body();

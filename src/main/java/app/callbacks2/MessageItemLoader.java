@@ -88,11 +88,11 @@ public final class MessageItemLoader implements Runnable {
         String dateLabel;
         // Messages from the last two days are labelled relative to today
         if (System.currentTimeMillis() - messageTime < 172800000L) {
-            // Only day-of-month numbers are compared. Today 1 against day 31 gives -30, so that
-            // case takes the full-date branch even within 48 hours.
+            // Only day-of-month numbers are compared; yesterday's is read off the time a day ago,
+            // so day 31 is yesterday on the 1st.
             if (Integer.parseInt(today) == Integer.parseInt(messageDay)) {
                 dateLabel = activity.getResources().getString(2131886778) + " " + time;
-            } else if (Integer.parseInt(today) - Integer.parseInt(messageDay) == 1) {
+            } else if (messageDay.equals(dayFormat.format(Long.valueOf(System.currentTimeMillis() - 86400000L)))) {
                 dateLabel = activity.getResources().getString(2131886797) + " " + time;
             } else {
                 dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(2131886140))

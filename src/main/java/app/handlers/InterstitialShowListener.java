@@ -1,6 +1,8 @@
 package app.handlers;
 
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 
@@ -23,37 +25,32 @@ public final class InterstitialShowListener implements DialogInterface.OnShowLis
     public final void onShow(DialogInterface dialog) {
         Main_Activity activity = this.activity;
 
-        InterstitialAd interstitial;
-        try {
-            // Blocks the calling thread for 1000 ms.
-            Thread.sleep(1000L);
-        } catch (InterruptedException e) {
-            // Restores the interrupt status so code further up can still see it.
-            Thread.currentThread().interrupt();
-        }
+        // The wait runs on the main looper, so the dialog draws and the thread is not blocked.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            InterstitialAd interstitial;
+            if (activity.useYandexAds) {
+                interstitial = activity.yandexInterstitial;
+                if (interstitial != null) {
+                    interstitial.show(activity);
+                } else {
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
 
-        if (activity.useYandexAds) {
-            interstitial = activity.yandexInterstitial;
-            if (interstitial != null) {
-                interstitial.show(activity);
-            } else {
-                if (activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
+                    activity.continueAfterAd(this.text);
                 }
-
-                activity.continueAfterAd(this.text);
-            }
-        } else {
-            com.google.android.gms.ads.interstitial.InterstitialAd ad = activity.interstitialAd;
-            if (ad != null) {
-                ad.show(activity);
             } else {
-                if (activity.progressDialog.isShowing()) {
-                    activity.progressDialog.dismiss();
-                }
+                com.google.android.gms.ads.interstitial.InterstitialAd ad = activity.interstitialAd;
+                if (ad != null) {
+                    ad.show(activity);
+                } else {
+                    if (activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
+                    }
 
-                activity.continueAfterAd(this.text);
+                    activity.continueAfterAd(this.text);
+                }
             }
-        }
+        }, 1000L);
     }
 }

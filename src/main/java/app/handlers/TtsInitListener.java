@@ -36,8 +36,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 } else {
                     activity.ttsReady = true;
                 }
+                activity.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(activity));
             }
-            activity.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(activity));
         } else {
             int level = Main_Activity.debugLevel;
         }

@@ -166,9 +166,9 @@ public class GroupsTest extends AppTest {
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(view)).getText().toString();
     }
 
-    // Rules: callbacks on an empty, unsuccessful or unreadable reply.
+    // Rules: callbacks on an empty, unsuccessful or unreadable reply, and on none.
     @Test
-    public void groupCallbacksOnEmptyUnsuccessfulAndUnreadableReplies() throws Exception {
+    public void groupCallbacksOnEmptyUnsuccessfulUnreadableAndNoReply() throws Exception {
         Groups_List_Activity list = launch(Groups_List_Activity.class);
         waitFor(() -> list.loadingView.getVisibility() == View.INVISIBLE);
         Group_Change_Activity change = launch(Group_Change_Activity.class);
@@ -181,12 +181,16 @@ public class GroupsTest extends AppTest {
             new GroupChangeSuccessCallback(change.new DeleteGroupTask()).onResponse(null, reply(answer));
             idle();
             assertEquals(View.INVISIBLE, list.loadingView.getVisibility());
+            assertFalse(list.isLoading);
             assertNull(shadowOf(list).getNextStartedActivity());
             assertEquals(1, ShadowToast.shownToastCount());
             assertEquals(list.getString(answer.equals("200[]") ? R.string.group_not_found_error : R.string.AnErrorOccurredDuringTheOperatio),
                     ShadowToast.getTextOfLatestToast());
             assertFalse(change.isFinishing());
         }
+        server.stop();
+        list.loadGroups();
+        waitFor(() -> !list.isLoading && list.loadingView.getVisibility() == View.INVISIBLE);
     }
 
     // Job 1: load, load more, open a group.

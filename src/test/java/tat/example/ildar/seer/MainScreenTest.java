@@ -146,6 +146,7 @@ public class MainScreenTest extends AppTest {
     public void chooseALanguage() throws Exception {
         Main_Activity a = launch(true);
         click(a.countryButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> a.languageDialog.getVisibility() == View.VISIBLE);
         assertEquals("Русский", a.langRuText.getText().toString());
         assertEquals(a.getString(R.string.main_terms_read), a.langFaText.getText().toString());
@@ -224,6 +225,9 @@ public class MainScreenTest extends AppTest {
         Main_Activity a = launch(true);
         waitFor(() -> a.interstitialAd != null);
         click(a.enchatButton);
+        // The wait dialog shows for a second with the main thread free; then the ad.
+        assertTrue(a.progressDialog.isShowing() && !a.interstitialShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> a.interstitialShown && shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(City_Messages_List_Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
@@ -233,6 +237,11 @@ public class MainScreenTest extends AppTest {
         get("main/messages/send_message.php?user_id=speaker6&name=Ann&photo=&receivers=" + USER + "&text=Road+is+icy");
         Main_Activity a = launch(true);
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        // The engine may be ready before its object is stored in the field.
+        TextToSpeech tts = a.textToSpeech;
+        a.textToSpeech = null;
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        a.textToSpeech = tts;
         shadowOf(a.textToSpeech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         click(a.myAnswerText);
         assertEquals("Road is icy", shadowOf(a.textToSpeech).getLastSpokenText());
@@ -283,6 +292,7 @@ public class MainScreenTest extends AppTest {
         Main_Activity a = launch(true);
         waitFor(() -> a.interstitialAd != null);
         click(a.menuButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> a.menuPanel.getVisibility() == View.VISIBLE);
         assertEquals("Launches: 1", a.myCounterText.getText().toString());
         click(a.optionsButton);

@@ -21,6 +21,7 @@ public final class GroupChangeCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
+        holder.activity.runOnUiThread(new results.FailureAction(1, this));
     }
 
     @Override

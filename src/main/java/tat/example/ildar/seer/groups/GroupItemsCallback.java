@@ -26,6 +26,9 @@ public final class GroupItemsCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
+        // No reply: the list stops loading as after a failed one.
+        holder.activity.isLoading = false;
+        holder.activity.runOnUiThread(new HideViewTask(this));
     }
 
     @Override
@@ -75,9 +78,6 @@ public final class GroupItemsCallback implements okhttp3.Callback {
                     String message = activity.getResources().getString(R.string.group_not_found_error);
                     activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
                 }
-                // An unsuccessful reply or parse error skips this and leaves isLoading unchanged.
-                ref.activity.isLoading =
-                        false;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -86,6 +86,7 @@ public final class GroupItemsCallback implements okhttp3.Callback {
         {
             e.printStackTrace();
         }
+        ref.activity.isLoading = false;
         // HideViewTask is posted after every received reply, including both caught errors.
         ref.activity.runOnUiThread(new HideViewTask(this));
     }

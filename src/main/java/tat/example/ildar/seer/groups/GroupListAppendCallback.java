@@ -25,6 +25,9 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
+        // No reply: the list stops loading as after a failed one.
+        holder.activity.isLoading = false;
+        holder.activity.runOnUiThread(new androidx.activity.g_2(4, this));
     }
 
     @Override
@@ -70,10 +73,6 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
                     String message = activity.getResources().getString(R.string.group_not_found_error);
                     activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
                 }
-                // Left unchanged when the reply is unsuccessful or fails to parse.
-                ref.activity.isLoading =
-                        false;
-
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -82,6 +81,7 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
         {
             e.printStackTrace();
         }
+        ref.activity.isLoading = false;
         // Posted after any received reply, whatever the outcome above.
         ref.activity.runOnUiThread(new androidx.activity.g_2(4, this));
 

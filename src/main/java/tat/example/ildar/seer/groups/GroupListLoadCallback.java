@@ -27,6 +27,9 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         e.printStackTrace();
+        // No reply: the list stops loading as after a failed one.
+        holder.activity.isLoading = false;
+        holder.activity.runOnUiThread(new com.yandex.mobile.ads.impl.L_2(3, this));
     }
 
     @Override
@@ -86,11 +89,6 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
 
                     }
                 }
-                // Reached only when parsing finishes. An unsuccessful reply or parse error leaves
-                // isLoading as it was.
-                ref.activity.isLoading =
-                        false;
-
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -99,6 +97,7 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
         {
             e.printStackTrace();
         }
+        ref.activity.isLoading = false;
         // Posted after every received reply, whether it parsed, failed or was unsuccessful.
         ref.activity.runOnUiThread(new com.yandex.mobile.ads.impl.L_2(3, this));
 

@@ -310,7 +310,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
             int days = Integer.parseInt(day.format(System.currentTimeMillis())) - Integer.parseInt(day.format(time));
             if (days == 0) {
                 return getString(R.string.gmsg_today) + " " + clock;
-            } else if (days == 1) {
+            } else if (day.format(time).equals(day.format(System.currentTimeMillis() - 86400000L))) {
                 return getString(R.string.gmsg_yesterday) + " " + clock;
             }
         }
