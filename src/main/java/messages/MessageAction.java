@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
-/** The app's own UI-thread runnable by kind: 3 = a message on the groups list. */
+/** A UI-thread runnable by kind: 3 = a message on the groups list. */
 public final class MessageAction implements Runnable {
 
     public final AppCompatActivity activity;

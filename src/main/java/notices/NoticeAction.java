@@ -2,7 +2,7 @@ package notices;
 
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
-/** The app's own UI-thread runnable by kind: 3 = the groups list's zero-status notice. */
+/** A UI-thread runnable by kind: 3 = the groups list's zero-status notice. */
 public final class NoticeAction implements Runnable {
 
     public final int kind;

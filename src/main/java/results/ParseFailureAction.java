@@ -4,7 +4,7 @@ import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.GroupChangeCallback;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
-/** The app's own UI-thread runnable by kind: 1 = the group change's answer did not parse (target GroupChangeCallback). */
+/** A UI-thread runnable by kind: 1 = the group change's answer did not parse (target GroupChangeCallback). */
 public final class ParseFailureAction implements Runnable {
 
     public final int kind;

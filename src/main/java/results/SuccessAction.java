@@ -3,7 +3,7 @@ package results;
 import tat.example.ildar.seer.groups.GroupChangeSuccessCallback;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
 
-/** The app's own UI-thread runnable by kind: 1 = the group was deleted or its picture saved (target GroupChangeSuccessCallback). */
+/** A UI-thread runnable by kind: 1 = the group was deleted or its picture saved (target GroupChangeSuccessCallback). */
 public final class SuccessAction implements Runnable {
 
     public final int kind;

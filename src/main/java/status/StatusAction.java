@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tat.example.ildar.seer.groups.Groups_List_Activity;
 
-/** The app's own UI-thread runnable by kind: 1 = the groups list's zero-status notice. */
+/** A UI-thread runnable by kind: 1 = the groups list's zero-status notice. */
 public final class StatusAction implements Runnable {
 
     public final AppCompatActivity activity;

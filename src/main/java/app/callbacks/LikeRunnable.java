@@ -7,6 +7,8 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.util.StringSetReader;
+import app.util.StringSetWriter;
 import tat.example.ildar.seer.cities.City_Comments_List_Activity;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
@@ -31,14 +33,14 @@ public final class LikeRunnable implements Runnable {
                 // leaves it unchanged. With no key, a one-element set is stored. refreshLikes runs
                 // in both cases.
                 if (activity.preferences.contains("mesidlike")) {
-                    Collection<String> likedSet = (Collection<String>) androidx.appcompat.app.A_2.b(activity.preferences, "mesidlike");
+                    Collection<String> likedSet = (Collection<String>) StringSetReader.read(activity.preferences, "mesidlike");
                     Set<String> likedSet2 = new HashSet<>(likedSet);
                     likedSet2.add(messageId);
-                    androidx.emoji2.text.n_2.c(activity.preferences, "mesidlike", likedSet2);
+                    StringSetWriter.write(activity.preferences, "mesidlike", likedSet2);
                 } else {
                     Set<String> likedSet2 = new HashSet<>();
                     likedSet2.add(messageId);
-                    androidx.emoji2.text.n_2.c(activity.preferences, "mesidlike", likedSet2);
+                    StringSetWriter.write(activity.preferences, "mesidlike", likedSet2);
                 }
                 activity.refreshLikes();
                 break;

@@ -3,6 +3,7 @@ package app.callbacks;
 import java.util.Collection;
 import java.util.HashSet;
 
+import app.util.StringSetReader;
 import tat.example.ildar.seer.cities.City_Comments_List_Activity;
 
 public final class RemoveLikeRunnable implements Runnable {
@@ -16,7 +17,7 @@ public final class RemoveLikeRunnable implements Runnable {
         // Nothing happens without the key. The stored set is copied before removal, and removing
         // an id that is not present leaves it unchanged.
         if (activity.preferences.contains("mesidlike")) {
-            Collection<String> likedSet2 = (Collection<String>) androidx.appcompat.app.A_2.b(activity.preferences, "mesidlike");
+            Collection<String> likedSet2 = (Collection<String>) StringSetReader.read(activity.preferences, "mesidlike");
             HashSet<String> likedSet3 = new HashSet<>(likedSet2);
             likedSet3.remove(messageId);
             activity.preferences.edit().putStringSet("mesidlike", likedSet3).apply();

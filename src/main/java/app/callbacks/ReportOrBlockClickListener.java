@@ -8,6 +8,8 @@ import java.util.Collection;
 import java.util.HashSet;
 
 import app.account.AccountHelper;
+import app.util.StringSetReader;
+import app.util.StringSetWriter;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -61,7 +63,7 @@ public final class ReportOrBlockClickListener implements DialogInterface.OnClick
                 // Without a stored set there is nothing to remove, so the click does nothing.
                 if (city_Messages_List_Activity.preferences.contains("blockuserid")) {
                     // The code works on a fresh copy of the stored set and writes the copy back.
-                    HashSet blockedIds = new HashSet((Collection) androidx.appcompat.app.A_2.b(city_Messages_List_Activity.preferences, "blockuserid"));
+                    HashSet blockedIds = new HashSet((Collection) StringSetReader.read(city_Messages_List_Activity.preferences, "blockuserid"));
                     blockedIds.remove(id);
                     city_Messages_List_Activity.preferences.edit().putStringSet("blockuserid", blockedIds).apply();
                     city_Messages_List_Activity.loadBlockedUsers();
@@ -72,7 +74,7 @@ public final class ReportOrBlockClickListener implements DialogInterface.OnClick
             // Blocking starts a new set when none is stored yet. Adding an id that is already
             // present leaves the set unchanged.
             if (city_Messages_List_Activity.preferences.contains("blockuserid")) {
-                HashSet hashSet2 = new HashSet((Collection) androidx.appcompat.app.A_2.b(city_Messages_List_Activity.preferences, "blockuserid"));
+                HashSet hashSet2 = new HashSet((Collection) StringSetReader.read(city_Messages_List_Activity.preferences, "blockuserid"));
                 hashSet2.add(id);
                 sharedPreferences = city_Messages_List_Activity.preferences;
                 hashSet = hashSet2;
@@ -82,7 +84,7 @@ public final class ReportOrBlockClickListener implements DialogInterface.OnClick
                 sharedPreferences = city_Messages_List_Activity.preferences;
                 hashSet = hashSet3;
             }
-            androidx.emoji2.text.n_2.c(sharedPreferences, "blockuserid", hashSet);
+            StringSetWriter.write(sharedPreferences, "blockuserid", hashSet);
             // The in-memory blocked list is reloaded after every change.
             city_Messages_List_Activity.loadBlockedUsers();
         }

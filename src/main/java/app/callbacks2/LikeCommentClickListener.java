@@ -52,7 +52,7 @@ public final class LikeCommentClickListener implements View.OnClickListener {
             activity.likes++;
             activity.likeCount.setText(String.valueOf(activity.likes));
             activity.sendLike(1,activity.commentId);
-            new Thread(new androidx.emoji2.text.m_2(1,activity)).start();
+            new Thread(new CommentLikeRunnable(1,activity)).start();
         }
     }
 

@@ -3,6 +3,7 @@ package app.callbacks2;
 import java.util.Collection;
 import java.util.HashSet;
 
+import app.util.StringSetReader;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 /**
@@ -22,7 +23,7 @@ public final class RemoveMessageIdTask implements Runnable {
         if (activity.prefs.contains("mesidlike")) {
             // The removal is done on a new HashSet, and that new set is written back with apply().
             HashSet<String> set = new HashSet<>(
-                    (Collection<String>) androidx.appcompat.app.A_2.b(activity.prefs, "mesidlike"));
+                    (Collection<String>) StringSetReader.read(activity.prefs, "mesidlike"));
             set.remove(commentId);
             activity.prefs.edit().putStringSet("mesidlike", set).apply();
             activity.reload();

@@ -17,8 +17,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.yandex.mobile.ads.impl.J9;
-import com.yandex.mobile.ads.impl.M8;
 
 import common.ImageArClickListener;
 import common.ImageDeClickListener;
@@ -119,7 +117,7 @@ public final class ActivityInitializer implements Runnable {
             activity.forAllButton.setOnClickListener(new ToggleModeClickListener(activity, 0));
             activity.hashtagButton.setOnClickListener(new AddHashTagClickListener(activity, 0));
             activity.adsapButton.setOnClickListener(new RewardedAdClickListener(activity));
-            activity.sendButton.setOnClickListener(new com.google.android.material.textfield.o_2(1, activity));
+            activity.sendButton.setOnClickListener(new SendClickListener(1, activity));
             activity.deleteButton.setOnClickListener(new DeleteClickListener(activity, 0));
             activity.optionsButton.setOnClickListener(new OptionsToggleClickListener(activity, 0));
             activity.editUserButton.setOnClickListener(new EditUserClickListener(activity, 0));
@@ -129,11 +127,11 @@ public final class ActivityInitializer implements Runnable {
             activity.suggestButton.setOnClickListener(new SuggestClickListener(activity, 0));
             activity.countryButton.setOnClickListener(new CountryClickListener(activity, 0));
             activity.exitButton.setOnClickListener(new ExitClickListener(activity, 0));
-            activity.myAnswerText.setOnClickListener(new com.google.android.material.textfield.a_2(1, activity));
+            activity.myAnswerText.setOnClickListener(new AnswerSpeakClickListener(1, activity));
             activity.myQuestionText.setOnClickListener(new QuestionTextClickListener(activity));
             activity.helpButton.setOnClickListener(new HelpClickListener(activity));
         }
-        activity.runOnUiThread(new M8(1, activity));
+        activity.runOnUiThread(new LaunchPromptRunnable(1, activity));
         // TTS is created only when the engine package is installed. NameNotFoundException is the
         // not-installed signal, and that case posts a task to the UI thread instead.
         if (!activity.isFinishing()) {
@@ -149,7 +147,7 @@ public final class ActivityInitializer implements Runnable {
                 // default engine.
                 activity.textToSpeech = new TextToSpeech(activity, new TtsInitListener(activity), "com.google.android.tts");
             } else {
-                activity.runOnUiThread(new J9(1, activity));
+                activity.runOnUiThread(new VoiceEngineOfferRunnable(1, activity));
             }
         }
         activity.continueSetup();

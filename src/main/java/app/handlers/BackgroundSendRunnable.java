@@ -65,7 +65,7 @@ public final class BackgroundSendRunnable implements Runnable {
         final String rid2 = recvId2;
 
         final Main_Activity.MessageSender sender = host.sender;
-        sender.this$0.runOnUiThread(new p1.f_2(3, host));
+        sender.this$0.runOnUiThread(new SendProgressOrKeyboardRunnable(3, host));
         // An ArrayIndexOutOfBoundsException from sendMessage ends the run silently. The UI update
         // has been posted either way.
         try {

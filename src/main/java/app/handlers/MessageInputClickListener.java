@@ -42,12 +42,12 @@ public final class MessageInputClickListener implements View.OnClickListener {
                 // text, e.g. "hello" becomes "hello#".
                 if (currentText.length() == 0) {
                     activity.messageEditText.setText("#");
-                    activity.messageEditText.postDelayed(new p1.f_2(4, activity), 250L);
+                    activity.messageEditText.postDelayed(new SendProgressOrKeyboardRunnable(4, activity), 250L);
                 } else {
                     currentText = activity.messageEditText.getText().toString();
                     // Both branches post a delayed action of 250 ms. Here it is posted before
                     // setText, and the delay still lets it run after the new text is set.
-                    activity.messageEditText.postDelayed(new p1.f_2(4, activity), 250L);
+                    activity.messageEditText.postDelayed(new SendProgressOrKeyboardRunnable(4, activity), 250L);
                     currentText = strings.StringAppender.appendAll(new StringBuilder(), currentText, "#").toString();
                     activity.messageEditText.setText(currentText);
                 }

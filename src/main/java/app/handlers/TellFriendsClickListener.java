@@ -5,7 +5,7 @@ import android.view.View;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
-/** Kind 0 (tell-friends button): asks whether to share the app; M8's launch prompt shows the same dialog. */
+/** Kind 0 (tell-friends button): asks whether to share the app; LaunchPromptRunnable's launch prompt shows the same dialog. */
 public final class TellFriendsClickListener implements View.OnClickListener {
 
     public final int kind;

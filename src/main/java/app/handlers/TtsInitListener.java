@@ -4,7 +4,6 @@ import android.speech.tts.TextToSpeech;
 
 import androidx.annotation.NonNull;
 
-import com.yandex.mobile.ads.impl.J9;
 
 import java.util.Locale;
 
@@ -32,7 +31,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 // A missing-data or unsupported result leaves ttsReady false and posts a task to
                 // the UI thread instead.
                 if (activity.textToSpeech.setLanguage(Locale.getDefault()) == TextToSpeech.LANG_MISSING_DATA || activity.textToSpeech.setLanguage(Locale.getDefault()) == TextToSpeech.LANG_NOT_SUPPORTED) {
-                    activity.runOnUiThread(new J9(1, activity));
+                    activity.runOnUiThread(new VoiceEngineOfferRunnable(1, activity));
                 } else {
                     activity.ttsReady = true;
                 }

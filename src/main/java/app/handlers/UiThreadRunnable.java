@@ -16,7 +16,7 @@ public final class UiThreadRunnable implements Runnable {
     @Override
     public final void run() {
         Main_Activity activity = this.activity;
-        activity.runOnUiThread(new com.yandex.mobile.ads.impl.K_2(
+        activity.runOnUiThread(new MicDimOrCreateGroupRunnable(
                 2,
                 activity
         ));

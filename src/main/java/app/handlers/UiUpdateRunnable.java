@@ -2,7 +2,7 @@ package app.handlers;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/** Kind 0 (speech started, through PostToUiRunnable): lights the mic image, which K_2 kind 2 dims again. */
+/** Kind 0 (speech started, through PostToUiRunnable): lights the mic image, which MicDimOrCreateGroupRunnable kind 2 dims again. */
 public final class UiUpdateRunnable implements Runnable {
 
     public final Main_Activity activity;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import androidx.annotation.NonNull;
 
-import com.yandex.mobile.ads.impl.O2_2;
 
 import tat.example.ildar.seer.Main_Activity;
 
@@ -29,7 +28,7 @@ public final class VoiceDialogConfirmListener implements DialogInterface.OnClick
         if (!activity.isFinishing()) {
             activity.playClickSound();
             activity.saveBoolean("voiceboolean", true);
-            Thread thread = new Thread(new O2_2(1, activity));
+            Thread thread = new Thread(new VoiceEngineStoreRunnable(1, activity));
             thread.start();
         }
     }

@@ -21,7 +21,7 @@ import tat.example.ildar.seer.profile.My_Profile_Activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6's group screens; tests needing no account sort first. */
+/** The group screens; tests needing no account sort first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GroupsTest extends AppTest {
     static final String SNIPPET = "s".repeat(40);

@@ -46,8 +46,7 @@ public final class GroupChangeCallback implements okhttp3.Callback {
                     if (ref.activity.imageChanged) {
                         Group_Change_Activity.FollowUpTask.start(ref.activity.new FollowUpTask());
                     } else {
-                        ref.activity.runOnUiThread(new androidx.activity.
-                                g_2(2, ref.activity));
+                        ref.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(2, ref.activity));
                     }
                 }
             } catch (IOException e) {

@@ -27,7 +27,7 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
         e.printStackTrace();
         // No reply: the list stops loading as after a failed one.
         holder.activity.isLoading = false;
-        holder.activity.runOnUiThread(new androidx.activity.g_2(4, this));
+        holder.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(4, this));
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
         }
         ref.activity.isLoading = false;
         // Posted after any received reply, whatever the outcome above.
-        ref.activity.runOnUiThread(new androidx.activity.g_2(4, this));
+        ref.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(4, this));
 
     }
 }

@@ -29,7 +29,7 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
         e.printStackTrace();
         // No reply: the list stops loading as after a failed one.
         holder.activity.isLoading = false;
-        holder.activity.runOnUiThread(new com.yandex.mobile.ads.impl.L_2(3, this));
+        holder.activity.runOnUiThread(new FirstPageShownRunnable(3, this));
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
         }
         ref.activity.isLoading = false;
         // Posted after every received reply, whether it parsed, failed or was unsuccessful.
-        ref.activity.runOnUiThread(new com.yandex.mobile.ads.impl.L_2(3, this));
+        ref.activity.runOnUiThread(new FirstPageShownRunnable(3, this));
 
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import app.handlers.MicDimOrCreateGroupRunnable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public final class GroupPermissionCallback implements okhttp3.Callback {
                     Log.d("iiii", String.valueOf(yes));
                     // Any other value, or an empty array, leaves the UI untouched.
                     if (yes.equals("1")) {
-                        ref.activity.runOnUiThread(new com.yandex.mobile.ads.impl.K_2(4, this));
+                        ref.activity.runOnUiThread(new MicDimOrCreateGroupRunnable(4, this));
                     }
                 }
             } catch (JSONException e) {

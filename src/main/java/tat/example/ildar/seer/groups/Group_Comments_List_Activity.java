@@ -59,6 +59,7 @@ import app.handlers.CancelDialogListener2;
 import app.handlers.CommentsClickListener;
 import app.handlers.PaymentOrCommentDialogListener;
 import app.handlers.TermsClickListener;
+import app.util.StringSetReader;
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -319,7 +320,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
     /** Reads the liked ids ("mesidlike") again. */
     public void reload() {
-        likedIds = androidx.appcompat.app.A_2.b(prefs, "mesidlike").stream().mapToInt(Integer::parseInt).toArray();
+        likedIds = StringSetReader.read(prefs, "mesidlike").stream().mapToInt(Integer::parseInt).toArray();
     }
 
     /** The like count and the liked or unliked look, as LikeCommentClickListener shows them. */
@@ -544,7 +545,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** What the first commit's callbacks read of a request: the screen and its client. */
+    /** What the callbacks read of a request: the screen and its client. */
     public class ClientTask {
         public final Group_Comments_List_Activity activity = Group_Comments_List_Activity.this;
         public final OkHttpClient client = activity.client;

@@ -55,6 +55,8 @@ import app.callbacks2.ToastShowTask;
 import app.handlers.ListButtonClickListener;
 import app.handlers.MultiChoiceClickListener;
 import app.handlers.SwitchClickListener;
+import app.util.StringSetReader;
+import app.util.StringSetWriter;
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -348,7 +350,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
     /** userId is among the blocked users ("blockuserid"); also the comments screen's. */
     public static boolean isBlocked(SharedPreferences preferences, String userId) {
-        return androidx.appcompat.app.A_2.b(preferences, "blockuserid").contains(userId);
+        return StringSetReader.read(preferences, "blockuserid").contains(userId);
     }
 
     public boolean isMarked(String messageId) {
@@ -377,13 +379,13 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
 
     /** Adds id to the preference set key (blocked users, followed or blocked groups) or takes it out. */
     public static void storeId(SharedPreferences preferences, String key, String id, boolean add) {
-        Set<String> ids = new HashSet<>(androidx.appcompat.app.A_2.b(preferences, key));
+        Set<String> ids = new HashSet<>(StringSetReader.read(preferences, key));
         if (add) {
             ids.add(id);
         } else {
             ids.remove(id);
         }
-        androidx.emoji2.text.n_2.c(preferences, key, ids);
+        StringSetWriter.write(preferences, key, ids);
     }
 
     /** A user's small avatar on the server. */
@@ -650,7 +652,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
             follow.setText(joinedStatus.equals("1") ? R.string.gmsg_leave : R.string.gmsg_follow);
             follow.setOnClickListener(v -> client.newCall(formRequest(baseUrl + "groups/followers/follow_group.php", "user_id",
                     deviceUserId(), "group_id", groupId, "follow", joinedStatus.equals("1") ? "0" : "1")).enqueue(new FollowTask()));
-            boolean blocked = androidx.appcompat.app.A_2.b(preferences, "blockgroupid").contains(groupId);
+            boolean blocked = StringSetReader.read(preferences, "blockgroupid").contains(groupId);
             TextView block = view.findViewById(R.id.gmsg_header_block);
             block.setText(blocked ? R.string.gmsg_unblock : R.string.gmsg_block);
             block.setOnClickListener(v -> {
@@ -765,7 +767,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         headerAdapter.notifyDataSetChanged();
     }
 
-    /** What the first commit's callbacks read of a request: the screen and its client. */
+    /** What the callbacks read of a request: the screen and its client. */
     public class ClientTask {
         public final Group_Messages_List_Activity activity = Group_Messages_List_Activity.this;
         public final OkHttpClient client = activity.client;

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package app.util;
 
 import android.content.SharedPreferences;
 
@@ -8,13 +8,13 @@ import java.util.Set;
 /**
  * Reads a stored set of strings (liked message ids, blocked user ids) from the app's preferences.
  */
-public final class A_2 {
+public final class StringSetReader {
 
     /**
      * The set stored under key. Callers check contains(key) first; without the key an empty set
      * is returned. The returned set belongs to prefs and must be copied before it is changed.
      */
-    public static Set<String> b(SharedPreferences prefs, String key) {
+    public static Set<String> read(SharedPreferences prefs, String key) {
         return prefs.getStringSet(key, new HashSet<String>());
     }
 }

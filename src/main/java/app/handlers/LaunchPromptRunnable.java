@@ -1,25 +1,20 @@
-package com.yandex.mobile.ads.impl;
+package app.handlers;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.handlers.DismissDialogListener;
-import app.handlers.HashtagDeleteDialogListener;
-import app.handlers.LikeAppNoListener;
-import app.handlers.StartThreadOnConfirmListener;
-import app.handlers.TellFriendsClickListener;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
 /**
- * The app's own. Kind 1 (ActivityInitializer, once the stored flags are read) shows at most one
+ * Kind 1 (ActivityInitializer, once the stored flags are read) shows at most one
  * prompt: like the app (until answered), rate it (after a yes, until rated), tell friends (until told).
  */
-public final class M8 implements Runnable {
+public final class LaunchPromptRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public M8(int kind, Object target) {
+    public LaunchPromptRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -29,7 +24,7 @@ public final class M8 implements Runnable {
         switch (kind) {
             case 1: {
                 Main_Activity activity = (Main_Activity) target;
-                // Nothing in the first commit sets a frequency, so each launch shows the first prompt still pending.
+                // No frequency is set, so each launch shows the first prompt still pending.
                 if (activity.isFinishing()) {
                     break;
                 }

@@ -1,21 +1,23 @@
-package androidx.emoji2.text;
+package app.callbacks2;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import app.util.StringSetReader;
+import app.util.StringSetWriter;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 /**
- * The app's own runnable whose action is picked by kind; target must match kind, or the cast
+ * A runnable whose action is picked by kind; target must match kind, or the cast
  * throws.
  */
-public final class m_2 implements Runnable {
+public final class CommentLikeRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
     /** kind 1: a like was given on the comments screen (target Group_Comments_List_Activity). */
-    public m_2(int kind, Object target) {
+    public CommentLikeRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -26,9 +28,9 @@ public final class m_2 implements Runnable {
             case 1: {
                 // The mirror of RemoveMessageIdTask: commentId joins the "mesidlike" set.
                 Group_Comments_List_Activity activity = (Group_Comments_List_Activity) target;
-                Set<String> liked = new HashSet<>(androidx.appcompat.app.A_2.b(activity.prefs, "mesidlike"));
+                Set<String> liked = new HashSet<>(StringSetReader.read(activity.prefs, "mesidlike"));
                 liked.add(activity.commentId);
-                n_2.c(activity.prefs, "mesidlike", liked);
+                StringSetWriter.write(activity.prefs, "mesidlike", liked);
                 activity.reload();
                 break;
             }

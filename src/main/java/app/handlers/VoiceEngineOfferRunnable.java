@@ -1,22 +1,20 @@
-package com.yandex.mobile.ads.impl;
+package app.handlers;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.handlers.DialogCancelActivityListener;
-import app.handlers.VoiceDialogConfirmListener;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.R;
 
 /**
- * The app's own. Kind 1 (Google's speech engine missing or without the device's language): offers
+ * Kind 1 (Google's speech engine missing or without the device's language): offers
  * to install it until VoiceDialogConfirmListener has stored "voiceboolean".
  */
-public final class J9 implements Runnable {
+public final class VoiceEngineOfferRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public J9(int kind, Object target) {
+    public VoiceEngineOfferRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package p1;
+package app.handlers;
 
 import android.content.Context;
 import android.view.View;
@@ -8,15 +8,15 @@ import tat.example.ildar.seer.SendTask;
 import tat.example.ildar.seer.groups.Group_Create_Message_Activity;
 
 /**
- * The app's own. Kind 3 (BackgroundSendRunnable) shows Main_Activity's sending progress; kind 4
+ * Kind 3 (BackgroundSendRunnable) shows Main_Activity's sending progress; kind 4
  * (MessageInputClickListener, after the field became "#") focuses the message field and opens the keyboard.
  */
-public final class f_2 implements Runnable {
+public final class SendProgressOrKeyboardRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public f_2(int kind, Object target) {
+    public SendProgressOrKeyboardRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,16 +1,16 @@
-package com.google.android.material.textfield;
+package app.handlers;
 
 import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/** The app's own. Kind 1 (send button): starts MessageSender, which sends to the chosen receivers. */
-public final class o_2 implements View.OnClickListener {
+/** Kind 1 (send button): starts MessageSender, which sends to the chosen receivers. */
+public final class SendClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public o_2(int kind, Object target) {
+    public SendClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,15 +1,14 @@
-package com.yandex.mobile.ads.impl;
+package app.handlers;
 
-import app.handlers.AdSetupRunnable;
 import tat.example.ildar.seer.Main_Activity;
 
-/** The app's own. Kind 1 (VoiceDialogConfirmListener's thread): opens the speech engine's store page on the UI thread. */
-public final class O2_2 implements Runnable {
+/** Kind 1 (VoiceDialogConfirmListener's thread): opens the speech engine's store page on the UI thread. */
+public final class VoiceEngineStoreRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public O2_2(int kind, Object target) {
+    public VoiceEngineStoreRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,16 +1,16 @@
-package com.google.android.material.textfield;
+package app.handlers;
 
 import android.view.View;
 
 import tat.example.ildar.seer.Main_Activity;
 
-/** The app's own. Kind 1 (the answer text): reads it aloud (Main_Activity.speak keeps it for the replay button). */
-public final class a_2 implements View.OnClickListener {
+/** Kind 1 (the answer text): reads it aloud (Main_Activity.speak keeps it for the replay button). */
+public final class AnswerSpeakClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public AnswerSpeakClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,20 +1,18 @@
-package com.yandex.mobile.ads.impl;
+package tat.example.ildar.seer.groups;
 
 import android.view.View;
 
-import tat.example.ildar.seer.groups.GroupListLoadCallback;
-import tat.example.ildar.seer.groups.Groups_List_Activity;
 
 /**
- * The app's own UI-thread runnable by kind: 3 = the first page of groups was answered (target
+ * A UI-thread runnable by kind: 3 = the first page of groups was answered (target
  * GroupListLoadCallback): "more" shows while the server has more (rm 1).
  */
-public final class L_2 implements Runnable {
+public final class FirstPageShownRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public L_2(int kind, Object target) {
+    public FirstPageShownRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

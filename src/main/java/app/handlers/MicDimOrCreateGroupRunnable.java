@@ -1,18 +1,18 @@
-package com.yandex.mobile.ads.impl;
+package app.handlers;
 
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.groups.GroupPermissionCallback;
 
 /**
- * The app's own, run on the UI thread. Kind 2 (UiThreadRunnable, speech done) dims Main_Activity's
+ * Run on the UI thread. Kind 2 (UiThreadRunnable, speech done) dims Main_Activity's
  * mic image; kind 4 (GroupPermissionCallback, allowed) opens the group creation screen.
  */
-public final class K_2 implements Runnable {
+public final class MicDimOrCreateGroupRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public K_2(int kind, Object target) {
+    public MicDimOrCreateGroupRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
