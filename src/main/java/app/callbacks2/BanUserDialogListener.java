@@ -10,6 +10,7 @@ import okhttp3.Request;
 import okhttp3.internal.connection.RealCall;
 import app.callbacks.LoggingCallback;
 import requests.RequestUrls;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 /**
@@ -64,7 +65,7 @@ public final class BanUserDialogListener implements DialogInterface.OnClickListe
                 RealCall call=new RealCall(response,request,false);
                 call.enqueue(new JsonResponseCallback());
                 activity.showMessage(activity.getResources()
-                        .getString(2131886741));
+                        .getString(R.string.gmsg_user_banned));
                 activity.banState=1;
             }
             else {
@@ -86,7 +87,7 @@ public final class BanUserDialogListener implements DialogInterface.OnClickListe
                 RealCall call=new RealCall(response,request,false);
                 call.enqueue(new LoggingCallback());
                 activity.showMessage(activity.getResources()
-                        .getString(2131886770));
+                        .getString(R.string.gmsg_user_unbanned));
                 activity.banState=0;
             }
         }

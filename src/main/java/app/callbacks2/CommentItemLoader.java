@@ -2,6 +2,7 @@ package app.callbacks2;
 
 import java.util.ArrayList;
 
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 /**
@@ -48,7 +49,7 @@ public final class CommentItemLoader implements Runnable {
         ArrayList comments = Group_Comments_List_Activity.commentsList;
         if (loadMode == 0) {
             comments.add(new Group_Comments_List_Activity.CommentItem(dateLabel,
-                    senderName.equals("") ? activity.getResources().getString(2131886132) : senderName,
+                    senderName.equals("") ? activity.getResources().getString(R.string.gmsg_anonymous) : senderName,
                     username, idText, commentId, String.valueOf(commentId), avatarType, text));
             activity.commentsListView.setAdapter(activity.commentsAdapter);
         } else if (loadMode == 1) {
@@ -59,7 +60,7 @@ public final class CommentItemLoader implements Runnable {
             }
             comments.add(comments.size(),
                     new Group_Comments_List_Activity.CommentItem(dateLabel,
-                            senderName.equals("") ? activity.getResources().getString(2131886132) : senderName,
+                            senderName.equals("") ? activity.getResources().getString(R.string.gmsg_anonymous) : senderName,
                             username, idText, commentId, String.valueOf(commentId), avatarType, text));
             // The adapter is set again for every appended comment. Only the final item restores
             // the saved position.

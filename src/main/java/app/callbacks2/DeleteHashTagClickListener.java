@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
 import app.handlers.HashtagDeleteDialogListener;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 
 /**
@@ -38,10 +39,10 @@ public final class DeleteHashTagClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder=
                         new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getResources()
-                        .getString(2131886736))
-                        .setMessage(activity.getResources().getString(2131886119));
-                builder.setPositiveButton(2131886537, new HashtagDeleteDialogListener(activity, 1))
-                        .setNegativeButton(2131886181, new ConfirmDismissListener());
+                        .getString(R.string.group_hashtag_title))
+                        .setMessage(activity.getResources().getString(R.string.group_hashtag_delete_question));
+                builder.setPositiveButton(R.string.yes, new HashtagDeleteDialogListener(activity, 1))
+                        .setNegativeButton(R.string.no, new ConfirmDismissListener());
                 // isFinishing is checked again right before show. A BadTokenException from a
                 // window that is already gone is swallowed below.
                 if (!activity.isFinishing()) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.callbacks3.SupportCancelListener;
 import app.callbacks3.SupportSendListener;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 import tat.example.ildar.seer.menu.Support_Activity;
 
@@ -44,15 +45,15 @@ public final class DialogOpenClickListener implements View.OnClickListener {
                 Support_Activity activity = (Support_Activity) context;
                 activity.prepareDialog();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                View dialogView = View.inflate(activity, 2131558469, null);
+                View dialogView = View.inflate(activity, R.layout.prof_dialog_support, null);
                 // The input field is stored on the activity before the dialog is shown, replacing
                 // any field from an earlier dialog.
-                activity.messageInput = (EditText) dialogView.findViewById(2131362152);
+                activity.messageInput = (EditText) dialogView.findViewById(R.id.prof_support_input);
                 builder.setView(dialogView);
-                builder.setTitle(2131886611);
-                builder.setMessage(2131886610);
-                builder.setPositiveButton(2131886537, new SupportSendListener(activity))
-                        .setNegativeButton(2131886181, new SupportCancelListener(activity));
+                builder.setTitle(R.string.prof_support_title);
+                builder.setMessage(R.string.prof_support_message);
+                builder.setPositiveButton(R.string.yes, new SupportSendListener(activity))
+                        .setNegativeButton(R.string.no, new SupportCancelListener(activity));
                 builder.create().show();
                 return;
             }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AlertDialog;
 import app.handlers.HashtagRenameDialogListener;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
 
 /**
@@ -39,19 +40,19 @@ public final class EditHashTagClickListener implements View.OnClickListener {
         // Inflated with a null parent because the dialog supplies the container. The lint warning
         // for that is suppressed.
         @SuppressLint("InflateParams") View view=View.inflate(
-                activity, 2131558466,null);
-        activity.hashtagNameInput=view.findViewById(2131362145);
+                activity, R.layout.group_hashtag_edit_dialog,null);
+        activity.hashtagNameInput=view.findViewById(R.id.group_hashtag_name_input);
         activity.hashtagNameInput.setText(hashTagName);
         builder.setView(view);
-        builder.setTitle(activity.getResources().getString(2131886736))
-                .setMessage(activity.getResources().getString(2131886128));
+        builder.setTitle(activity.getResources().getString(R.string.group_hashtag_title))
+                .setMessage(activity.getResources().getString(R.string.group_hashtag_rename_message));
 
         // The positive button renames through HashtagRenameDialogListener in mode 1. The negative
         // button hides the keyboard and cancels.
         builder
-                .setPositiveButton(2131886537,
+                .setPositiveButton(R.string.yes,
                         new HashtagRenameDialogListener(activity, 1))
-                .setNegativeButton(2131886181,
+                .setNegativeButton(R.string.no,
                         new HashTagsCancelListener(activity));
         AlertDialog dialog=builder.create();
         dialog.show();

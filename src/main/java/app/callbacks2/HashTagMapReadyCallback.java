@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_HashTag_Map_Activity;
 
 /**
@@ -40,7 +41,7 @@ public final class HashTagMapReadyCallback implements OnMapReadyCallback {
             activity.map.addMarker(options);
         }
         activity.map.setTrafficEnabled(true);
-        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity,2131820551));
+        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity,R.raw.group_map_style));
     }
 
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 /**
@@ -29,9 +30,9 @@ public final class LikeCommentClickListener implements View.OnClickListener {
             for (int element: activity.likedIds)
                 if (element==id) { liked = true; break; }
         if (liked) { //dislike
-            activity.likeIcon.setImageResource(2131231007);
+            activity.likeIcon.setImageResource(R.drawable.gmsg_like_off);
             activity.likeCount.setTextColor(
-                    activity.getResources().getColor(2131099703)
+                    activity.getResources().getColor(R.color.gmsg_like_off)
             );
             // The count never drops below zero. Zero shows as an empty label rather than "0".
             if (activity.likes>0) {
@@ -44,9 +45,9 @@ public final class LikeCommentClickListener implements View.OnClickListener {
             new Thread(new RemoveMessageIdTask(activity)).start();
         }
         else { //like
-            activity.likeIcon.setImageResource(2131231008);
+            activity.likeIcon.setImageResource(R.drawable.gmsg_like_on);
             activity.likeCount.setTextColor(
-                    activity.getResources().getColor(2131099704)
+                    activity.getResources().getColor(R.color.gmsg_like_on)
             );
             // After a like the number is always shown, including "1".
             activity.likes++;

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 import strings.StringAppender;
 
@@ -91,15 +92,15 @@ public final class MessageItemLoader implements Runnable {
             // Only day-of-month numbers are compared; yesterday's is read off the time a day ago,
             // so day 31 is yesterday on the 1st.
             if (Integer.parseInt(today) == Integer.parseInt(messageDay)) {
-                dateLabel = activity.getResources().getString(2131886778) + " " + time;
+                dateLabel = activity.getResources().getString(R.string.gmsg_today) + " " + time;
             } else if (messageDay.equals(dayFormat.format(Long.valueOf(System.currentTimeMillis() - 86400000L)))) {
-                dateLabel = activity.getResources().getString(2131886797) + " " + time;
+                dateLabel = activity.getResources().getString(R.string.gmsg_yesterday) + " " + time;
             } else {
-                dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(2131886140))
+                dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(R.string.gmsg_at))
                         .append(" ").append(time).toString();
             }
         } else {
-            dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(2131886140))
+            dateLabel = StringAppender.appendAll(new StringBuilder(), date, " ").append(activity.getResources().getString(R.string.gmsg_at))
                     .append(" ").append(time).toString();
         }
         int loadMode = activity.loadMode;
@@ -108,7 +109,7 @@ public final class MessageItemLoader implements Runnable {
         // to the list and notify once, after the last item.
         if (loadMode == 0) {
             // An empty sender name is replaced by a string resource.
-            String name = senderName.equals("") ? activity.getResources().getString(2131886132) : senderName;
+            String name = senderName.equals("") ? activity.getResources().getString(R.string.gmsg_anonymous) : senderName;
             String messageIdValue = String.valueOf(messageId);
             messages.add(new Group_Messages_List_Activity.MessageItem(dateLabel, name, username, avatarType,
                     messageIdText, messageId, messageIdValue, position, index, unreadCount, likesCount,
@@ -118,7 +119,7 @@ public final class MessageItemLoader implements Runnable {
             activity.messagesRecyclerView.setAdapter(concatAdapter);
         } else {
             int size = messages.size();
-            String name = senderName.equals("") ? activity.getResources().getString(2131886132) : senderName;
+            String name = senderName.equals("") ? activity.getResources().getString(R.string.gmsg_anonymous) : senderName;
             String messageIdValue = String.valueOf(messageId);
             // Adding at index size is the same as appending at the end.
             messages.add(size, new Group_Messages_List_Activity.MessageItem(dateLabel, name, username, avatarType,

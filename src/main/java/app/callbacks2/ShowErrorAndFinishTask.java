@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import app.util.UiMessageTask;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_HashTag_Map_Activity;
 import tat.example.ildar.seer.groups.MapTaskHolder;
 
@@ -20,7 +21,7 @@ public final class ShowErrorAndFinishTask implements Runnable {
         final Group_HashTag_Map_Activity.MapTask task = wrapper.task;
         task.activity.runOnUiThread(new UiMessageTask(
                 1,task.activity,
-                task.activity.getResources().getString(2131886739)));
+                task.activity.getResources().getString(R.string.group_hashtag_map_error)));
         task.activity.finish();
     }
 

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 
 public final class TermsAcceptClickListener implements View.OnClickListener {
@@ -31,7 +32,7 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
             editor.putInt("termsofuse", 1);
             editor.apply();
         } else {
-            activity.showToast(activity.getResources().getString(2131886769));
+            activity.showToast(activity.getResources().getString(R.string.accept_terms_first));
         }
     }
 }

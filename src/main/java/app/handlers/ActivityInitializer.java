@@ -100,13 +100,13 @@ public final class ActivityInitializer implements Runnable {
         activity.rightText = activity.findViewById(R.id.right);
         activity.leftText = activity.findViewById(R.id.left);
         activity.coordinatorLayout = activity.findViewById(R.id.coordinate3);
-        activity.mediaPlayer = MediaPlayer.create(activity, 2131820546);
+        activity.mediaPlayer = MediaPlayer.create(activity, R.raw.main_alert);
         // At most 10 sounds play at once. The load-complete listener is set before any load call,
         // so no completion is missed; the returned ids are usable only after loading completes.
         activity.soundPool = new SoundPool.Builder().setMaxStreams(10).build();
         activity.soundPool.setOnLoadCompleteListener(new SoundLoadListener2(activity));
-        activity.catchSoundId = activity.soundPool.load(activity, 2131820548, 1);
-        activity.dragSoundId = activity.soundPool.load(activity, 2131820544, 1);
+        activity.catchSoundId = activity.soundPool.load(activity, R.raw.main_click, 1);
+        activity.dragSoundId = activity.soundPool.load(activity, R.raw.main_drag, 1);
         // Handlers are skipped if the activity is already finishing. The views above are still
         // looked up either way.
         if (!activity.isFinishing()) {
@@ -156,16 +156,16 @@ public final class ActivityInitializer implements Runnable {
         // none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationTimeoutHelper.noOp();
-            NotificationChannel mChannel = NotificationCompatHelper.createChannel1(activity.getResources().getString(2131886733));
+            NotificationChannel mChannel = NotificationCompatHelper.createChannel1(activity.getResources().getString(R.string.main_channel_messages));
             NotificationGroupHelper.enableLights(mChannel);
             NotificationChannelHelper2.setRedLight(mChannel);
             VibrationChannelHelper.enableVibration(mChannel);
             // Creating a channel whose id already exists leaves user-changed settings alone, so
             // running this on every launch does not reset them.
             notificationManager.createNotificationChannel(mChannel);
-            Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/2131820552");
+            Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/R.raw.main_alarm");
             NotificationTimeoutHelper.noOp();
-            NotificationChannel foregroundChannel = NotificationChannelHelper.createChannel2(activity.getResources().getString(2131886718));
+            NotificationChannel foregroundChannel = NotificationChannelHelper.createChannel2(activity.getResources().getString(R.string.main_channel_alerts));
             NotificationGroupHelper.enableLights(foregroundChannel);
             NotificationChannelHelper2.setRedLight(foregroundChannel);
             VibrationChannelHelper.enableVibration(foregroundChannel);
@@ -198,7 +198,7 @@ public final class ActivityInitializer implements Runnable {
         activity.myQuestionSettingText = activity.findViewById(R.id.my_questionsetting);
         activity.myQuestionNicknameText = activity.findViewById(R.id.my_questionnickname);
         activity.myGroupText = activity.findViewById(R.id.my_group);
-        TextView textView = activity.findViewById(2131362586);
+        TextView textView = activity.findViewById(R.id.main_status);
         activity.myAvatarImage = activity.findViewById(R.id.my_avatar);
         activity.chatButton = activity.findViewById(R.id.chat);
         activity.locationButton = activity.findViewById(R.id.location);

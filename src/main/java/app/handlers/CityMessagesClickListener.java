@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.OpenProfileClickListener;
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 
 /**
@@ -51,9 +52,9 @@ public final class CityMessagesClickListener implements View.OnClickListener {
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(2131886661);
-                    builder.setMessage(activity.getResources().getString(2131886120));
-                    builder.setPositiveButton(2131886537, new OpenProfileClickListener(activity));
+                    builder.setTitle(R.string.attention);
+                    builder.setMessage(activity.getResources().getString(R.string.create_profile_first));
+                    builder.setPositiveButton(R.string.yes, new OpenProfileClickListener(activity));
                     AlertDialog dialog = builder.create();
                     dialog.show();
                 }

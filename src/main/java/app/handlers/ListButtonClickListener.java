@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.callbacks.CancelOrNoopClickListener;
 
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 
 /**
@@ -51,10 +52,10 @@ public final class ListButtonClickListener implements View.OnClickListener {
                             activity.createMessage();
                         } else {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                            dialogBuilder.setTitle(2131886661);
-                            String message = activity.getResources().getString(2131886125);
+                            dialogBuilder.setTitle(R.string.attention);
+                            String message = activity.getResources().getString(R.string.gmsg_no_network);
                             dialogBuilder.setMessage(message);
-                            dialogBuilder.setPositiveButton(2131886537, new CancelOrNoopClickListener(1));
+                            dialogBuilder.setPositiveButton(R.string.yes, new CancelOrNoopClickListener(1));
                             dialogBuilder.create().show();
                         }
                     } else {

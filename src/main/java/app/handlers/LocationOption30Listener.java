@@ -30,7 +30,7 @@ public final class LocationOption30Listener implements View.OnClickListener {
         double latitude = latLng.latitude;
         double longitude = latLng.longitude;
         String string = main.getResources().getString(R.string.chat);
-        String body = main.getResources().getString(2131886357);
+        String body = main.getResources().getString(R.string.main_option_mobile_camera);
         main.sendLocationOption(30, latitude, longitude, string, body);
         dialog.dismiss();
     }

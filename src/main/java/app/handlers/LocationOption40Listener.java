@@ -33,7 +33,7 @@ public final class LocationOption40Listener implements View.OnClickListener {
         String string = main.getResources().getString(R.string.chat);
         // The body text comes from a raw resource id, so it must stay in step with the generated R
         // class.
-        String body = main.getResources().getString(2131886358);
+        String body = main.getResources().getString(R.string.main_option_police);
         main.sendLocationOption(40, latitude, longitude, string, body);
         dialog.dismiss();
     }

@@ -30,7 +30,7 @@ public final class LocationOption41Listener implements View.OnClickListener {
         double latitude = latLng.latitude;
         double longitude = latLng.longitude;
         String string = main.getResources().getString(R.string.chat);
-        String body = main.getResources().getString(2131886360);
+        String body = main.getResources().getString(R.string.main_option_motor_patrol);
         main.sendLocationOption(41, latitude, longitude, string, body);
         dialog.dismiss();
     }

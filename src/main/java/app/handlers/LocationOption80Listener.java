@@ -30,7 +30,7 @@ public final class LocationOption80Listener implements View.OnClickListener {
         double latitude = latLng.latitude;
         double longitude = latLng.longitude;
         String string = main.getResources().getString(R.string.chat);
-        String body = main.getResources().getString(2131886362);
+        String body = main.getResources().getString(R.string.main_option_accident);
         main.sendLocationOption(80, latitude, longitude, string, body);
         dialog.dismiss();
     }

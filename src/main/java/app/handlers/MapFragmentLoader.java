@@ -4,6 +4,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import app.ui.UiRunnable;
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 
 // Map loading handler
 public final class MapFragmentLoader implements Runnable {
@@ -19,7 +20,7 @@ public final class MapFragmentLoader implements Runnable {
         // when the fragment is absent.
         if (!activity.isFinishing()) {
             if (activity.map == null) {
-                SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(2131362372);
+                SupportMapFragment fragment = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_map);
                 if (fragment != null) {
                     activity.runOnUiThread(new UiRunnable(activity, 1, fragment));
                 }

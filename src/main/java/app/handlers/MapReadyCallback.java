@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.mapevents.MapLongClickHandler;
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 
 public final class MapReadyCallback implements OnMapReadyCallback {
     public final Main_Activity activity;
@@ -29,7 +30,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         // The camera starts at a fixed coordinate using zoomLevel, before any saved location is
         // drawn.
         activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(45.5174230, 71.2094160), activity.zoomLevel));
-        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, 2131820549));
+        activity.map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.main_map_style));
         // A saved location gets its area drawn and a marker, which is kept in activity.marker.
         if (activity.hasSavedLocation) {
             LatLng position = new LatLng(activity.savedLatitude, activity.savedLongitude);

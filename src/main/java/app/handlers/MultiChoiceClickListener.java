@@ -9,6 +9,7 @@ import app.account.AccountHelper;
 import app.callbacks2.OtherMessageOptionsListener;
 import app.callbacks2.OwnMessageOptionsListener;
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 
 /**
@@ -53,7 +54,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                     // under that key as accepted.
                     activity.saveSetting(1, "termsofuse");
                 } else {
-                    activity.showMessage(activity.getResources().getString(2131886769));
+                    activity.showMessage(activity.getResources().getString(R.string.accept_terms_first));
                 }
                 break;
             }
@@ -75,8 +76,8 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                     // to OwnMessageOptionsListener.
                     String messageText = activity.selectedMessageId;
                     String[] options = new String[]{
-                            activity.getResources().getString(2131886721),
-                            activity.getResources().getString(2131886680)
+                            activity.getResources().getString(R.string.gmsg_edit_message),
+                            activity.getResources().getString(R.string.gmsg_delete_message)
                     };
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(activity);
@@ -87,12 +88,12 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                     // Only this branch copies the selected id into actionMessageId. The
                     // own-message branch leaves that field unchanged.
                     String messageText = activity.actionMessageId = activity.selectedMessageId;
-                    String label1 = activity.getResources().getString(2131886217);
+                    String label1 = activity.getResources().getString(R.string.gmsg_report_message);
                     // The second label depends on whether the message is already marked. It is
                     // fixed when the dialog opens, not updated while the dialog is shown.
                     String label2 = !activity.isMarked(messageText)
-                            ? activity.getResources().getString(2131886216)
-                            : activity.getResources().getString(2131886219);
+                            ? activity.getResources().getString(R.string.gmsg_block_author)
+                            : activity.getResources().getString(R.string.gmsg_unblock_author);
                     String[] options = new String[]{label1, label2};
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(activity);

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.account.AccountHelper;
 import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.Open_Image_Activity;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 import tat.example.ildar.seer.profile.My_Profile_Activity;
 
@@ -45,14 +46,14 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(activity);
                 View dialogView = activity.getLayoutInflater().inflate(
-                        2131558467,
-                        (ViewGroup) activity.findViewById(2131362103));
+                        R.layout.prof_dialog_write_us,
+                        (ViewGroup) activity.findViewById(R.id.prof_write_us_root));
                 // The field is kept on the activity and replaced each time this dialog is built.
-                activity.dialogEditText = (EditText) dialogView.findViewById(2131362147);
+                activity.dialogEditText = (EditText) dialogView.findViewById(R.id.prof_write_us_input);
                 builder.setView(dialogView);
-                builder.setTitle(2131886372);
-                builder.setMessage(2131886370);
-                builder.setPositiveButton(2131886537, new InputConfirmListener(activity));
+                builder.setTitle(R.string.prof_write_us_title);
+                builder.setMessage(R.string.prof_write_us_message);
+                builder.setPositiveButton(R.string.yes, new InputConfirmListener(activity));
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
                 // The current dialog is cancelled only after the new one is shown.

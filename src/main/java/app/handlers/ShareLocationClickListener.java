@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.maps.model.LatLng;
 
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 
 // Share location handler
 public final class ShareLocationClickListener implements View.OnClickListener {
@@ -27,9 +28,9 @@ public final class ShareLocationClickListener implements View.OnClickListener {
         Resources res = activity.getResources();
         // Two string resources are passed as message and subject together with the location's
         // coordinates, and then the dialog is dismissed once shareLocation returns.
-        String message = res.getString(2131886344);
+        String message = res.getString(R.string.main_share_message);
         Resources res2 = activity.getResources();
-        String subject = res2.getString(2131886364);
+        String subject = res2.getString(R.string.main_share_subject);
         activity.shareLocation(45, val, location.longitude, message, subject);
         dialog.dismiss();
     }

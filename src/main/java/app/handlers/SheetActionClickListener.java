@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 
 /**
  * Opens the chat for the location chosen in the bottom sheet.
@@ -36,10 +37,10 @@ public final class SheetActionClickListener implements View.OnClickListener {
                     activity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             } else {
-                activity.showMessage(activity.getResources().getString(2131886640));
+                activity.showMessage(activity.getResources().getString(R.string.main_posts_blocked));
             }
         } else {
-            activity.showMessage(activity.getResources().getString(2131886645));
+            activity.showMessage(activity.getResources().getString(R.string.main_user_blocked));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Messages_List_Activity;
 import tat.example.ildar.seer.menu.Terms_Of_Use_Activity;
 
@@ -56,11 +57,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // state. Expanding one row makes the next click on any row collapse.
                 if (!activity.textExpanded) {
                     activity.textExpanded = true;
-                    holder.toggleText.setText(activity.getResources().getString(2131886681));
+                    holder.toggleText.setText(activity.getResources().getString(R.string.gmsg_show_less));
                     holder.messageText.setText(activity.fullText);
                 } else {
                     activity.textExpanded = false;
-                    holder.toggleText.setText(activity.getResources().getString(2131886682));
+                    holder.toggleText.setText(activity.getResources().getString(R.string.gmsg_show_more));
                     holder.messageText.setText(strings.StringAppender.appendAll(new StringBuilder(), activity.shortText, "...").toString());
                 }
                 break;

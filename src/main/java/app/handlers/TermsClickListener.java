@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import tat.example.ildar.seer.Main_Activity;
+import tat.example.ildar.seer.R;
 import tat.example.ildar.seer.groups.Group_Comments_List_Activity;
 
 // Terms of use handler
@@ -46,11 +47,11 @@ public final class TermsClickListener implements View.OnClickListener {
                     // Without an account, a dialog with a single positive button is shown, handled
                     // by ProfileDialogClickListener type 1.
                     AlertDialog.Builder builder = new AlertDialog.Builder(commentsActivity);
-                    builder.setTitle(2131886661);
+                    builder.setTitle(R.string.attention);
                     Resources res = commentsActivity.getResources();
-                    String string = res.getString(2131886120);
+                    String string = res.getString(R.string.create_profile_first);
                     builder.setMessage(string);
-                    builder.setPositiveButton(2131886537, new ProfileDialogClickListener(commentsActivity, 1));
+                    builder.setPositiveButton(R.string.yes, new ProfileDialogClickListener(commentsActivity, 1));
                     builder.create().show();
                 }
                 break;
