@@ -17,7 +17,7 @@ public final class CancelOrNoopClickListener implements DialogInterface.OnClickL
         this.mode = mode;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:

@@ -14,7 +14,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         this.activity = city_Messages_List_Activity;
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public final void onCancel(DialogInterface dialogInterface) {
         this.activity.dialogShown = false;
     }

@@ -20,7 +20,7 @@ public final class DispatchRunnable implements Runnable {
         this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int i = this.action;
         Object obj = this.target;

@@ -10,7 +10,7 @@ import tat.example.ildar.seer.cities.City_Messages_List_Activity;
  * Click listener that performs no action.
  */
 public final class EmptyClickListener implements DialogInterface.OnClickListener {
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ArrayList arrayList = City_Messages_List_Activity.messageList;
     }

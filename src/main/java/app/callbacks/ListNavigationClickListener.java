@@ -31,7 +31,7 @@ public final class ListNavigationClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         int i = this.mode;
         androidx.appcompat.app.AppCompatActivity activity = this.activity;

@@ -47,7 +47,7 @@ public final class MessageItemBuilder implements Runnable {
         this.cityName = cityName;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ArrayList arrayList = City_Messages_List_Activity.messageList;
         City_Messages_List_Activity city_Messages_List_Activity = this.activity;

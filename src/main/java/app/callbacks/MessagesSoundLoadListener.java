@@ -11,7 +11,7 @@ public final class MessagesSoundLoadListener implements SoundPool.OnLoadComplete
         this.activity = city_Messages_List_Activity;
     }
 
-    @Override // android.media.SoundPool.OnLoadCompleteListener
+    @Override
     public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         this.activity.soundLoaded = true;
     }

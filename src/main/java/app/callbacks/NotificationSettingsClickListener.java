@@ -19,7 +19,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
         this.activity = cities_List_Activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ArrayList arrayList = Cities_List_Activity.cityList;
         Context context = this.activity;

@@ -18,7 +18,7 @@ public final class OpenProfileClickListener implements DialogInterface.OnClickLi
         this.activity = city_Messages_List_Activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         ArrayList arrayList = City_Messages_List_Activity.messageList;
         City_Messages_List_Activity city_Messages_List_Activity = this.activity;

@@ -32,7 +32,7 @@ public final class ReportOrBlockClickListener implements DialogInterface.OnClick
         this.userId = userId;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SharedPreferences sharedPreferences;
         HashSet hashSet;

@@ -24,7 +24,7 @@ public final class RepostMessageTask implements Runnable {
         this.link = str;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         String shareLink;
         ArrayList arrayList = City_Messages_List_Activity.messageList;

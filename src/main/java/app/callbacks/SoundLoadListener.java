@@ -14,7 +14,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
         this.activity = cities_List_Activity;
     }
 
-    @Override // android.media.SoundPool.OnLoadCompleteListener
+    @Override
     public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         // The flag is set whatever status reports.
         this.activity.soundLoaded = true;

@@ -20,7 +20,7 @@ public final class TermsOfUseClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ArrayList arrayList = City_Messages_List_Activity.messageList;
         City_Messages_List_Activity city_Messages_List_Activity = this.activity;

@@ -65,12 +65,12 @@ public final class BackgroundSendRunnable implements Runnable {
         final String rid2 = recvId2;
 
         final Main_Activity.MessageSender sender = host.sender;
-        sender.this$0.runOnUiThread(new SendProgressOrKeyboardRunnable(3, host));
+        sender.activity.runOnUiThread(new SendProgressOrKeyboardRunnable(3, host));
         // An ArrayIndexOutOfBoundsException from sendMessage ends the run silently. The UI update
         // has been posted either way.
         try {
             Main_Activity.sendMessage(
-                    sender.this$0,
+                    sender.activity,
                     dialog, num,
                     ip1, ip2, ip3,
                     name, photo,

@@ -1186,15 +1186,14 @@ public class Main_Activity extends AppCompatActivity {
      * BackgroundSendRunnable off the UI thread with a SendTask.
      */
     public class MessageSender {
-        /** The activity, under the name BackgroundSendRunnable reads. */
-        public final Main_Activity this$0 = Main_Activity.this;
+        public final Main_Activity activity = Main_Activity.this;
         public final List<String> chosen = new ArrayList<>();
         public AlertDialog dialog;
         public EditText textInput;
 
         /** Needs the users list, a profile name and the accepted terms before the receivers dialog. */
         public static void start(MessageSender sender) {
-            Main_Activity activity = sender.this$0;
+            Main_Activity activity = sender.activity;
             if (!activity.usersListLoaded) {
                 activity.showMessage(activity.getString(R.string.list_of_users_is_not_shown_turn_on_the_internet_connection_first_and_wait_while_the_list_will_be_loaded));
             } else if (activity.myName.length() == 0) {

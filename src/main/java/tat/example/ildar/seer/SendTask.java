@@ -7,7 +7,7 @@ public final class SendTask {
 
     public SendTask(Main_Activity.MessageSender sender) {
         this.sender = sender;
-        this.outer = sender.this$0;
+        this.outer = sender.activity;
         outer.currentSend = new ProgressHandler(this);
     }
 }
