@@ -1,11 +1,11 @@
 package app.callbacks2;
 
 import com.squareup.picasso.Callback;
-import views.ViewAttacher;
 import tat.example.ildar.seer.groups.Group_Change_Activity;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
- * onSuccess() attaches a ViewAttacher to the loaded group image with zoom off. onError does nothing.
+ * onSuccess() attaches a PhotoViewAttacher to the loaded group image with zoom off. onError does nothing.
  */
 public final class ChangeGroupCallback implements Callback {
     public final Group_Change_Activity activity;
@@ -16,9 +16,8 @@ public final class ChangeGroupCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        final ViewAttacher dialog=new ViewAttacher(activity.groupImage);
-        dialog.enabled=false;
-        dialog.update();
+        final PhotoViewAttacher dialog=new PhotoViewAttacher(activity.groupImage);
+        dialog.setZoomable(false);
         dialog.update();
     }
 

@@ -2,8 +2,10 @@ package tat.example.ildar.seer.groups;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
- * On a successful load, attaches a ViewAttacher to the image view and hides the loading indicator.
+ * On a successful load, attaches a PhotoViewAttacher to the image view and hides the loading indicator.
  * onError leaves the indicator showing.
  */
 public final class DialogHideCallback implements com.squareup.picasso.Callback {
@@ -15,9 +17,8 @@ public final class DialogHideCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        views.ViewAttacher d = new views.ViewAttacher(holder.imageView);
-        d.enabled = true;
-        d.update();
+        PhotoViewAttacher d = new PhotoViewAttacher(holder.imageView);
+        d.setZoomable(true);
         d.update();
         holder.loadingView.setVisibility(View.INVISIBLE);
     }

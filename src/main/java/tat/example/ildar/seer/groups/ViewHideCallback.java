@@ -2,8 +2,10 @@ package tat.example.ildar.seer.groups;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
- * Once the image loads, enables a ViewAttacher on it and hides the indicator. A load error leaves
+ * Once the image loads, enables a PhotoViewAttacher on it and hides the indicator. A load error leaves
  * the indicator visible.
  */
 public final class ViewHideCallback implements com.squareup.picasso.Callback {
@@ -15,9 +17,8 @@ public final class ViewHideCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        views.ViewAttacher d = new views.ViewAttacher(holder.imageView);
-        d.enabled = true;
-        d.update();
+        PhotoViewAttacher d = new PhotoViewAttacher(holder.imageView);
+        d.setZoomable(true);
         d.update();
         holder.loadingView.setVisibility(View.INVISIBLE);
     }
