@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import tat.example.ildar.seer.cities.City_Messages_List_Activity;
@@ -43,19 +45,19 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 return;
-            // Actions 1 and 2 hide a progress bar (4 is View.INVISIBLE).
+            // Actions 1 and 2 hide a progress bar.
             case 1:
                 GroupListLoadCallback groupsLoadCallback = (GroupListLoadCallback) obj;
-                groupsLoadCallback.holder.activity.loadingView.setVisibility(4);
+                groupsLoadCallback.holder.activity.loadingView.setVisibility(View.INVISIBLE);
                 return;
             case 2:
                 GroupMessagesLoadCallback groupMessagesLoadCallback = (GroupMessagesLoadCallback) obj;
-                groupMessagesLoadCallback.loader.outer.messagesProgress.setVisibility(4);
+                groupMessagesLoadCallback.loader.outer.messagesProgress.setVisibility(View.INVISIBLE);
                 return;
             // Every other action value is treated as a profile load.
             default:
                 ProfileLoadCallback profileLoadCallback = (ProfileLoadCallback) obj;
-                profileLoadCallback.loader.outer.profileProgress.setVisibility(4);
+                profileLoadCallback.loader.outer.profileProgress.setVisibility(View.INVISIBLE);
                 return;
         }
     }
