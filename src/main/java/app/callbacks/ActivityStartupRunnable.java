@@ -31,32 +31,32 @@ public final class ActivityStartupRunnable implements Runnable {
                 break;
             }
             default: {
-                Feed_Posts_List_Activity f = (Feed_Posts_List_Activity) target;
-                f.preferences = f.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
+                Feed_Posts_List_Activity activity = (Feed_Posts_List_Activity) target;
+                activity.preferences = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
 
                 // Ids are stored as strings, and a non-numeric entry throws NumberFormatException.
                 // If the key is missing, blockedGroupIds keeps its previous value.
-                if (f.preferences.contains("blockgroupid")) {
-                    Set<String> blockgroupid2 = f.preferences.getStringSet("blockgroupid", new HashSet<String>());
-                    f.blockedGroupIds = new long[blockgroupid2.size()];
+                if (activity.preferences.contains("blockgroupid")) {
+                    Set<String> blockedIds = activity.preferences.getStringSet("blockgroupid", new HashSet<String>());
+                    activity.blockedGroupIds = new long[blockedIds.size()];
                     int i = 0;
-                    for (String s : blockgroupid2) {
-                        f.blockedGroupIds[i] = Long.parseLong(s);
+                    for (String id : blockedIds) {
+                        activity.blockedGroupIds[i] = Long.parseLong(id);
                         i++;
                     }
                 }
 
                 // Blocked ids are read before setupFeed and loadPosts. Followed ids are read only
                 // after them. Values outside the int range throw in Integer.parseInt.
-                f.setupFeed();
-                f.loadPosts();
+                activity.setupFeed();
+                activity.loadPosts();
 
-                if (f.preferences.contains("followgroupid")) {
-                    Set<String> followgroupid2 = f.preferences.getStringSet("followgroupid", new HashSet<String>());
-                    f.followedGroupIds = new int[followgroupid2.size()];
+                if (activity.preferences.contains("followgroupid")) {
+                    Set<String> followedIds = activity.preferences.getStringSet("followgroupid", new HashSet<String>());
+                    activity.followedGroupIds = new int[followedIds.size()];
                     int i = 0;
-                    for (String s : followgroupid2) {
-                        f.followedGroupIds[i] = Integer.parseInt(s);
+                    for (String id : followedIds) {
+                        activity.followedGroupIds[i] = Integer.parseInt(id);
                         i++;
                     }
                 }

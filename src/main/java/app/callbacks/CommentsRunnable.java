@@ -32,8 +32,8 @@ public final class CommentsRunnable implements Runnable {
                 break;
             }
             default: {
-                GroupListAppendCallback holder = (GroupListAppendCallback) target;
-                holder.holder.activity.loadingView.setVisibility(View.VISIBLE);
+                GroupListAppendCallback callback = (GroupListAppendCallback) target;
+                callback.holder.activity.loadingView.setVisibility(View.VISIBLE);
                 break;
             }
         }

@@ -10,12 +10,12 @@ import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final City_Messages_List_Activity activity;
 
-    public DialogCancelListener(City_Messages_List_Activity city_Messages_List_Activity) {
-        this.activity = city_Messages_List_Activity;
+    public DialogCancelListener(City_Messages_List_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         this.activity.dialogShown = false;
     }
 }

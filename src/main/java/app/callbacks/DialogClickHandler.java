@@ -32,12 +32,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 City_Comments_List_Activity activity = (City_Comments_List_Activity)target;
                 activity.beforeClick();
-                String string = activity.commentInput.getText().toString();
+                String input = activity.commentInput.getText().toString();
 
                 // Empty input sends nothing, but the dialog still closes. The form always sends
                 // answer_id as an empty string, along with the activity's vipStatus.
                 if (activity.commentInput.getText().toString().length() > 0) {
-                    activity.commentText = string;
+                    activity.commentText = input;
 
                     City_Comments_List_Activity.CommentSendTask task = activity.new CommentSendTask();
                     MultipartBody.Builder builder = new MultipartBody.Builder();

@@ -29,8 +29,8 @@ public final class GroupMessagesRunnable implements Runnable {
                 break;
             }
             case 1: {
-                ProgressBar progressImage = (ProgressBar)target;
-                progressImage.setVisibility(View.INVISIBLE);
+                ProgressBar progressBar = (ProgressBar)target;
+                progressBar.setVisibility(View.INVISIBLE);
                 break;
             }
             default: {

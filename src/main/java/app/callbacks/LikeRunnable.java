@@ -33,14 +33,14 @@ public final class LikeRunnable implements Runnable {
                 // leaves it unchanged. With no key, a one-element set is stored. refreshLikes runs
                 // in both cases.
                 if (activity.preferences.contains("mesidlike")) {
-                    Collection<String> likedSet = (Collection<String>) StringSetReader.read(activity.preferences, "mesidlike");
-                    Set<String> likedSet2 = new HashSet<>(likedSet);
-                    likedSet2.add(messageId);
-                    StringSetWriter.write(activity.preferences, "mesidlike", likedSet2);
+                    Collection<String> storedIds = StringSetReader.read(activity.preferences, "mesidlike");
+                    Set<String> likedIds = new HashSet<>(storedIds);
+                    likedIds.add(messageId);
+                    StringSetWriter.write(activity.preferences, "mesidlike", likedIds);
                 } else {
-                    Set<String> likedSet2 = new HashSet<>();
-                    likedSet2.add(messageId);
-                    StringSetWriter.write(activity.preferences, "mesidlike", likedSet2);
+                    Set<String> likedIds = new HashSet<>();
+                    likedIds.add(messageId);
+                    StringSetWriter.write(activity.preferences, "mesidlike", likedIds);
                 }
                 activity.refreshLikes();
                 break;

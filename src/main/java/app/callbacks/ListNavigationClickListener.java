@@ -3,8 +3,6 @@ package app.callbacks;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -33,47 +31,43 @@ public final class ListNavigationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.mode;
-        androidx.appcompat.app.AppCompatActivity activity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                Cities_List_Activity cities_List_Activity = (Cities_List_Activity) activity;
-                ArrayList arrayList = Cities_List_Activity.cityList;
-                cities_List_Activity.playClickSound();
-                Intent intent = new Intent(cities_List_Activity, Groups_List_Activity.class);
+                Cities_List_Activity citiesActivity = (Cities_List_Activity) activity;
+                citiesActivity.playClickSound();
+                Intent intent = new Intent(citiesActivity, Groups_List_Activity.class);
                 // The server, reserve server and coordinates travel as string extras.
-                intent.putExtra("server", cities_List_Activity.server);
-                intent.putExtra("rezervserver", cities_List_Activity.reserveServer);
-                intent.putExtra("lat", String.valueOf(cities_List_Activity.latitude));
-                intent.putExtra("lon", String.valueOf(cities_List_Activity.longitude));
-                cities_List_Activity.startActivity(intent);
+                intent.putExtra("server", citiesActivity.server);
+                intent.putExtra("rezervserver", citiesActivity.reserveServer);
+                intent.putExtra("lat", String.valueOf(citiesActivity.latitude));
+                intent.putExtra("lon", String.valueOf(citiesActivity.longitude));
+                citiesActivity.startActivity(intent);
                 return;
             default:
-                Group_Comments_List_Activity group_Comments_List_Activity = (Group_Comments_List_Activity) activity;
-                ArrayList arrayList2 = Group_Comments_List_Activity.commentList;
-                group_Comments_List_Activity.playClickSound();
-                // 0 is View.VISIBLE, so the progress bar shows while the link is created.
-                group_Comments_List_Activity.linkProgress.setVisibility(0);
+                Group_Comments_List_Activity commentsActivity = (Group_Comments_List_Activity) activity;
+                commentsActivity.playClickSound();
+                // The progress bar shows while the link is created.
+                commentsActivity.linkProgress.setVisibility(View.VISIBLE);
                 // The selected item is copied into the shared fields, so a later selection does
                 // not change the link being built.
-                group_Comments_List_Activity.sharedItemId = group_Comments_List_Activity.selectedItemId;
-                group_Comments_List_Activity.sharedItemData = group_Comments_List_Activity.selectedItemData;
-                Group_Comments_List_Activity.ShortLinkRequest shortLinkRequest = group_Comments_List_Activity.new ShortLinkRequest();
-                group_Comments_List_Activity.creatingLink = true;
-                JSONObject jSONObject = new JSONObject();
+                commentsActivity.sharedItemId = commentsActivity.selectedItemId;
+                commentsActivity.sharedItemData = commentsActivity.selectedItemData;
+                Group_Comments_List_Activity.ShortLinkRequest shortLinkRequest = commentsActivity.new ShortLinkRequest();
+                commentsActivity.creatingLink = true;
+                JSONObject payload = new JSONObject();
                 // If put fails, an empty JSON object is sent.
                 try {
-                    jSONObject.put("longDynamicLink", String.valueOf(Group_Comments_List_Activity.buildDynamicLink(group_Comments_List_Activity.sharedItemId, group_Comments_List_Activity.linkDomain)));
+                    payload.put("longDynamicLink", String.valueOf(Group_Comments_List_Activity.buildDynamicLink(commentsActivity.sharedItemId, commentsActivity.linkDomain)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 MediaType mediaType = MediaType.get("application/json; charset=utf-8");
-                String json = jSONObject.toString();
+                String json = payload.toString();
                 RequestBody body = RequestBody.create(json, mediaType);
                 Request.Builder requestBuilder = new Request.Builder();
                 // The app server's short link path under the base URL. The body carries the long
                 // link under longDynamicLink.
-                requestBuilder.url(group_Comments_List_Activity.baseUrl + "groups/links/short_link.php");
+                requestBuilder.url(commentsActivity.baseUrl + "groups/links/short_link.php");
                 requestBuilder.method("POST", body);
                 Request request = requestBuilder.build();
                 OkHttpClient client = shortLinkRequest.client;

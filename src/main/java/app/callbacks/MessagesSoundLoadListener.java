@@ -7,8 +7,8 @@ import tat.example.ildar.seer.cities.City_Messages_List_Activity;
 public final class MessagesSoundLoadListener implements SoundPool.OnLoadCompleteListener {
     public final City_Messages_List_Activity activity;
 
-    public MessagesSoundLoadListener(City_Messages_List_Activity city_Messages_List_Activity) {
-        this.activity = city_Messages_List_Activity;
+    public MessagesSoundLoadListener(City_Messages_List_Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 
-import java.util.ArrayList;
-
 import tat.example.ildar.seer.cities.Cities_List_Activity;
 
 /**
@@ -15,20 +13,18 @@ import tat.example.ildar.seer.cities.Cities_List_Activity;
 public final class NotificationSettingsClickListener implements DialogInterface.OnClickListener {
     public final Cities_List_Activity activity;
 
-    public NotificationSettingsClickListener(Cities_List_Activity cities_List_Activity) {
-        this.activity = cities_List_Activity;
+    public NotificationSettingsClickListener(Cities_List_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ArrayList arrayList = Cities_List_Activity.cityList;
+    public final void onClick(DialogInterface dialog, int which) {
         Context context = this.activity;
         // Below API 33 the click does nothing.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, because the activity is started through a plain
-            // Context.
-            intent.addFlags(268435456);
+            // A new task is asked for, because the activity is started through a plain Context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
             context.startActivity(intent);
         }

@@ -17,10 +17,10 @@ public final class RemoveLikeRunnable implements Runnable {
         // Nothing happens without the key. The stored set is copied before removal, and removing
         // an id that is not present leaves it unchanged.
         if (activity.preferences.contains("mesidlike")) {
-            Collection<String> likedSet2 = (Collection<String>) StringSetReader.read(activity.preferences, "mesidlike");
-            HashSet<String> likedSet3 = new HashSet<>(likedSet2);
-            likedSet3.remove(messageId);
-            activity.preferences.edit().putStringSet("mesidlike", likedSet3).apply();
+            Collection<String> storedIds = StringSetReader.read(activity.preferences, "mesidlike");
+            HashSet<String> likedIds = new HashSet<>(storedIds);
+            likedIds.remove(messageId);
+            activity.preferences.edit().putStringSet("mesidlike", likedIds).apply();
             activity.refreshLikes();
         }
     }

@@ -10,8 +10,8 @@ import tat.example.ildar.seer.cities.Cities_List_Activity;
 public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     public final Cities_List_Activity activity;
 
-    public SoundLoadListener(Cities_List_Activity cities_List_Activity) {
-        this.activity = cities_List_Activity;
+    public SoundLoadListener(Cities_List_Activity activity) {
+        this.activity = activity;
     }
 
     @Override
