@@ -30,16 +30,16 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (action) {
             case 0:
-                Group_Change_Activity a = (Group_Change_Activity) target;
+                Group_Change_Activity changeActivity = (Group_Change_Activity) target;
                 // BadTokenException, raised when the window is gone, is swallowed so the click
                 // simply does nothing.
                 try {
-                    if (!a.isFinishing()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(a);
-                        builder.setTitle(a.getResources().getString(R.string.groups_list_delete_title));
-                        builder.setMessage(a.getResources().getString(R.string.groups_list_delete_subtitle)).setPositiveButton(R.string.delete, new DeleteGroupClickListener(a))
+                    if (!changeActivity.isFinishing()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(changeActivity);
+                        builder.setTitle(changeActivity.getResources().getString(R.string.groups_list_delete_title));
+                        builder.setMessage(changeActivity.getResources().getString(R.string.groups_list_delete_subtitle)).setPositiveButton(R.string.delete, new DeleteGroupClickListener(changeActivity))
                                 .setNegativeButton(R.string.cancel, new DialogButtonHandler(0));
-                        if (!a.isFinishing()) {
+                        if (!changeActivity.isFinishing()) {
                             AlertDialog alert = builder.create();
                             // Only Delete or Cancel close it; back and outside taps do not.
                             alert.setCancelable(false);
@@ -51,8 +51,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 // Other actions open the terms of use from the create screen.
-                Group_Create_Activity b = (Group_Create_Activity) target;
-                b.startActivity(new Intent(b, Terms_Of_Use_Activity.class));
+                Group_Create_Activity createActivity = (Group_Create_Activity) target;
+                createActivity.startActivity(new Intent(createActivity, Terms_Of_Use_Activity.class));
                 break;
         }
     }

@@ -39,7 +39,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
     public final void onActivityResult(final Object callback) {
         switch (action) {
             case 0:
-                final Group_Change_Activity a = (Group_Change_Activity) target;
+                final Group_Change_Activity changeActivity = (Group_Change_Activity) target;
                 final ActivityResult activityResult = (ActivityResult) callback;
                 if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     try {
@@ -51,7 +51,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                             // Resolves the content Uri to a file path through the MediaStore DATA
                             // column. An IllegalArgumentException leaves the path null.
                             final String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                            try (final Cursor cursor = a.getContentResolver().query(uri, filePathColumn, null, null, null)) {
+                            try (final Cursor cursor = changeActivity.getContentResolver().query(uri, filePathColumn, null, null, null)) {
                                 if (cursor != null && cursor.moveToFirst()) {
                                     final int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                                     selectedImagePath = cursor.getString(columnIndex);
@@ -61,10 +61,10 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         }
                         // A picture with no file path can't be sent: the earlier pick stays.
                         if (selectedImagePath == null) {
-                            a.showMessage(a.getResources().getString(R.string.groups_pick_image_unsupported));
+                            changeActivity.showMessage(changeActivity.getResources().getString(R.string.groups_pick_image_unsupported));
                             break;
                         }
-                        a.imagePath = selectedImagePath;
+                        changeActivity.imagePath = selectedImagePath;
                         // Takes the text after the last dot, so "/sdcard/a.b.jpeg" gives "jpeg".
                         // With no dot, lastIndexOf is -1 and the whole path is used.
                         final String fileExtension = selectedImagePath
@@ -73,25 +73,25 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         if (fileExtension.equals("img") || fileExtension.equals("jpg")
                                 || fileExtension.equals("jpeg") || fileExtension.equals("gif")
                                 || fileExtension.equals("png") || fileExtension.equals("bmp")) {
-                            final File file = new File(a.imagePath);
+                            final File file = new File(changeActivity.imagePath);
                             // imageChanged is set only for a file that exists. A missing file
                             // shows nothing.
                             if (file.exists()) {
-                                a.imageChanged = true;
-                                final RequestCreator send = Picasso.get().load(file);
-                                send.placeholder(R.drawable.group);
-                                send.transform(new CropCircleTransformation());
-                                send.into(a.groupImage, new ChangeGroupCallback(a));
+                                changeActivity.imageChanged = true;
+                                final RequestCreator imageRequest = Picasso.get().load(file);
+                                imageRequest.placeholder(R.drawable.group);
+                                imageRequest.transform(new CropCircleTransformation());
+                                imageRequest.into(changeActivity.groupImage, new ChangeGroupCallback(changeActivity));
                             }
                         } else {
-                            a.showMessage(a.getResources().getString(R.string.groups_pick_image_unsupported));
+                            changeActivity.showMessage(changeActivity.getResources().getString(R.string.groups_pick_image_unsupported));
                         }
                     } catch (final NullPointerException e) {
                     }
                 }
                 break;
             default:
-                final Group_Messages_List_Activity b = (Group_Messages_List_Activity) target;
+                final Group_Messages_List_Activity messagesActivity = (Group_Messages_List_Activity) target;
                 final ActivityResult result = (ActivityResult) callback;
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
@@ -100,17 +100,17 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                         if (String.valueOf(
                                 result.getData().getStringExtra("updatemessage"))
                                 .equals("true")) {
-                            b.loadingView.setVisibility(View.VISIBLE);
+                            messagesActivity.loadingView.setVisibility(View.VISIBLE);
                             // The offset resets to 0 so messages reload from the start.
-                            b.loadOffset = 0;
-                            b.loadMessages();
+                            messagesActivity.loadOffset = 0;
+                            messagesActivity.loadMessages();
                         }
                         // Group_Change_Activity's answer: a deleted group's screen closes, a
                         // changed one loads its header anew.
                         if (String.valueOf(result.getData().getStringExtra("deletegroup")).equals("true")) {
-                            b.finish();
+                            messagesActivity.finish();
                         } else if (String.valueOf(result.getData().getStringExtra("updategroup")).equals("true")) {
-                            b.loadGroup();
+                            messagesActivity.loadGroup();
                         }
                     } catch (final NullPointerException e) {
                     }

@@ -49,20 +49,20 @@ public final class BanUserDialogListener implements DialogInterface.OnClickListe
             if (mode==0) { //ban
                 // POSTs user_id and group_id to ban_user.php. The message and banState 1 are set
                 // in the same click, right after the call is handed to enqueue.
-                final OkHttpClient response=new OkHttpClient();
-                MultipartBody.Builder builder=
+                final OkHttpClient client=new OkHttpClient();
+                MultipartBody.Builder bodyBuilder=
                         new MultipartBody.Builder();
-                builder.setType(MultipartBody.FORM);
-                builder.addFormDataPart("user_id", activity.userId);
-                builder.addFormDataPart("group_id",activity.groupId);
-                final MultipartBody body=builder.build();
-                Request.Builder build=
+                bodyBuilder.setType(MultipartBody.FORM);
+                bodyBuilder.addFormDataPart("user_id", activity.userId);
+                bodyBuilder.addFormDataPart("group_id",activity.groupId);
+                final MultipartBody body=bodyBuilder.build();
+                Request.Builder requestBuilder=
                         new Request.Builder();
                 RequestUrls.setUrl(new StringBuilder(),activity.server,
-                        "groups/control/ban_user.php",build);
-                build.method("POST",body);
-                Request request=build.build();
-                RealCall call=new RealCall(response,request,false);
+                        "groups/control/ban_user.php",requestBuilder);
+                requestBuilder.method("POST",body);
+                Request request=requestBuilder.build();
+                RealCall call=new RealCall(client,request,false);
                 call.enqueue(new JsonResponseCallback());
                 activity.showMessage(activity.getResources()
                         .getString(R.string.gmsg_user_banned));
@@ -71,20 +71,20 @@ public final class BanUserDialogListener implements DialogInterface.OnClickListe
             else {
                 // Unban mirrors the ban request against unban_user.php and sets banState 0. Both
                 // branches must send the same fields.
-                final OkHttpClient response=new OkHttpClient();
-                MultipartBody.Builder builder=
+                final OkHttpClient client=new OkHttpClient();
+                MultipartBody.Builder bodyBuilder=
                         new MultipartBody.Builder();
-                builder.setType(MultipartBody.FORM);
-                builder.addFormDataPart("user_id", activity.userId);
-                builder.addFormDataPart("group_id",activity.groupId);
-                final MultipartBody body=builder.build();
-                Request.Builder build=
+                bodyBuilder.setType(MultipartBody.FORM);
+                bodyBuilder.addFormDataPart("user_id", activity.userId);
+                bodyBuilder.addFormDataPart("group_id",activity.groupId);
+                final MultipartBody body=bodyBuilder.build();
+                Request.Builder requestBuilder=
                         new Request.Builder();
                 RequestUrls.setUrl(new StringBuilder(),activity.server,
-                        "groups/control/unban_user.php",build);
-                build.method("POST",body);
-                Request request=build.build();
-                RealCall call=new RealCall(response,request,false);
+                        "groups/control/unban_user.php",requestBuilder);
+                requestBuilder.method("POST",body);
+                Request request=requestBuilder.build();
+                RealCall call=new RealCall(client,request,false);
                 call.enqueue(new LoggingCallback());
                 activity.showMessage(activity.getResources()
                         .getString(R.string.gmsg_user_unbanned));

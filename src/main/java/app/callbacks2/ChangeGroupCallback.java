@@ -16,9 +16,9 @@ public final class ChangeGroupCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        final PhotoViewAttacher dialog=new PhotoViewAttacher(activity.groupImage);
-        dialog.setZoomable(false);
-        dialog.update();
+        final PhotoViewAttacher attacher=new PhotoViewAttacher(activity.groupImage);
+        attacher.setZoomable(false);
+        attacher.update();
     }
 
     @Override

@@ -32,17 +32,17 @@ public final class DeleteGroupClickListener implements DialogInterface.OnClickLi
             // Set before the request, so FinishClickListener cannot close the screen and
             // SubmitClickListener cannot resubmit while the delete runs.
             activity.isSending = true;
-            MultipartBody.Builder formD = new MultipartBody.Builder();
-            formD.setType(MultipartBody.FORM);
-            formD.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
-            formD.addFormDataPart("group_id", activity.groupId);
-            formD.addFormDataPart("admin_email", activity.adminEmail);
-            formD.addFormDataPart("admin_accid", activity.adminAccountId);
-            MultipartBody send = formD.build();
-            final Request.Builder builder = new Request.Builder();
-            RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/control/delete_group.php", builder);
-            builder.method("POST", send);
-            final Request request = builder.build();
+            MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+            formBuilder.setType(MultipartBody.FORM);
+            formBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
+            formBuilder.addFormDataPart("group_id", activity.groupId);
+            formBuilder.addFormDataPart("admin_email", activity.adminEmail);
+            formBuilder.addFormDataPart("admin_accid", activity.adminAccountId);
+            MultipartBody body = formBuilder.build();
+            final Request.Builder requestBuilder = new Request.Builder();
+            RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/control/delete_group.php", requestBuilder);
+            requestBuilder.method("POST", body);
+            final Request request = requestBuilder.build();
             final OkHttpClient client = holder.client;
             new RealCall(client, request, false).enqueue(new GroupChangeSuccessCallback(holder));
         }

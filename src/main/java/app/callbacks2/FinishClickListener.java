@@ -25,14 +25,14 @@ public final class FinishClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (action) {
             case 0:
-                final Group_Change_Activity a = (Group_Change_Activity) target;
-                if (!a.isSending)
-                    a.finish();
+                final Group_Change_Activity changeActivity = (Group_Change_Activity) target;
+                if (!changeActivity.isSending)
+                    changeActivity.finish();
                 break;
             default:
-                final Group_Create_Activity b = (Group_Create_Activity) target;
-                if (!b.isSending)
-                    b.finish();
+                final Group_Create_Activity createActivity = (Group_Create_Activity) target;
+                if (!createActivity.isSending)
+                    createActivity.finish();
                 break;
         }
     }

@@ -16,15 +16,15 @@ public final class FollowerListUpdater implements Runnable {
     public final String extra;
     public final Group_Followers_List_Activity activity;
 
-    public FollowerListUpdater(final int loc, final int num, final int all, final String title,
-            final String place, final String image, final Group_Followers_List_Activity target) {
-        activity = target;
-        name = title;
-        subtitle = place;
-        extra = image;
-        position = loc;
-        count = num;
-        total = all;
+    public FollowerListUpdater(final int position, final int count, final int total, final String name,
+            final String subtitle, final String extra, final Group_Followers_List_Activity activity) {
+        this.activity = activity;
+        this.name = name;
+        this.subtitle = subtitle;
+        this.extra = extra;
+        this.position = position;
+        this.count = count;
+        this.total = total;
     }
 
     @Override

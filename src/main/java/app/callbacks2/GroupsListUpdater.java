@@ -29,12 +29,12 @@ public final class GroupsListUpdater implements Runnable {
     @Override
     public void run() {
         ArrayList<Groups_List_Activity.GroupEntry> entries=Groups_List_Activity.entries;
-        final String pos;
+        final String positionText;
         // A negative position or offset is passed on as "0". For example, position -1 gives "0"
         // and position 7 gives "7".
-        if (position<0) pos="0"; else pos=String.valueOf(position);
-        String off;
-        if (offset<0) off="0"; else off=String.valueOf(offset);
+        if (position<0) positionText="0"; else positionText=String.valueOf(position);
+        String offsetText;
+        if (offset<0) offsetText="0"; else offsetText=String.valueOf(offset);
         switch (activity.loadState) {
             case 0:
                 // In loadState 0, the first row of a fresh load empties the list once; cleared
@@ -44,7 +44,7 @@ public final class GroupsListUpdater implements Runnable {
                     entries.clear();
                     activity.listView.setAdapter(activity.adapter);
                 }
-                entries.add(new Groups_List_Activity.GroupEntry(groupId,groupName,pos));
+                entries.add(new Groups_List_Activity.GroupEntry(groupId,groupName,positionText));
                 activity.listView.setAdapter(activity.adapter);
                 break;
             case 1:
@@ -52,7 +52,7 @@ public final class GroupsListUpdater implements Runnable {
                 // restored after the last item, because setAdapter resets the scroll position.
                 if (index==0)
                     activity.firstVisible=activity.listView.getFirstVisiblePosition();
-                entries.add(new Groups_List_Activity.GroupEntry(groupId,groupName,pos));
+                entries.add(new Groups_List_Activity.GroupEntry(groupId,groupName,positionText));
                 activity.listView.setAdapter(activity.adapter);
                 if (index==count-1) activity.listView.setSelection(activity.firstVisible);
         }
@@ -60,7 +60,7 @@ public final class GroupsListUpdater implements Runnable {
         // matches.
         if (index==count-1) {
             activity.lastGroupId=groupId;
-            activity.lastOffset=off;
+            activity.lastOffset=offsetText;
         }
     }
 

@@ -27,8 +27,8 @@ public final class LikeCommentClickListener implements View.OnClickListener {
         boolean liked=false;
         // A null likedIds counts as not liked.
         if (activity.likedIds!=null)
-            for (int element: activity.likedIds)
-                if (element==id) { liked = true; break; }
+            for (int likedId: activity.likedIds)
+                if (likedId==id) { liked = true; break; }
         if (liked) { //dislike
             activity.likeIcon.setImageResource(R.drawable.gmsg_like_off);
             activity.likeCount.setTextColor(

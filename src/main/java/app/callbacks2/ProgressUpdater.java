@@ -15,18 +15,18 @@ public final class ProgressUpdater implements Runnable {
     public final ProgressBar progressBar;
     public final ImageView imageView;
 
-    public ProgressUpdater(SendMessageCallback creator, ProgressBar bar, ImageView image) {
+    public ProgressUpdater(SendMessageCallback creator, ProgressBar progressBar, ImageView imageView) {
         this.creator = creator;
-        progressBar = bar;
-        imageView = image;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
     }
 
     @Override
     public final void run() {
         // creator.task must already be assigned; a null task throws NullPointerException on the
         // next line.
-        final Group_Create_Message_Activity.SendMessageTask holder = creator.task;
-        Group_Create_Message_Activity.updateProgressBar(holder.activity, progressBar);
-        holder.activity.runOnUiThread(new ImageRunnable(0, imageView));
+        final Group_Create_Message_Activity.SendMessageTask task = creator.task;
+        Group_Create_Message_Activity.updateProgressBar(task.activity, progressBar);
+        task.activity.runOnUiThread(new ImageRunnable(0, imageView));
     }
 }

@@ -33,18 +33,18 @@ public final class ReportMessageDialogListener implements DialogInterface.OnClic
                     activity.new CommentReporter();
             // POSTs the current user id and messageId to report_message.php on the reporter's
             // client. The reply goes to ReportCallback.
-            MultipartBody.Builder builder=
+            MultipartBody.Builder bodyBuilder=
                     new MultipartBody.Builder();
-            builder.setType(MultipartBody.FORM);
-            builder.addFormDataPart("user_id",activity.currentUserId());
-            builder.addFormDataPart("message_id",activity.messageId);
-            final MultipartBody body=builder.build();
-            Request.Builder build=
+            bodyBuilder.setType(MultipartBody.FORM);
+            bodyBuilder.addFormDataPart("user_id",activity.currentUserId());
+            bodyBuilder.addFormDataPart("message_id",activity.messageId);
+            final MultipartBody body=bodyBuilder.build();
+            Request.Builder requestBuilder=
                     new Request.Builder();
             RequestUrls.setUrl(new StringBuilder(),activity.server,
-                    "groups/messages/report_message.php",build);
-            build.method("POST",body);
-            Request request=build.build();
+                    "groups/messages/report_message.php",requestBuilder);
+            requestBuilder.method("POST",body);
+            Request request=requestBuilder.build();
             final OkHttpClient client=reporter.client;
             new RealCall(client,request,false).enqueue(new ReportCallback(reporter));
         }

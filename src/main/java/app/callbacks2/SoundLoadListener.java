@@ -16,9 +16,9 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     public final int order;
     public final AppCompatActivity owner;
 
-    public SoundLoadListener(final AppCompatActivity target, final int action) {
-        order = action;
-        owner = target;
+    public SoundLoadListener(final AppCompatActivity owner, final int order) {
+        this.order = order;
+        this.owner = owner;
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class TermsCheckClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final CheckBox checkBox;
 
-    public TermsCheckClickListener(final Groups_List_Activity target, final CheckBox check,
-            final AlertDialog alert) {
-        activity = target;
-        checkBox = check;
-        dialog = alert;
+    public TermsCheckClickListener(final Groups_List_Activity activity, final CheckBox checkBox,
+            final AlertDialog dialog) {
+        this.activity = activity;
+        this.checkBox = checkBox;
+        this.dialog = dialog;
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class TermsCheckClickListener implements View.OnClickListener {
         if (checkBox.isChecked()) {
             dialog.dismiss();
             activity.proceed();
-            final SharedPreferences.Editor agree = activity.preferences.edit();
-            agree.putInt("termsofuse", 1);
-            agree.apply();
+            final SharedPreferences.Editor editor = activity.preferences.edit();
+            editor.putInt("termsofuse", 1);
+            editor.apply();
         } else {
             final String message = activity.getResources()
                     .getString(R.string.accept_terms_islam);

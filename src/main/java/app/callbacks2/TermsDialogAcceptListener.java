@@ -13,9 +13,9 @@ public final class TermsDialogAcceptListener implements View.OnClickListener {
     public final Groups_List_Activity activity;
     public final AlertDialog dialog;
 
-    public TermsDialogAcceptListener(final Groups_List_Activity target, final AlertDialog alert) {
-        activity = target;
-        dialog = alert;
+    public TermsDialogAcceptListener(final Groups_List_Activity activity, final AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
