@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,11 +34,9 @@ public final class AvatarBindTask implements Runnable {
 
     @Override
     public final void run() {
-        Group_Messages_List_Activity activity = this.activity;
         if (!avatarName.equals("")) {
-            // 0 is View.VISIBLE.
-            imageView.setVisibility(0);
-            textView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
             // Avatars are grouped in folders named after the first three characters
             String folder = avatarName.substring(0, 3);
             Picasso picasso = Picasso.get();

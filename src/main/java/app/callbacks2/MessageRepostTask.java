@@ -1,6 +1,7 @@
 package app.callbacks2;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.account.AccountHelper;
 import okhttp3.MultipartBody;
@@ -24,8 +25,6 @@ public final class MessageRepostTask implements Runnable {
 
     @Override
     public final void run() {
-        Group_Messages_List_Activity activity = this.activity;
-        String text = this.text;
         // An empty text falls back to the formatted text of the message being reposted.
         String shareText = text.equals("")
                 ? String.valueOf(Group_Messages_List_Activity.formatMessageText(activity.repostMessageId, activity.repostMessageText))
@@ -49,10 +48,9 @@ public final class MessageRepostTask implements Runnable {
         intent.putExtra("android.intent.extra.TEXT",
                 strings.StringAppender.appendAll(new StringBuilder(), activity.shareHeader, " \n", shareText).toString());
         intent.setType("text/html");
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION.
-        intent.addFlags(1);
-        // Value 4 is View.INVISIBLE, so the menu keeps its layout space while hidden.
-        activity.messageMenu.setVisibility(4);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // The menu keeps its layout space while hidden.
+        activity.messageMenu.setVisibility(View.INVISIBLE);
         activity.startActivity(Intent.createChooser(intent, ""));
     }
 }

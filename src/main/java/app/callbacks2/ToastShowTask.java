@@ -1,5 +1,6 @@
 package app.callbacks2;
 
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -16,7 +17,6 @@ public final class ToastShowTask implements Runnable {
 
     @Override
     public final void run() {
-        Group_Messages_List_Activity activity = this.activity;
         try {
             // A finishing activity gets no toast. The previous toast is cancelled, so a new
             // message replaces it instead of queueing.
@@ -25,9 +25,8 @@ public final class ToastShowTask implements Runnable {
                 if (toast != null) {
                     toast.cancel();
                 }
-                // Duration 1 is Toast.LENGTH_LONG, and gravity 17 is Gravity.CENTER.
-                activity.toast = Toast.makeText(activity, message, 1);
-                activity.toast.setGravity(17, 0, 0);
+                activity.toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
+                activity.toast.setGravity(Gravity.CENTER, 0, 0);
                 activity.toast.show();
             }
         } catch (WindowManager.BadTokenException e) {
