@@ -40,7 +40,6 @@ public final class CommentItemLoader implements Runnable {
 
     @Override
     public final void run() {
-        Group_Comments_List_Activity activity = this.activity;
         // Shift the server timestamp by the difference between local and server clocks
         long offset = System.currentTimeMillis() - createdAt * 1000L;
         // This is the same arithmetic as for messages: now minus (createdAt - ageSeconds) seconds.

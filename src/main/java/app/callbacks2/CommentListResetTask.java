@@ -14,7 +14,6 @@ public final class CommentListResetTask implements Runnable {
     @Override
     public final void run() {
         ArrayList comments = Group_Comments_List_Activity.commentsList;
-        Group_Comments_List_Activity activity = this.activity;
         // Without both the list and the list view, nothing happens. Otherwise the list is cleared
         // and loadMode returns to 0, so loading restarts from scratch.
         if (comments != null) {

@@ -28,7 +28,6 @@ public final class CommentReportDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Group_Comments_List_Activity activity = this.activity;
         if (which == 0) {
             // The loading state is shown before the request is queued, because enqueue returns at
             // once and the answer arrives on ReportCommentCallback.

@@ -13,7 +13,6 @@ public final class CommentStateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Group_Comments_List_Activity activity = this.activity;
         int state = activity.state;
         // State 4 goes to 3. States 5, 6, 8 and 9 go to 4. Every other state goes to 5.
         if (state == 4) {

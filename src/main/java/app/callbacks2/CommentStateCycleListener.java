@@ -13,7 +13,6 @@ public final class CommentStateCycleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Group_Comments_List_Activity activity = this.activity;
         int state = activity.state;
         // Toggles between 8 and 7: state 8 goes to 7, and every other state goes to 8.
         if (state == 8) {

@@ -13,7 +13,6 @@ public final class CommentStateNextListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Group_Comments_List_Activity activity = this.activity;
         int state = activity.state;
         // State 8 goes to 6. Every other state, including 6, goes to 7.
         if (state == 8) {

@@ -13,7 +13,6 @@ public final class CommentStateToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Group_Comments_List_Activity activity = this.activity;
         int state = activity.state;
         // States 6 and 9 go to 6. Every other state goes to 7.
         if (state != 6 && state != 9) {

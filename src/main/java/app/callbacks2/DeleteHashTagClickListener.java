@@ -26,10 +26,9 @@ public final class DeleteHashTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Group_HashTags_List_Activity.HashTagHolder task=holder;
         ArrayList<Group_HashTags_List_Activity.HashTagItem> hashTags=
                 Group_HashTags_List_Activity.hashTags;
-        Group_HashTags_List_Activity activity=task.activity;
+        Group_HashTags_List_Activity activity=holder.activity;
         activity.dismissKeyboard();
         // hashtagId is set before the dialog so it names the clicked item while the dialog is
         // open.

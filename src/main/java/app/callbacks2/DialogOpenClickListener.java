@@ -1,7 +1,6 @@
 package app.callbacks2;
 
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -48,7 +47,7 @@ public final class DialogOpenClickListener implements View.OnClickListener {
                 View dialogView = View.inflate(activity, R.layout.prof_dialog_support, null);
                 // The input field is stored on the activity before the dialog is shown, replacing
                 // any field from an earlier dialog.
-                activity.messageInput = (EditText) dialogView.findViewById(R.id.prof_support_input);
+                activity.messageInput = dialogView.findViewById(R.id.prof_support_input);
                 builder.setView(dialogView);
                 builder.setTitle(R.string.prof_support_title);
                 builder.setMessage(R.string.prof_support_message);

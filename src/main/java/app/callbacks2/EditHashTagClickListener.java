@@ -25,12 +25,10 @@ public final class EditHashTagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Group_HashTags_List_Activity.HashTagHolder task=holder;
         ArrayList<Group_HashTags_List_Activity.HashTagItem> hashTags=
                 Group_HashTags_List_Activity.hashTags;
-        Group_HashTags_List_Activity activity=task.activity;
+        Group_HashTags_List_Activity activity=holder.activity;
         activity.dismissKeyboard();
-        final Group_HashTags_List_Activity.HashTagItem item=this.item;
         final String hashTagName=item.hashTagName;
         // hashtagId and hashtagNameInput are stored on the activity. The positive listener gets only the
         // activity and 1.

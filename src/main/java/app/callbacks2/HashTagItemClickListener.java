@@ -21,20 +21,19 @@ public final class HashTagItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Group_HashTags_List_Activity.HashTagHolder task=holder;
         ArrayList<Group_HashTags_List_Activity.HashTagItem> hashTags=
                 Group_HashTags_List_Activity.hashTags;
-        Group_HashTags_List_Activity activity=task.activity;
+        Group_HashTags_List_Activity activity=holder.activity;
         activity.dismissKeyboard();
         // In mode 0, the item's own offset and extra are passed with flags "0","0".
         if (activity.mode==0) Group_HashTags_List_Activity.openHashTags(activity, item.hashTagId,
                 item.offset,item.extra,"0","0");
         else {
-            final String offs=item.offset;
+            final String offset=item.offset;
             final String hashTagId=item.hashTagId;
             // In other modes, an offset of "0" passes the activity's baseId and baseName with
             // flags "1","1". Any other offset passes the item's values with "0","1".
-            if (offs.equals("0"))
+            if (offset.equals("0"))
                 Group_HashTags_List_Activity.openHashTags(activity, hashTagId,
                         activity.baseId,activity.baseName,"1","1");
             else

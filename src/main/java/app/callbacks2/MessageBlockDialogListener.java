@@ -15,7 +15,6 @@ public final class MessageBlockDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Group_Messages_List_Activity activity = this.activity;
         if (which == 0) {
             activity.showProgress();
             String baseUrl = activity.baseUrl;

@@ -70,7 +70,6 @@ public final class MessageItemLoader implements Runnable {
 
     @Override
     public final void run() {
-        Group_Messages_List_Activity activity = this.activity;
         // Shift the server timestamp by the difference between local and server clocks
         long offset = System.currentTimeMillis() - createdAt * 1000L;
         // createdAt and ageSeconds are seconds, so this is now minus (createdAt - ageSeconds)

@@ -28,7 +28,6 @@ public final class MessageReportDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Group_Messages_List_Activity activity = this.activity;
         if (which == 0) {
             // Progress is shown before the request is queued. The result arrives on
             // ReportMessageCallback.

@@ -23,9 +23,8 @@ public final class OpenGroupMessagesClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        final Groups_List_Activity.GroupItem task=item;
         ArrayList<Groups_List_Activity.GroupEntry> entries=Groups_List_Activity.entries;
-        Groups_List_Activity activity=task.activity;
+        Groups_List_Activity activity=item.activity;
         // prepareOpen runs and messagesOpened is set before the new screen starts.
         activity.prepareOpen();
         activity.messagesOpened=true;

@@ -25,11 +25,10 @@ public final class OpenTermsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ArrayList<Group_Messages_List_Activity.GroupMessageItem> messages=Group_Messages_List_Activity.messages;
-        final Group_Messages_List_Activity task=activity;
         dialog.dismiss();
         // termsOpened is set before startActivity.
-        task.termsOpened=true;
-        task.startActivity(new Intent(task,
+        activity.termsOpened=true;
+        activity.startActivity(new Intent(activity,
                 Terms_Of_Use_Activity.class));
     }
 

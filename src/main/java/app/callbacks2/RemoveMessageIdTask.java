@@ -1,6 +1,5 @@
 package app.callbacks2;
 
-import java.util.Collection;
 import java.util.HashSet;
 
 import app.util.StringSetReader;
@@ -22,10 +21,10 @@ public final class RemoveMessageIdTask implements Runnable {
         // Without the key, nothing is written and no reload happens.
         if (activity.prefs.contains("mesidlike")) {
             // The removal is done on a new HashSet, and that new set is written back with apply().
-            HashSet<String> set = new HashSet<>(
-                    (Collection<String>) StringSetReader.read(activity.prefs, "mesidlike"));
-            set.remove(commentId);
-            activity.prefs.edit().putStringSet("mesidlike", set).apply();
+            HashSet<String> likedIds = new HashSet<>(
+                    StringSetReader.read(activity.prefs, "mesidlike"));
+            likedIds.remove(commentId);
+            activity.prefs.edit().putStringSet("mesidlike", likedIds).apply();
             activity.reload();
         }
     }

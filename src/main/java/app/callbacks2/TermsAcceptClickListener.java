@@ -22,7 +22,6 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Group_Messages_List_Activity activity = this.activity;
         // The checkbox must be ticked. Otherwise the dialog stays open and a toast is shown.
         if (checkBox.isChecked()) {
             dialog.dismiss();
