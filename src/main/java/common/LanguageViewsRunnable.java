@@ -20,23 +20,22 @@ public final class LanguageViewsRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 1: {
-                Main_Activity a = activity;
-                a.langHeaderText.setText(R.string.main_language);
-                name(a.langArText, a.dialogLangArText, "العربية");
-                name(a.langBnText, a.dialogLangBnText, "বাংলা");
-                name(a.langDeText, a.dialogLangDeText, "Deutsch");
-                name(a.langEnText, a.dialogLangEnText, "English");
-                name(a.langEsText, a.dialogLangEsText, "Español");
+                activity.langHeaderText.setText(R.string.main_language);
+                name(activity.langArText, activity.dialogLangArText, "العربية");
+                name(activity.langBnText, activity.dialogLangBnText, "বাংলা");
+                name(activity.langDeText, activity.dialogLangDeText, "Deutsch");
+                name(activity.langEnText, activity.dialogLangEnText, "English");
+                name(activity.langEsText, activity.dialogLangEsText, "Español");
                 // langFaText is bound to the terms of use (ActivityInitializer): it is labelled as that link.
-                a.langFaText.setText(R.string.main_terms_read);
-                a.dialogLangFaText.setText("فارسی");
-                name(a.langFrText, a.dialogLangFrText, "Français");
-                name(a.langHiText, a.dialogLangHiText, "हिन्दी");
-                name(a.langIdText, a.dialogLangIdText, "Bahasa Indonesia");
-                name(a.langPtBrText, a.dialogLangPtBrText, "Português (Brasil)");
-                name(a.langRuText, a.dialogLangRuText, "Русский");
-                name(a.langTrText, a.dialogLangTrText, "Türkçe");
-                name(a.langUrText, a.dialogLangUrText, "اردو");
+                activity.langFaText.setText(R.string.main_terms_read);
+                activity.dialogLangFaText.setText("فارسی");
+                name(activity.langFrText, activity.dialogLangFrText, "Français");
+                name(activity.langHiText, activity.dialogLangHiText, "हिन्दी");
+                name(activity.langIdText, activity.dialogLangIdText, "Bahasa Indonesia");
+                name(activity.langPtBrText, activity.dialogLangPtBrText, "Português (Brasil)");
+                name(activity.langRuText, activity.dialogLangRuText, "Русский");
+                name(activity.langTrText, activity.dialogLangTrText, "Türkçe");
+                name(activity.langUrText, activity.dialogLangUrText, "اردو");
                 break;
             }
         }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -45,8 +44,6 @@ public final class ActivityInitializer implements Runnable {
 
     @Override
     public final void run() {
-        int level = Main_Activity.debugLevel;
-        Main_Activity activity = this.activity;
         activity.settings = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         // Launch counter: a first run stores 1, and later runs add one to the stored value, e.g.
         // stored 4 becomes 5.
@@ -135,10 +132,10 @@ public final class ActivityInitializer implements Runnable {
         // TTS is created only when the engine package is installed. NameNotFoundException is the
         // not-installed signal, and that case posts a task to the UI thread instead.
         if (!activity.isFinishing()) {
-            PackageManager manager = activity.getPackageManager();
+            PackageManager packageManager = activity.getPackageManager();
             boolean installed = true;
             try {
-                manager.getPackageInfo("com.google.android.tts", 0);
+                packageManager.getPackageInfo("com.google.android.tts", 0);
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
             }
@@ -156,21 +153,21 @@ public final class ActivityInitializer implements Runnable {
         // none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationTimeoutHelper.noOp();
-            NotificationChannel mChannel = NotificationCompatHelper.createChannel1(activity.getResources().getString(R.string.main_channel_messages));
-            NotificationGroupHelper.enableLights(mChannel);
-            NotificationChannelHelper2.setRedLight(mChannel);
-            VibrationChannelHelper.enableVibration(mChannel);
+            NotificationChannel messagesChannel = NotificationCompatHelper.createChannel1(activity.getResources().getString(R.string.main_channel_messages));
+            NotificationGroupHelper.enableLights(messagesChannel);
+            NotificationChannelHelper2.setRedLight(messagesChannel);
+            VibrationChannelHelper.enableVibration(messagesChannel);
             // Creating a channel whose id already exists leaves user-changed settings alone, so
             // running this on every launch does not reset them.
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(messagesChannel);
             Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/R.raw.main_alarm");
             NotificationTimeoutHelper.noOp();
-            NotificationChannel foregroundChannel = NotificationChannelHelper.createChannel2(activity.getResources().getString(R.string.main_channel_alerts));
-            NotificationGroupHelper.enableLights(foregroundChannel);
-            NotificationChannelHelper2.setRedLight(foregroundChannel);
-            VibrationChannelHelper.enableVibration(foregroundChannel);
-            ChannelSoundHelper.setSound(foregroundChannel, alarmSound);
-            notificationManager.createNotificationChannel(foregroundChannel);
+            NotificationChannel alertsChannel = NotificationChannelHelper.createChannel2(activity.getResources().getString(R.string.main_channel_alerts));
+            NotificationGroupHelper.enableLights(alertsChannel);
+            NotificationChannelHelper2.setRedLight(alertsChannel);
+            VibrationChannelHelper.enableVibration(alertsChannel);
+            ChannelSoundHelper.setSound(alertsChannel, alarmSound);
+            notificationManager.createNotificationChannel(alertsChannel);
         }
         activity.reviewManager = ReviewManagerFactory.create(activity);
         activity.reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewInfoListener(activity));
@@ -198,7 +195,6 @@ public final class ActivityInitializer implements Runnable {
         activity.myQuestionSettingText = activity.findViewById(R.id.my_questionsetting);
         activity.myQuestionNicknameText = activity.findViewById(R.id.my_questionnickname);
         activity.myGroupText = activity.findViewById(R.id.my_group);
-        TextView textView = activity.findViewById(R.id.main_status);
         activity.myAvatarImage = activity.findViewById(R.id.my_avatar);
         activity.chatButton = activity.findViewById(R.id.chat);
         activity.locationButton = activity.findViewById(R.id.location);
@@ -259,10 +255,8 @@ public final class ActivityInitializer implements Runnable {
         activity.dialogMainIdButton = activity.findViewById(R.id.dialog_main_id);
         activity.dialogMainPtBrButton = activity.findViewById(R.id.dialog_main_pt_br);
         activity.runOnUiThread(new LanguageViewsRunnable(1, activity));
-        BottomSheetBehavior sheetBehavior = activity.bottomSheetBehavior;
-        MainBottomSheetCallback sheetCallback = new MainBottomSheetCallback(activity);
         // the same callback is registered only once
-        sheetBehavior.addBottomSheetCallback(sheetCallback);
+        activity.bottomSheetBehavior.addBottomSheetCallback(new MainBottomSheetCallback(activity));
         // Several views get handlers whose names do not match the view, e.g. langFaText gets
         // TermsClickListener. The binding made here decides the action, not the view's id.
         if (!activity.isFinishing()) {

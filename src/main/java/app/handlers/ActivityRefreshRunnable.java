@@ -15,8 +15,6 @@ public final class ActivityRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Main_Activity activity = this.activity;
-
         activity.hideKeyboard();
 
         // Apply the next values and reload

@@ -30,22 +30,19 @@ public final class ActivityStartupTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        FragmentActivity host = this.host;
         switch (mode) {
             case 0: {
                 Main_Activity activity = (Main_Activity) host;
-                int level = Main_Activity.debugLevel;
                 MobileAds.initialize(activity, new AdsInitListener());
                 // A fresh list is passed to the ads configuration, so a null testDeviceIds still
                 // yields an empty list rather than null.
-                ArrayList list = new ArrayList();
-                ArrayList testDevices = activity.testDeviceIds;
-                list.clear();
+                ArrayList<String> deviceIds = new ArrayList<>();
+                ArrayList<String> testDevices = activity.testDeviceIds;
+                deviceIds.clear();
                 if (testDevices != null) {
-                    list.addAll(testDevices);
+                    deviceIds.addAll(testDevices);
                 }
-                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(list).build());
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build());
                 break;
             }
             case 1: {

@@ -54,16 +54,6 @@ public final class BackgroundSendRunnable implements Runnable {
      */
     @Override
     public void run() {
-        final AlertDialog dialog = alertDialog;
-        final int num = numToSend;
-        final String ip1 = receiverIp1;
-        final String ip2 = receiverIp2;
-        final String ip3 = receiverIp3;
-        final String name = myName;
-        final String photo = myPhoto;
-        final String rid1 = recvId1;
-        final String rid2 = recvId2;
-
         final Main_Activity.MessageSender sender = host.sender;
         sender.activity.runOnUiThread(new SendProgressOrKeyboardRunnable(3, host));
         // An ArrayIndexOutOfBoundsException from sendMessage ends the run silently. The UI update
@@ -71,10 +61,10 @@ public final class BackgroundSendRunnable implements Runnable {
         try {
             Main_Activity.sendMessage(
                     sender.activity,
-                    dialog, num,
-                    ip1, ip2, ip3,
-                    name, photo,
-                    rid1, rid2
+                    alertDialog, numToSend,
+                    receiverIp1, receiverIp2, receiverIp3,
+                    myName, myPhoto,
+                    recvId1, recvId2
             );
         } catch (ArrayIndexOutOfBoundsException e) {
         }

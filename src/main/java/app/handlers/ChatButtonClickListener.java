@@ -18,29 +18,28 @@ public final class ChatButtonClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        main.handleButtonTap();
-        if (!main.usersListLoaded) {
-            main.showMessage(main.getResources().getString(R.string.list_of_users_is_not_shown_turn_on_the_internet_connection_first_and_wait_while_the_list_will_be_loaded));
+        activity.handleButtonTap();
+        if (!activity.usersListLoaded) {
+            activity.showMessage(activity.getResources().getString(R.string.list_of_users_is_not_shown_turn_on_the_internet_connection_first_and_wait_while_the_list_will_be_loaded));
             return;
         }
-        if (!main.chatAvailable) {
+        if (!activity.chatAvailable) {
             return;
         }
         // Logged and the indicator hidden before the ad check, so this also happens when the chat
         // is deferred behind an interstitial.
-        main.logEvent("open_chat_activity");
-        main.chatIndicator.setVisibility(View.GONE);
-        if (!main.adsEnabled) {
-            main.openChat();
+        activity.logEvent("open_chat_activity");
+        activity.chatIndicator.setVisibility(View.GONE);
+        if (!activity.adsEnabled) {
+            activity.openChat();
             return;
         }
         // Show an interstitial first; the chat opens once it is closed.
-        if (!main.interstitialShown) {
-            main.openChatAfterAd = true;
-            main.showInterstitial("chat");
+        if (!activity.interstitialShown) {
+            activity.openChatAfterAd = true;
+            activity.showInterstitial("chat");
             return;
         }
-        main.openChat();
+        activity.openChat();
     }
 }

@@ -3,7 +3,6 @@ package app.handlers;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,7 +27,6 @@ public final class CircleRadiusAnimator implements ValueAnimator.AnimatorUpdateL
             float radius = (float)animation.getAnimatedValue();
             circle.setRadius(radius);
         } else {
-            GoogleMap map = activity.map;
             CircleOptions options = new CircleOptions();
             options.center(position);
             options.radius((float)animation.getAnimatedValue());
@@ -36,7 +34,7 @@ public final class CircleRadiusAnimator implements ValueAnimator.AnimatorUpdateL
             options.strokeColor(Color.argb(100, 253, 7, 7));
             options.strokeWidth(5.0f);
             options.fillColor(Color.argb(100, 253, 7, 7));
-            circle = map.addCircle(options);
+            circle = activity.map.addCircle(options);
             activity.pulseCircle = circle;
         }
     }

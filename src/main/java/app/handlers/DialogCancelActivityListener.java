@@ -21,7 +21,6 @@ public final class DialogCancelActivityListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int level = Main_Activity.debugLevel;
         this.activity.playClickSound();
         dialog.cancel();
     }

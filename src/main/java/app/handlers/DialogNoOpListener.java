@@ -2,14 +2,11 @@ package app.handlers;
 
 import android.content.DialogInterface;
 
-import tat.example.ildar.seer.Main_Activity;
-
 /**
  * Button handler with no action. AlertDialog still dismisses itself after the click.
  */
 public final class DialogNoOpListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int level = Main_Activity.debugLevel;
     }
 }

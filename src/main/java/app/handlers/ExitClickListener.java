@@ -44,20 +44,19 @@ public final class ExitClickListener implements View.OnClickListener {
      * before the activity finishes.
      */
     private static void onClickGroup(final Group_Open_Content_Activity activity) {
-        final Group_Open_Content_Activity content = activity;
-        content.handleButtonTap();
-        if (content.hasVideo) {
-            if (content.player != null) {
-                content.player.setPlayWhenReady(false);
-                content.player.stop();
-                content.player.seekTo(0L);
+        activity.handleButtonTap();
+        if (activity.hasVideo) {
+            if (activity.player != null) {
+                activity.player.setPlayWhenReady(false);
+                activity.player.stop();
+                activity.player.seekTo(0L);
             }
-            if (content.playerView.getPlayer() != null) {
-                content.playerView.getPlayer().setPlayWhenReady(false);
-                content.playerView.getPlayer().stop();
-                content.playerView.getPlayer().seekTo(0L);
+            if (activity.playerView.getPlayer() != null) {
+                activity.playerView.getPlayer().setPlayWhenReady(false);
+                activity.playerView.getPlayer().stop();
+                activity.playerView.getPlayer().seekTo(0L);
             }
         }
-        content.finish();
+        activity.finish();
     }
 }

@@ -14,7 +14,6 @@ public final class FeedbackSubmitListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Main_Activity activity = this.activity;
         activity.playClickSound();
         String message = activity.messageInput.getText().toString();
         // Empty input leaves messageText unchanged. The send task starts and the "sent" toast

@@ -2,8 +2,6 @@ package app.handlers;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import tat.example.ildar.seer.Main_Activity;
-
 /**
  * Full-screen callbacks of the interstitial ad: records the showing and,
  * once the ad is closed, runs the action that was waiting for it.
@@ -22,8 +20,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
      */
     @Override
     public void onAdShowedFullScreenContent() {
-        Main_Activity main = host.activity;
-        main.interstitialOnScreen = true;
+        host.activity.interstitialOnScreen = true;
         host.activity.interstitialAd = null;
 
         if (host.activity.progressDialog.isShowing()) {

@@ -23,8 +23,6 @@ public final class InterstitialShowListener implements DialogInterface.OnShowLis
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        Main_Activity activity = this.activity;
-
         // The wait runs on the main looper, so the dialog draws and the thread is not blocked.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             InterstitialAd interstitial;

@@ -30,12 +30,9 @@ public final class ListButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        FragmentActivity host = this.host;
         switch (mode) {
             case 0: {
                 Main_Activity activity = (Main_Activity) host;
-                int level = Main_Activity.debugLevel;
                 activity.playClickSound();
                 activity.changeLanguage(activity.languageBn);
                 break;

@@ -19,14 +19,13 @@ public final class LocNameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                Main_Activity main = activity;
-                main.handleButtonTap();
-                if (main.selectedLocation != null) {
-                    main.moveCameraTo(main.selectedLocation, 0.0F, main.cameraZoom, main.cameraTilt);
-                    main.followMyLocation = false;
-                    main.cameraMovedByUser = true;
+                activity.handleButtonTap();
+                if (activity.selectedLocation != null) {
+                    activity.moveCameraTo(activity.selectedLocation, 0.0F, activity.cameraZoom, activity.cameraTilt);
+                    activity.followMyLocation = false;
+                    activity.cameraMovedByUser = true;
                 }
-                main.updateControls();
+                activity.updateControls();
                 break;
             }
         }

@@ -25,10 +25,8 @@ public final class LocationNavigate50Listener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        LatLng latLng = location;
-        main.navigateToLocation(latLng.latitude, latLng.longitude, 50, true);
-        main.handleButtonTap();
+        activity.navigateToLocation(location.latitude, location.longitude, 50, true);
+        activity.handleButtonTap();
         dialog.dismiss();
     }
 }

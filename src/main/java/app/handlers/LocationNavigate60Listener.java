@@ -21,12 +21,10 @@ public final class LocationNavigate60Listener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        LatLng latLng = location;
         // Navigates to the chosen point with value 60, then handles the tap, and closes the dialog
         // last.
-        main.navigateToLocation(latLng.latitude, latLng.longitude, 60, true);
-        main.handleButtonTap();
+        activity.navigateToLocation(location.latitude, location.longitude, 60, true);
+        activity.handleButtonTap();
         dialog.dismiss();
     }
 }

@@ -25,13 +25,11 @@ public final class LocationOption30Listener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        LatLng latLng = location;
-        double latitude = latLng.latitude;
-        double longitude = latLng.longitude;
-        String string = main.getResources().getString(R.string.chat);
-        String body = main.getResources().getString(R.string.main_option_mobile_camera);
-        main.sendLocationOption(30, latitude, longitude, string, body);
+        double latitude = location.latitude;
+        double longitude = location.longitude;
+        String title = activity.getResources().getString(R.string.chat);
+        String body = activity.getResources().getString(R.string.main_option_mobile_camera);
+        activity.sendLocationOption(30, latitude, longitude, title, body);
         dialog.dismiss();
     }
 }

@@ -26,15 +26,13 @@ public final class LocationOption40Listener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        LatLng latLng = location;
-        double latitude = latLng.latitude;
-        double longitude = latLng.longitude;
-        String string = main.getResources().getString(R.string.chat);
+        double latitude = location.latitude;
+        double longitude = location.longitude;
+        String title = activity.getResources().getString(R.string.chat);
         // The body text comes from a raw resource id, so it must stay in step with the generated R
         // class.
-        String body = main.getResources().getString(R.string.main_option_police);
-        main.sendLocationOption(40, latitude, longitude, string, body);
+        String body = activity.getResources().getString(R.string.main_option_police);
+        activity.sendLocationOption(40, latitude, longitude, title, body);
         dialog.dismiss();
     }
 }

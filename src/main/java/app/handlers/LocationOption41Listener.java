@@ -25,13 +25,11 @@ public final class LocationOption41Listener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        LatLng latLng = location;
-        double latitude = latLng.latitude;
-        double longitude = latLng.longitude;
-        String string = main.getResources().getString(R.string.chat);
-        String body = main.getResources().getString(R.string.main_option_motor_patrol);
-        main.sendLocationOption(41, latitude, longitude, string, body);
+        double latitude = location.latitude;
+        double longitude = location.longitude;
+        String title = activity.getResources().getString(R.string.chat);
+        String body = activity.getResources().getString(R.string.main_option_motor_patrol);
+        activity.sendLocationOption(41, latitude, longitude, title, body);
         dialog.dismiss();
     }
 }

@@ -35,10 +35,9 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         if (activity.hasSavedLocation) {
             LatLng position = new LatLng(activity.savedLatitude, activity.savedLongitude);
             activity.showLocationArea(position, activity.locationRadius, activity.zoomLevel, activity.areaStyle);
-            GoogleMap currentMap = activity.map;
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(position);
-            activity.marker = currentMap.addMarker(markerOptions);
+            activity.marker = activity.map.addMarker(markerOptions);
         }
 
         // The my-location layer needs location permission, so it is enabled only when the

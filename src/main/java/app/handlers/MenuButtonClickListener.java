@@ -17,19 +17,18 @@ public final class MenuButtonClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
-        main.handleButtonTap();
+        activity.handleButtonTap();
 
-        if (!main.adsEnabled) {
-            main.openMenu();
+        if (!activity.adsEnabled) {
+            activity.openMenu();
             return;
         }
         // Show an interstitial first; the menu opens once it is closed.
-        if (!main.interstitialShown) {
-            main.openMenuAfterAd = true;
-            main.showInterstitial("menu");
+        if (!activity.interstitialShown) {
+            activity.openMenuAfterAd = true;
+            activity.showInterstitial("menu");
             return;
         }
-        main.openMenu();
+        activity.openMenu();
     }
 }

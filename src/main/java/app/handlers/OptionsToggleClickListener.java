@@ -35,8 +35,7 @@ public final class OptionsToggleClickListener implements View.OnClickListener {
      * Shows or hides the panel and its shade together. Closing also resets optionsPage to 0, so
      * reopening starts on the first page.
      */
-    private static void onClickMain(final Main_Activity context) {
-        final Main_Activity main = context;
+    private static void onClickMain(final Main_Activity main) {
         main.handleButtonTap();
 
         if (!main.optionsShown) {
@@ -55,12 +54,12 @@ public final class OptionsToggleClickListener implements View.OnClickListener {
     private static void onClickOptions(final Group_Open_Content_Activity activity) {
         // Exactly one entry, so the list offers only the easy playback option. The choice goes to
         // GroupDialogClickListener with mode 2.
-        String[] array = new String[1];
+        String[] items = new String[1];
         activity.handleButtonTap();
         final String playbackOption = activity.getResources().getString(R.string.easy_playback);
-        array[0] = playbackOption;
+        items[0] = playbackOption;
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.setItems(array,
+        dialogBuilder.setItems(items,
                 new GroupDialogClickListener(activity, 2)
         );
         dialogBuilder.setCancelable(true);

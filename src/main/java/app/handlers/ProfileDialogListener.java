@@ -19,8 +19,6 @@ public final class ProfileDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int level = Main_Activity.debugLevel;
-        Main_Activity activity = this.activity;
         activity.playClickSound();
         // Set before startActivity, so the flag is already true when this activity is paused.
         activity.profileOpened = true;

@@ -20,16 +20,15 @@ public final class RewardedAdClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        final Main_Activity main = activity;
         try {
-            main.handleButtonTap();
+            activity.handleButtonTap();
             final CameraUpdate zoomOut = CameraUpdateFactory.zoomOut();
-            main.cameraAnimating = true;
-            main.map.animateCamera(zoomOut, main.cameraCallback);
-            main.followMyLocation = false;
-            main.cameraMovedByUser = true;
+            activity.cameraAnimating = true;
+            activity.map.animateCamera(zoomOut, activity.cameraCallback);
+            activity.followMyLocation = false;
+            activity.cameraMovedByUser = true;
         } catch (NullPointerException unused) {
         }
-        main.updateControls();
+        activity.updateControls();
     }
 }

@@ -23,8 +23,6 @@ public final class SheetActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int level = Main_Activity.debugLevel;
-        Main_Activity activity = this.activity;
         activity.playClickSound();
         // The blocked-user check comes before the blocked-posts check, so its message wins when
         // both apply. With no selected location, a click only plays the sound.

@@ -20,8 +20,6 @@ public final class SpeakButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int level = Main_Activity.debugLevel;
-        Main_Activity activity = this.activity;
         activity.playClickSound();
         activity.changeLanguage(activity.languagePtBr);
     }

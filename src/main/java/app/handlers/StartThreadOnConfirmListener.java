@@ -17,7 +17,6 @@ public final class StartThreadOnConfirmListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Main_Activity activity = this.activity;
         if (!activity.isFinishing()) {
             activity.playClickSound();
             (new Thread(new ConfirmedTask(0, activity))).start();

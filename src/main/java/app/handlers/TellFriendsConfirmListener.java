@@ -17,7 +17,6 @@ public final class TellFriendsConfirmListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Main_Activity activity = this.activity;
         if (!activity.isFinishing()) {
             activity.playClickSound();
             activity.saveBoolean("tellfriends", true);

@@ -22,19 +22,17 @@ public final class ToastDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Open_Image_Activity act = activity;
-
         // Only the first option does anything: it copies the image's link and shows the message.
         if (which == 0) {
-            act.handleButtonTap();
-            act.copyImageUrl();
-            String msg = act.getResources().getString(R.string.the_text_copied_to_the_clipboard_you_can_paste_it_in_the_place_you_need_with_long_click);
+            activity.handleButtonTap();
+            activity.copyImageUrl();
+            String message = activity.getResources().getString(R.string.the_text_copied_to_the_clipboard_you_can_paste_it_in_the_place_you_need_with_long_click);
             try {
-                if (!act.isFinishing()) {
+                if (!activity.isFinishing()) {
                     // Uses the application context. A BadTokenException is still caught, and the
                     // toast is then skipped.
                     Toast toast = Toast.makeText(
-                            act.getApplicationContext(), msg, Toast.LENGTH_LONG);
+                            activity.getApplicationContext(), message, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }

@@ -23,10 +23,8 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public final void onInit(int i) {
-        Main_Activity activity = this.activity;
-
-        if (i == TextToSpeech.SUCCESS) {
+    public final void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             if (activity.textToSpeech != null) {
                 // A missing-data or unsupported result leaves ttsReady false and posts a task to
                 // the UI thread instead.
@@ -37,8 +35,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 }
                 activity.textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(activity));
             }
-        } else {
-            int level = Main_Activity.debugLevel;
         }
     }
 }

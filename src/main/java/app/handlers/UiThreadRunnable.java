@@ -15,7 +15,6 @@ public final class UiThreadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Main_Activity activity = this.activity;
         activity.runOnUiThread(new MicDimOrCreateGroupRunnable(
                 2,
                 activity

@@ -21,8 +21,6 @@ public final class VoiceDialogConfirmListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int level = Main_Activity.debugLevel;
-        Main_Activity activity = this.activity;
         // Skipped once the activity is finishing, so nothing is saved or started for a closing
         // screen.
         if (!activity.isFinishing()) {
