@@ -55,16 +55,16 @@ public final class AdSetupRunnable implements Runnable {
             // 11 dp to pixels, rounded. At density 2.75 this gives (int)(30.25 + 0.5) = 30 px.
             final int margin = (int) (11.0f * density + 0.5f);
 
-            LinearLayout linearLayout = activity.findViewById(R.id.LinearLayout01);
-            linearLayout.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+            LinearLayout bannerLayout = activity.findViewById(R.id.LinearLayout01);
+            bannerLayout.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
-                    linearLayout.getLayoutParams();
+                    bannerLayout.getLayoutParams();
             layoutParams.setMargins(0, margin, 0, margin);
 
             activity.bannerView = new AdView(activity);
             activity.bannerView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            linearLayout.addView(activity.bannerView);
-            linearLayout.setLayoutParams(layoutParams);
+            bannerLayout.addView(activity.bannerView);
+            bannerLayout.setLayoutParams(layoutParams);
 
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();

@@ -27,9 +27,9 @@ public final class ClickActionDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                Main_Activity activity0 = (Main_Activity) this.target;
-                activity0.playClickSound();
-                activity0.openSection(activity0.firstSection);
+                Main_Activity mainActivity = (Main_Activity) this.target;
+                mainActivity.playClickSound();
+                mainActivity.openSection(mainActivity.firstSection);
                 break;
             case 1:
                 City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;

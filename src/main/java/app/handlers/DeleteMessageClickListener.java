@@ -46,16 +46,16 @@ public final class DeleteMessageClickListener implements View.OnClickListener {
                 // A new client is made on every click, unlike comment sending, which uses the
                 // client of its CommentSender.
                 OkHttpClient client = new OkHttpClient();
-                MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
-                requestBuilder.setType(MultipartBody.FORM);
-                requestBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
-                requestBuilder.addFormDataPart("message_id", activity.messageId);
-                requestBuilder.addFormDataPart("group_id", activity.groupId);
-                MultipartBody reqBody = requestBuilder.build();
-                Request.Builder httpBuilder = new Request.Builder();
-                RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/messages/delete_content_message.php", httpBuilder);
-                httpBuilder.method("POST", reqBody);
-                Request request = httpBuilder.build();
+                MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                formBuilder.setType(MultipartBody.FORM);
+                formBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
+                formBuilder.addFormDataPart("message_id", activity.messageId);
+                formBuilder.addFormDataPart("group_id", activity.groupId);
+                MultipartBody form = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/messages/delete_content_message.php", requestBuilder);
+                requestBuilder.method("POST", form);
+                Request request = requestBuilder.build();
                 // The reset below runs right after the request is handed off, not from its
                 // callback. The slots are therefore cleared locally whatever the server answers.
                 new RealCall(client, request, false).enqueue(new JsonResponseCallback());

@@ -28,10 +28,10 @@ public final class LocationUpdateCallback extends LocationCallback {
 
         // An empty batch stores null, so lastLocation can be null when onLocationUpdated runs.
         // Otherwise the last entry of the list is used.
-        final Location mLastLocation = locations.isEmpty()
+        final Location lastLocation = locations.isEmpty()
                 ? null : locations.get(locations.size() - 1);
 
-        activity.lastLocation = mLastLocation;
+        activity.lastLocation = lastLocation;
         activity.onLocationUpdated();
     }
 }

@@ -15,11 +15,11 @@ public final class LocationUpdateCallback2 implements ConsentForm.OnConsentFormD
     }
     
     @Override
-    public void onConsentFormDismissed(FormError result) {
+    public void onConsentFormDismissed(FormError error) {
         // A consent error still enables ads: the error is logged and ads load as if consent had
         // been gathered.
-        if (result != null) {
-            Log.w("TAG", result.getErrorCode() + ": " + result.getMessage());
+        if (error != null) {
+            Log.w("TAG", error.getErrorCode() + ": " + error.getMessage());
             activity.consentGathered = true;
             activity.adsAllowed = true;
             activity.initAds();

@@ -60,41 +60,40 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
             }
             default: {
                 // Different options for the user's own messages and for other users' messages
-                Group_Messages_List_Activity.MessageAdapter outer = (Group_Messages_List_Activity.MessageAdapter) target;
+                Group_Messages_List_Activity.MessageAdapter adapter = (Group_Messages_List_Activity.MessageAdapter) target;
                 Group_Messages_List_Activity.GroupMessageEntry entry =
                         (Group_Messages_List_Activity.GroupMessageEntry) extra;
                 Group_Messages_List_Activity.MessageAdapter.ViewHolder viewHolder =
                         (Group_Messages_List_Activity.MessageAdapter.ViewHolder) holder;
 
-                Group_Messages_List_Activity activity = outer.outer;
+                Group_Messages_List_Activity activity = adapter.outer;
                 activity.hideKeyboard();
 
                 // Own message means the current user id equals the entry's userId. The device id
                 // must not be null here, or equals throws NullPointerException.
                 if (AccountHelper.getUserId(activity.getContentResolver()).equals(entry.userId)) {
-                    // Despite its name, this holds the selected message id, not text. It is handed
-                    // to OwnMessageOptionsListener.
-                    String messageText = activity.selectedMessageId;
+                    // The selected message id is handed to OwnMessageOptionsListener.
+                    String messageId = activity.selectedMessageId;
                     String[] options = new String[]{
                             activity.getResources().getString(R.string.gmsg_edit_message),
                             activity.getResources().getString(R.string.gmsg_delete_message)
                     };
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(activity);
-                    builder.setItems(options, new OwnMessageOptionsListener(activity, messageText));
+                    builder.setItems(options, new OwnMessageOptionsListener(activity, messageId));
                     builder.setCancelable(true);
                     builder.create().show();
                 } else {
                     // Only this branch copies the selected id into actionMessageId. The
                     // own-message branch leaves that field unchanged.
-                    String messageText = activity.actionMessageId = activity.selectedMessageId;
-                    String label1 = activity.getResources().getString(R.string.gmsg_report_message);
+                    String messageId = activity.actionMessageId = activity.selectedMessageId;
+                    String reportLabel = activity.getResources().getString(R.string.gmsg_report_message);
                     // The second label depends on whether the message is already marked. It is
                     // fixed when the dialog opens, not updated while the dialog is shown.
-                    String label2 = !activity.isMarked(messageText)
+                    String blockLabel = !activity.isMarked(messageId)
                             ? activity.getResources().getString(R.string.gmsg_block_author)
                             : activity.getResources().getString(R.string.gmsg_unblock_author);
-                    String[] options = new String[]{label1, label2};
+                    String[] options = new String[]{reportLabel, blockLabel};
                     AlertDialog.Builder builder =
                             new AlertDialog.Builder(activity);
                     builder.setItems(options, new OtherMessageOptionsListener(activity, viewHolder));

@@ -15,7 +15,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
     }
 
     @Override
-    public final void onClick(DialogInterface di, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         Context context = this.activity;
 
         // The notification settings page opens only on Android 13 (TIRAMISU) and later. On older

@@ -56,25 +56,25 @@ public final class PaymentOrCommentDialogListener implements DialogInterface.OnC
                 // dialog is still cancelled below.
                 if (activity.commentEditText.getText().toString().length() > 0) {
                     activity.commentText = comment;
-                    Group_Comments_List_Activity.CommentSender callback =
+                    Group_Comments_List_Activity.CommentSender sender =
                             activity.new CommentSender();
-                    MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
-                    requestBuilder.setType(MultipartBody.FORM);
-                    requestBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
-                    requestBuilder.addFormDataPart("message_id", activity.messageId);
-                    requestBuilder.addFormDataPart("group_id", activity.groupId);
+                    MultipartBody.Builder formBuilder = new MultipartBody.Builder();
+                    formBuilder.setType(MultipartBody.FORM);
+                    formBuilder.addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()));
+                    formBuilder.addFormDataPart("message_id", activity.messageId);
+                    formBuilder.addFormDataPart("group_id", activity.groupId);
                     // answer_id is always sent as an empty string from this dialog.
-                    requestBuilder.addFormDataPart("answer_id", "");
-                    requestBuilder.addFormDataPart("comment_text", activity.commentText);
-                    MultipartBody reqBody = requestBuilder.build();
-                    Request.Builder httpBuilder = new Request.Builder();
-                    RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/comments/create_comment.php", httpBuilder);
-                    httpBuilder.method("POST", reqBody);
-                    Request request = httpBuilder.build();
+                    formBuilder.addFormDataPart("answer_id", "");
+                    formBuilder.addFormDataPart("comment_text", activity.commentText);
+                    MultipartBody form = formBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    RequestUrls.setUrl(new StringBuilder(), activity.serverUrl, "groups/comments/create_comment.php", requestBuilder);
+                    requestBuilder.method("POST", form);
+                    Request request = requestBuilder.build();
                     // The request runs on the client owned by the new CommentSender. Its result
                     // goes to a CreateCommentCallback wrapping that same sender.
-                    OkHttpClient handle = callback.client;
-                    new RealCall(handle, request, false).enqueue(new CreateCommentCallback(callback));
+                    OkHttpClient client = sender.client;
+                    new RealCall(client, request, false).enqueue(new CreateCommentCallback(sender));
                 }
                 // Cancelled in both cases, right after the send is handed off, without waiting for
                 // the server's reply.

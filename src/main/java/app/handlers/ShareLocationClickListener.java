@@ -24,14 +24,13 @@ public final class ShareLocationClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        double val = location.latitude;
+        double latitude = location.latitude;
         Resources res = activity.getResources();
         // Two string resources are passed as message and subject together with the location's
         // coordinates, and then the dialog is dismissed once shareLocation returns.
         String message = res.getString(R.string.main_share_message);
-        Resources res2 = activity.getResources();
-        String subject = res2.getString(R.string.main_share_subject);
-        activity.shareLocation(45, val, location.longitude, message, subject);
+        String subject = res.getString(R.string.main_share_subject);
+        activity.shareLocation(45, latitude, location.longitude, message, subject);
         dialog.dismiss();
     }
 }

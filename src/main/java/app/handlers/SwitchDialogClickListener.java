@@ -27,16 +27,16 @@ public final class SwitchDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                Main_Activity activity1 = (Main_Activity) this.target;
-                activity1.playClickSound();
+                Main_Activity mainActivity = (Main_Activity) this.target;
+                mainActivity.playClickSound();
                 dialog.cancel();
                 break;
             default:
-                Groups_List_Activity activity2 = (Groups_List_Activity) this.target;
-                activity2.playClickSound();
-                activity2.profileOpened = true;
-                Intent intent = new Intent(activity2, My_Profile_Activity.class);
-                activity2.startActivity(intent);
+                Groups_List_Activity groupsActivity = (Groups_List_Activity) this.target;
+                groupsActivity.playClickSound();
+                groupsActivity.profileOpened = true;
+                Intent intent = new Intent(groupsActivity, My_Profile_Activity.class);
+                groupsActivity.startActivity(intent);
                 break;
         }
     }

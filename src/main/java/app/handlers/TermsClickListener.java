@@ -49,8 +49,8 @@ public final class TermsClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(commentsActivity);
                     builder.setTitle(R.string.attention);
                     Resources res = commentsActivity.getResources();
-                    String string = res.getString(R.string.create_profile_first);
-                    builder.setMessage(string);
+                    String message = res.getString(R.string.create_profile_first);
+                    builder.setMessage(message);
                     builder.setPositiveButton(R.string.yes, new ProfileDialogClickListener(commentsActivity, 1));
                     builder.create().show();
                 }
