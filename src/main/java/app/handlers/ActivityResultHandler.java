@@ -1,5 +1,8 @@
 package app.handlers;
 
+import android.app.Activity;
+import android.view.View;
+
 import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,19 +19,19 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
     @Override
     public final void onActivityResult(Object activityResult) {
         // The target must be a Feed_Posts_List_Activity, or this cast throws ClassCastException.
-        Feed_Posts_List_Activity feed_Posts_list_activity = ((Feed_Posts_List_Activity)this.activity);
-        ActivityResult activityResult2 = (ActivityResult)activityResult;
+        Feed_Posts_List_Activity feedActivity = ((Feed_Posts_List_Activity)this.activity);
+        ActivityResult result = (ActivityResult)activityResult;
         // Only RESULT_OK (-1) is handled. The feed reloads from page 0 only when the
         // "updatemessage" extra equals "true".
-        if (activityResult2.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             try {
                 // String.valueOf turns a missing extra into "null", which fails the check. A null
                 // getData() throws NullPointerException, which is caught and ignored below.
-                String stringExtra = String.valueOf(activityResult2.getData().getStringExtra("updatemessage"));
-                if (stringExtra.equals("true")) {
-                    feed_Posts_list_activity.refreshView.setVisibility(0);
-                    feed_Posts_list_activity.page = 0;
-                    feed_Posts_list_activity.runOnUiThread(new FeedRunnable(feed_Posts_list_activity, 1));
+                String updateMessage = String.valueOf(result.getData().getStringExtra("updatemessage"));
+                if (updateMessage.equals("true")) {
+                    feedActivity.refreshView.setVisibility(View.VISIBLE);
+                    feedActivity.page = 0;
+                    feedActivity.runOnUiThread(new FeedRunnable(feedActivity, 1));
                 }
             } catch (NullPointerException ignored) {
             }

@@ -40,7 +40,7 @@ public final class ConnectivityOrHashtagClickListener implements DialogInterface
                     mainActivity.connectivityPanelOpened = false;
                     // Settings.Panel exists from API 29 on. Older devices fall back to the full
                     // settings screen.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Intent panelIntent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                         mainActivity.startActivity(panelIntent);
                         mainActivity.connectivityPanelOpened = true;

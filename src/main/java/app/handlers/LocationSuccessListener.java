@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -24,8 +25,8 @@ public final class LocationSuccessListener implements OnSuccessListener {
     public void onSuccess(Object object) {
         // A result of 0 means PERMISSION_GRANTED, and either fine or coarse location is enough.
         // Without both being denied nothing is requested.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 || 
-            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             
             FusedLocationProviderClient client = activity.fusedLocationClient;
             LocationRequest request = activity.locationRequest;

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
@@ -33,9 +34,7 @@ public final class MainActivityInitializer implements Runnable {
 
     @Override
     public final void run() {
-        Main_Activity activity = this.activity;
-
-        activity.settings = activity.getSharedPreferences("mysettings", 0);
+        activity.settings = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         // consentRequested is set before the request is issued, so later runs never send a second
         // consent request.
         if (!activity.consentRequested) {
@@ -87,32 +86,32 @@ public final class MainActivityInitializer implements Runnable {
             activity.restartPending = false;
         }
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
-        activity.trafficInfoEnabled = sp.getBoolean("ProbkiInfo", true);
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        activity.trafficInfoEnabled = defaultPrefs.getBoolean("ProbkiInfo", true);
         // The view change is posted through runOnUiThread and is skipped until the map exists.
         if (activity.map != null) {
             activity.runOnUiThread(new HideViewRunnable(0, activity));
         }
 
-        activity.voiceEnabled = sp.getBoolean("Voice", true);
-        String kachestvo;
+        activity.voiceEnabled = defaultPrefs.getBoolean("Voice", true);
+        String setting;
         // The threshold applies only when "PorogSkorosti" is on, and is 0 otherwise. An empty
         // stored string keeps the previous threshold; a non-numeric one makes Float.parseFloat
         // throw NumberFormatException. Example: "60" gives 60.0.
-        if (sp.getBoolean("PorogSkorosti", false)) {
-            kachestvo = sp.getString("RazmerSkorosti", "0");
-            if (kachestvo.length() > 0) {
-                activity.speedThreshold = Float.parseFloat(kachestvo);
+        if (defaultPrefs.getBoolean("PorogSkorosti", false)) {
+            setting = defaultPrefs.getString("RazmerSkorosti", "0");
+            if (setting.length() > 0) {
+                activity.speedThreshold = Float.parseFloat(setting);
             }
         } else {
             activity.speedThreshold = 0.0F;
         }
 
-        activity.notificationsEnabled = sp.getBoolean("Opoveshenie", true);
-        kachestvo = sp.getString("EdinicaIzmereniaSkorosti", "1.");
+        activity.notificationsEnabled = defaultPrefs.getBoolean("Opoveshenie", true);
+        setting = defaultPrefs.getString("EdinicaIzmereniaSkorosti", "1.");
         // "1." follows the locale, with mph only for en_US and en_GB. "2." forces km/h and "3."
         // forces mph. Any other value leaves useMiles and speedUnit unchanged.
-        if (kachestvo.contains("1.")) {
+        if (setting.contains("1.")) {
             if (!Locale.getDefault().toString().equals("en_US") && !Locale.getDefault().toString().equals("en_GB")) {
                 activity.useMiles = false;
                 activity.speedUnit = activity.getResources().getString(R.string.kmh);
@@ -120,15 +119,15 @@ public final class MainActivityInitializer implements Runnable {
                 activity.useMiles = true;
                 activity.speedUnit = activity.getResources().getString(R.string.mph);
             }
-        } else if (kachestvo.contains("2.")) {
+        } else if (setting.contains("2.")) {
             activity.useMiles = false;
             activity.speedUnit = activity.getResources().getString(R.string.kmh);
-        } else if (kachestvo.contains("3.")) {
+        } else if (setting.contains("3.")) {
             activity.useMiles = true;
             activity.speedUnit = activity.getResources().getString(R.string.mph);
         }
 
-        activity.settings = activity.getSharedPreferences("mysettings", 0);
+        activity.settings = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         // In each block below, a missing key means the flag defaults to true and is written back,
         // so it exists on the next start. The filter fields set in these branches are recomputed
         // from the show flags further down.

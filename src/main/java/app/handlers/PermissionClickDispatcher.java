@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -27,20 +28,20 @@ public final class PermissionClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                Main_Activity activity0 = (Main_Activity) this.target;
-                activity0.playClickSound();
-                activity0.openSection(activity0.secondSection);
+                Main_Activity mainActivity = (Main_Activity) this.target;
+                mainActivity.playClickSound();
+                mainActivity.openSection(mainActivity.secondSection);
                 break;
             default:
                 City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;
                 // The picker opens unless both checkSelfPermission calls return non-zero. In that
                 // case requestPermissions is called with code 808 unless the activity is finishing,
                 // and the picker is skipped either way.
-                if (ContextCompat.checkSelfPermission(cityMsg,"android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    if (ContextCompat.checkSelfPermission(cityMsg, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(cityMsg,"android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(cityMsg, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (!cityMsg.isFinishing()) {
-                            String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                            ActivityCompat.requestPermissions(cityMsg, permission, 808);
+                            String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                            ActivityCompat.requestPermissions(cityMsg, permissions, 808);
                         }
                         break;
                     }

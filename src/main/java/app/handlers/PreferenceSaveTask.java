@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import tat.example.ildar.seer.Main_Activity;
@@ -21,8 +22,7 @@ public final class PreferenceSaveTask implements Runnable {
 
     @Override
     public final void run() {
-        Main_Activity activity = this.activity;
-        activity.settings = activity.getSharedPreferences("mysettings", 0);
+        activity.settings = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = activity.settings.edit();
         editor.putBoolean(this.key, this.value);
         editor.apply();

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -44,12 +45,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 main.playClickSound();
                 BottomSheetBehavior sheetBehavior = main.bottomSheetBehavior;
                 int state = sheetBehavior.getState();
-                // Only 4 and 3, BottomSheetBehavior's collapsed and expanded constants, are
-                // swapped. Any other value, such as mid-drag, leaves the sheet as it is.
-                if (state == 4) {
-                    sheetBehavior.setState(3);
-                } else if (state == 3) {
-                    sheetBehavior.setState(4);
+                // Only the collapsed and expanded states are swapped. Any other state, such as
+                // mid-drag, leaves the sheet as it is.
+                if (state == BottomSheetBehavior.STATE_COLLAPSED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                } else if (state == BottomSheetBehavior.STATE_EXPANDED) {
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
                 break;
             case 1:
@@ -66,7 +67,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // while it is true. This handler never clears it.
                         if (!cityMsg.sending) {
                             cityMsg.sending = true;
-                            cityMsg.progressView.setVisibility(0);
+                            cityMsg.progressView.setVisibility(View.VISIBLE);
                             cityMsg.messageText = cityMsg.messageInput.getText().toString();
                             City_Create_Message_Activity.CreateMessageTask createMsgTask = cityMsg.new CreateMessageTask();
                             MultipartBody.Builder formBuilder = new MultipartBody.Builder();
@@ -80,10 +81,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                             formBuilder.addFormDataPart("text_message", cityMsg.messageText);
                             formBuilder.addFormDataPart("vip_status", cityMsg.vipStatus);
                             formBuilder.addFormDataPart("media_server", cityMsg.mediaServer);
-                            MultipartBody postData = formBuilder.build();
+                            MultipartBody form = formBuilder.build();
                             Request.Builder requestBuilder = new Request.Builder();
                             RequestUrls.setUrl(new StringBuilder(), cityMsg.baseUrl, "cities/messages/create_message.php", requestBuilder);
-                            requestBuilder.method("POST", postData);
+                            requestBuilder.method("POST", form);
                             Request request = requestBuilder.build();
                             OkHttpClient client = createMsgTask.client;
                             (new RealCall(client, request, false)).enqueue(new CreateMessageCallback(createMsgTask));
@@ -99,18 +100,18 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Group_Change_Activity groupChange = (Group_Change_Activity) this.target;
                 // Nothing happens while an upload is running.
                 if (!groupChange.uploading) {
-                    // 33 is Android 13, where media reads use READ_MEDIA_IMAGES and
+                    // From Android 13 (TIRAMISU) on, media reads use READ_MEDIA_IMAGES and
                     // READ_MEDIA_VIDEO.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // pickImage() runs as soon as any checkSelfPermission returns 0. Only when
                         // all return non-zero is requestPermissions called with these names and
                         // code 808. If the activity is finishing, nothing happens.
-                        if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                            if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_VIDEO") != 0) {
-                                if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_IMAGES") != 0) {
+                        if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
                                     if (!groupChange.isFinishing()) {
-                                        String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                        ActivityCompat.requestPermissions(groupChange, permission, 808);
+                                        String[] permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                                        ActivityCompat.requestPermissions(groupChange, permissions, 808);
                                         break;
                                     }
                                 } else {
@@ -122,11 +123,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         } else {
                             groupChange.pickImage();
                         }
-                    } else if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        if (ContextCompat.checkSelfPermission(groupChange, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    } else if (ContextCompat.checkSelfPermission(groupChange, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(groupChange, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (!groupChange.isFinishing()) {
-                                String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                ActivityCompat.requestPermissions(groupChange, permission, 808);
+                                String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                                ActivityCompat.requestPermissions(groupChange, permissions, 808);
                             }
                         } else {
                             groupChange.pickImage();
@@ -138,37 +139,37 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             default:
                 // Mirrors case 2 for Group_Create_Activity, using the same 808 request code.
-                Group_Create_Activity groupImage = (Group_Create_Activity) this.target;
-                if (!groupImage.uploading) {
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                            if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_MEDIA_VIDEO") != 0) {
-                                if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_MEDIA_IMAGES") != 0) {
-                                    if (!groupImage.isFinishing()) {
-                                        String[] permission = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                        ActivityCompat.requestPermissions(groupImage, permission, 808);
+                Group_Create_Activity groupCreate = (Group_Create_Activity) this.target;
+                if (!groupCreate.uploading) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        if (ContextCompat.checkSelfPermission(groupCreate, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(groupCreate, "android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(groupCreate, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
+                                    if (!groupCreate.isFinishing()) {
+                                        String[] permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                                        ActivityCompat.requestPermissions(groupCreate, permissions, 808);
                                         break;
                                     }
                                 } else {
-                                    groupImage.pickImage();
+                                    groupCreate.pickImage();
                                 }
                             } else {
-                                groupImage.pickImage();
+                                groupCreate.pickImage();
                             }
                         } else {
-                            groupImage.pickImage();
+                            groupCreate.pickImage();
                         }
-                    } else if (ContextCompat.checkSelfPermission(groupImage, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        if (ContextCompat.checkSelfPermission(groupImage, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (!groupImage.isFinishing()) {
-                                String[] permission = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                                ActivityCompat.requestPermissions(groupImage, permission, 808);
+                    } else if (ContextCompat.checkSelfPermission(groupCreate, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(groupCreate, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            if (!groupCreate.isFinishing()) {
+                                String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                                ActivityCompat.requestPermissions(groupCreate, permissions, 808);
                             }
                         } else {
-                            groupImage.pickImage();
+                            groupCreate.pickImage();
                         }
                     } else {
-                        groupImage.pickImage();
+                        groupCreate.pickImage();
                     }
                 }
                 break;
