@@ -38,7 +38,6 @@ public final class CityMessagesClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // Without a profile only an alert is shown
                 City_Messages_List_Activity activity = (City_Messages_List_Activity) target;
                 // Without a profile, only an alert is shown. Its positive button leads to the
                 // profile through OpenProfileClickListener.

@@ -3,8 +3,6 @@ package app.handlers;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -47,9 +45,9 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                         new AlertDialog.Builder(activity);
                 View dialogView = activity.getLayoutInflater().inflate(
                         R.layout.prof_dialog_write_us,
-                        (ViewGroup) activity.findViewById(R.id.prof_write_us_root));
+                        activity.findViewById(R.id.prof_write_us_root));
                 // The field is kept on the activity and replaced each time this dialog is built.
-                activity.dialogEditText = (EditText) dialogView.findViewById(R.id.prof_write_us_input);
+                activity.dialogEditText = dialogView.findViewById(R.id.prof_write_us_input);
                 builder.setView(dialogView);
                 builder.setTitle(R.string.prof_write_us_title);
                 builder.setMessage(R.string.prof_write_us_message);
