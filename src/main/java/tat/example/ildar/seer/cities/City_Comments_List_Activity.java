@@ -198,11 +198,11 @@ public class City_Comments_List_Activity extends AppCompatActivity {
 
     /** Loads the next page of comments from loadOffset into commentList on its own thread. */
     public final class CommentCacheUpdater implements Runnable {
-        public final City_Comments_List_Activity outer = City_Comments_List_Activity.this;
+        public final City_Comments_List_Activity activity = City_Comments_List_Activity.this;
 
         public static void start(CommentCacheUpdater updater) {
-            updater.outer.loading = true;
-            updater.outer.loadingView.setVisibility(View.VISIBLE);
+            updater.activity.loading = true;
+            updater.activity.loadingView.setVisibility(View.VISIBLE);
             new Thread(updater).start();
         }
 
@@ -215,10 +215,10 @@ public class City_Comments_List_Activity extends AppCompatActivity {
                 JSONArray array = new JSONArray(new OkHttpClient().newCall(request).execute().body().string());
                 SimpleDateFormat format = new SimpleDateFormat("dd MMMM HH:mm", Locale.getDefault());
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject c = array.getJSONObject(i);
+                    JSONObject comment = array.getJSONObject(i);
                     // Server seconds shifted by the difference between the device and server clocks.
-                    long millis = c.getLong("time") * 1000 + System.currentTimeMillis() - c.getLong("server_time") * 1000;
-                    page.add(new CommentEntry(c.getString("user_name"), c.getString("text"), format.format(millis)));
+                    long millis = comment.getLong("time") * 1000 + System.currentTimeMillis() - comment.getLong("server_time") * 1000;
+                    page.add(new CommentEntry(comment.getString("user_name"), comment.getString("text"), format.format(millis)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,7 +236,7 @@ public class City_Comments_List_Activity extends AppCompatActivity {
 
     /** A comment being sent (DialogClickHandler); CommentSendCallback reads the answer. */
     public final class CommentSendTask {
-        public final City_Comments_List_Activity outer = City_Comments_List_Activity.this;
+        public final City_Comments_List_Activity activity = City_Comments_List_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
     }
 }

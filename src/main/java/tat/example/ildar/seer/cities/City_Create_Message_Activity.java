@@ -97,7 +97,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
 
     /** A message being sent; CreateMessageCallback reads the answer. */
     public final class CreateMessageTask {
-        public final City_Create_Message_Activity outer = City_Create_Message_Activity.this;
+        public final City_Create_Message_Activity activity = City_Create_Message_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
     }
 }

@@ -480,7 +480,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
 
     /** A report of a message (ReportOrBlockClickListener item 0). */
     public final class ReportRequest {
-        public final City_Messages_List_Activity outer = City_Messages_List_Activity.this;
+        public final City_Messages_List_Activity activity = City_Messages_List_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
     }
 }

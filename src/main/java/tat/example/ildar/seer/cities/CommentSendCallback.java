@@ -23,13 +23,13 @@ public final class CommentSendCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        City_Comments_List_Activity activity = task.outer;
+        City_Comments_List_Activity activity = task.activity;
         activity.runOnUiThread(() -> activity.showToast(R.string.AnErrorOccurredDuringTheOperatio));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        City_Comments_List_Activity activity = task.outer;
+        City_Comments_List_Activity activity = task.activity;
         try {
             if (new JSONArray(response.body().string()).length() != 0) {
                 activity.runOnUiThread(() -> {

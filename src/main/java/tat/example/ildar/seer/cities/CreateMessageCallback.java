@@ -29,7 +29,7 @@ public final class CreateMessageCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        City_Create_Message_Activity activity = task.outer;
+        City_Create_Message_Activity activity = task.activity;
         activity.runOnUiThread(() -> {
             activity.progressView.setVisibility(View.GONE);
             activity.sending = false;
@@ -39,7 +39,7 @@ public final class CreateMessageCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        City_Create_Message_Activity activity = task.outer;
+        City_Create_Message_Activity activity = task.activity;
         try {
             String messageId = new JSONArray(response.body().string()).getJSONObject(0).getString("message_id");
             if (activity.imageUri != null) {

@@ -35,15 +35,15 @@ public final class MessagesLoadCallback implements Callback {
             JSONArray array = new JSONArray(response.body().string());
             count = array.length();
             for (int i = 0; i < count; i++) {
-                JSONObject m = array.getJSONObject(i);
-                String messageId = m.getString("message_id");
-                if (m.getString("img").equals("1")) {
+                JSONObject message = array.getJSONObject(i);
+                String messageId = message.getString("message_id");
+                if (message.getString("img").equals("1")) {
                     activity.imageMessageIds.add(messageId);
                 }
-                activity.runOnUiThread(new MessageItemBuilder(m.getInt("status"), m.getInt("gender"), m.getInt("likes"),
-                        m.getInt("reposts"), i, count, m.getLong("server_time"), m.getLong("time"), m.getLong("user_id"),
-                        m.getString("text"), m.getString("user_name"), messageId, m.getString("avatar"),
-                        m.getString("city"), activity));
+                activity.runOnUiThread(new MessageItemBuilder(message.getInt("status"), message.getInt("gender"), message.getInt("likes"),
+                        message.getInt("reposts"), i, count, message.getLong("server_time"), message.getLong("time"), message.getLong("user_id"),
+                        message.getString("text"), message.getString("user_name"), messageId, message.getString("avatar"),
+                        message.getString("city"), activity));
             }
         } catch (Exception e) {
             count = 0;

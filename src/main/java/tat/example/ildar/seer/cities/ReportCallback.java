@@ -32,7 +32,7 @@ public final class ReportCallback implements Callback {
     }
 
     private void show(boolean taken) {
-        City_Messages_List_Activity activity = request.outer;
+        City_Messages_List_Activity activity = request.activity;
         activity.runOnUiThread(() -> activity.showMessage(activity.getString(
                 taken ? R.string.city_report_sent : R.string.AnErrorOccurredDuringTheOperatio)));
     }

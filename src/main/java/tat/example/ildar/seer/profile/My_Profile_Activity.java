@@ -141,10 +141,10 @@ public class My_Profile_Activity extends AppCompatActivity {
 
     /** Sends the name, the "about" text and a picked avatar (if any); the answer is {"result": "ok"}. */
     public final class ProfileSaveTask {
-        public final My_Profile_Activity outer = My_Profile_Activity.this;
+        public final My_Profile_Activity activity = My_Profile_Activity.this;
 
         public static void start(ProfileSaveTask task) {
-            My_Profile_Activity activity = task.outer;
+            My_Profile_Activity activity = task.activity;
             MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("user_id", AccountHelper.getUserId(activity.getContentResolver()))
                     .addFormDataPart("name", activity.nameInput.getText().toString().trim())
@@ -175,11 +175,11 @@ public class My_Profile_Activity extends AppCompatActivity {
 
     /** Loads the profile {"name": ..., "about": ...} into the fields, then shows avatarPath ("" = the server's). */
     public final class ProfileUpdateTask {
-        public final My_Profile_Activity outer = My_Profile_Activity.this;
+        public final My_Profile_Activity activity = My_Profile_Activity.this;
         public String avatarPath = "";
 
         public static void start(ProfileUpdateTask task, String avatarPath) {
-            My_Profile_Activity activity = task.outer;
+            My_Profile_Activity activity = task.activity;
             task.avatarPath = avatarPath;
             activity.profileProgress.setVisibility(View.VISIBLE);
             Request request = new Request.Builder()
