@@ -1221,7 +1221,7 @@ public class Main_Activity extends AppCompatActivity {
             View view = getLayoutInflater().inflate(R.layout.main_send_dialog, null);
             textInput = (EditText) view;
             dialog = new AlertDialog.Builder(Main_Activity.this).setTitle(R.string.main_send_title).setView(view)
-                    .setMultiChoiceItems(names.toArray(new String[0]), null, (d, which, checked) -> {
+                    .setMultiChoiceItems(names.toArray(new String[0]), null, (dialogInterface, which, checked) -> {
                         if (checked) {
                             chosen.add(ids.get(which));
                         } else {
@@ -1237,7 +1237,7 @@ public class Main_Activity extends AppCompatActivity {
         }
 
         /** Runs the send with the chosen receivers (at most three) and the text. */
-        public void send(int count) {
+        public void send(int offeredCount) {
             String text = textInput.getText().toString().trim();
             if (text.length() == 0) {
                 showToast(getString(R.string.text_message_empty));
@@ -1248,7 +1248,7 @@ public class Main_Activity extends AppCompatActivity {
                 for (int i = 0; i < chosen.size() && i < slots.length; i++) {
                     slots[i] = chosen.get(i);
                 }
-                new Thread(new BackgroundSendRunnable(new SendTask(this), dialog, chosen.size(), count,
+                new Thread(new BackgroundSendRunnable(new SendTask(this), dialog, chosen.size(), offeredCount,
                         slots[0], slots[1], slots[2], userId, myName, myPhoto, text, userId)).start();
             }
         }
