@@ -88,7 +88,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_GRANTED) {
-                imagePicker.launch(new Intent("android.intent.action.PICK").setType("image/*"));
+                imagePicker.launch(new Intent(Intent.ACTION_PICK).setType("image/*"));
                 return;
             }
         }
