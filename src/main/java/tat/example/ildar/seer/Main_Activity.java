@@ -485,7 +485,7 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /** ActivityStartupTask kind 1, before the layout: the stored language and the saved place. */
+    /** ActivityStartupTask mode 1, before the layout: the stored language and the saved place. */
     public static void runStartupStep(Main_Activity activity) {
         activity.settings = activity.getSharedPreferences("mysettings", MODE_PRIVATE);
         String language = activity.settings.getString("language", "");
@@ -707,7 +707,7 @@ public class Main_Activity extends AppCompatActivity {
         statusText.setText(lastActionLabel);
     }
 
-    /** Starts the ads SDK off the UI thread (ActivityStartupTask kind 0), once. */
+    /** Starts the ads SDK off the UI thread (ActivityStartupTask mode 0), once. */
     public void initAds() {
         if (!adsInitialized) {
             adsInitialized = true;
