@@ -485,7 +485,7 @@ public class Main_Activity extends AppCompatActivity {
         }
     }
 
-    /** ActivityStartupTask kind 1, before the layout: the stored language and the saved place. */
+    /** ActivityStartupTask mode 1, before the layout: the stored language and the saved place. */
     public static void runStartupStep(Main_Activity activity) {
         activity.settings = activity.getSharedPreferences("mysettings", MODE_PRIVATE);
         String language = activity.settings.getString("language", "");
@@ -707,7 +707,7 @@ public class Main_Activity extends AppCompatActivity {
         statusText.setText(lastActionLabel);
     }
 
-    /** Starts the ads SDK off the UI thread (ActivityStartupTask kind 0), once. */
+    /** Starts the ads SDK off the UI thread (ActivityStartupTask mode 0), once. */
     public void initAds() {
         if (!adsInitialized) {
             adsInitialized = true;
@@ -1221,7 +1221,7 @@ public class Main_Activity extends AppCompatActivity {
             View view = getLayoutInflater().inflate(R.layout.main_send_dialog, null);
             textInput = (EditText) view;
             dialog = new AlertDialog.Builder(Main_Activity.this).setTitle(R.string.main_send_title).setView(view)
-                    .setMultiChoiceItems(names.toArray(new String[0]), null, (d, which, checked) -> {
+                    .setMultiChoiceItems(names.toArray(new String[0]), null, (dialogInterface, which, checked) -> {
                         if (checked) {
                             chosen.add(ids.get(which));
                         } else {
@@ -1237,7 +1237,7 @@ public class Main_Activity extends AppCompatActivity {
         }
 
         /** Runs the send with the chosen receivers (at most three) and the text. */
-        public void send(int count) {
+        public void send(int offeredCount) {
             String text = textInput.getText().toString().trim();
             if (text.length() == 0) {
                 showToast(getString(R.string.text_message_empty));
@@ -1248,7 +1248,7 @@ public class Main_Activity extends AppCompatActivity {
                 for (int i = 0; i < chosen.size() && i < slots.length; i++) {
                     slots[i] = chosen.get(i);
                 }
-                new Thread(new BackgroundSendRunnable(new SendTask(this), dialog, chosen.size(), count,
+                new Thread(new BackgroundSendRunnable(new SendTask(this), dialog, chosen.size(), offeredCount,
                         slots[0], slots[1], slots[2], userId, myName, myPhoto, text, userId)).start();
             }
         }

@@ -88,7 +88,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_GRANTED) {
-                imagePicker.launch(new Intent("android.intent.action.PICK").setType("image/*"));
+                imagePicker.launch(new Intent(Intent.ACTION_PICK).setType("image/*"));
                 return;
             }
         }
@@ -97,7 +97,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
 
     /** A message being sent; CreateMessageCallback reads the answer. */
     public final class CreateMessageTask {
-        public final City_Create_Message_Activity outer = City_Create_Message_Activity.this;
+        public final City_Create_Message_Activity activity = City_Create_Message_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
     }
 }
