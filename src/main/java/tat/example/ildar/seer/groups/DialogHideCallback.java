@@ -17,9 +17,9 @@ public final class DialogHideCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        PhotoViewAttacher d = new PhotoViewAttacher(holder.imageView);
-        d.setZoomable(true);
-        d.update();
+        PhotoViewAttacher attacher = new PhotoViewAttacher(holder.imageView);
+        attacher.setZoomable(true);
+        attacher.update();
         holder.loadingView.setVisibility(View.INVISIBLE);
     }
 

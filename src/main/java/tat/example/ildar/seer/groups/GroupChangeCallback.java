@@ -26,8 +26,6 @@ public final class GroupChangeCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Change_Activity.ChangeRequest ref =
-                holder;
         try {
             try {
                 if (!response.isSuccessful())
@@ -42,24 +40,24 @@ public final class GroupChangeCallback implements okhttp3.Callback {
                 if (array.length() != 0) {
                     // The value is unused. A first element that is not an object still throws and
                     // routes to ParseFailureAction.
-                    JSONObject jsonObject = array.getJSONObject(0);
-                    if (ref.activity.imageChanged) {
-                        Group_Change_Activity.FollowUpTask.start(ref.activity.new FollowUpTask());
+                    JSONObject first = array.getJSONObject(0);
+                    if (holder.activity.imageChanged) {
+                        Group_Change_Activity.FollowUpTask.start(holder.activity.new FollowUpTask());
                     } else {
-                        ref.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(2, ref.activity));
+                        holder.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(2, holder.activity));
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 // Read errors and parse errors post different actions, so the activity can tell
                 // them apart.
-                ref.activity.runOnUiThread(new results.FailureAction(1, this));
+                holder.activity.runOnUiThread(new results.FailureAction(1, this));
             }
         } catch (JSONException e)
 
         {
             e.printStackTrace();
-            ref.activity.runOnUiThread(new results.ParseFailureAction(1, this));
+            holder.activity.runOnUiThread(new results.ParseFailureAction(1, this));
         }
     }
 }

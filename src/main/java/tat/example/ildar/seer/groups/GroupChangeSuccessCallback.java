@@ -23,8 +23,6 @@ public final class GroupChangeSuccessCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Change_Activity.ChangeSuccessRequest ref =
-                holder;
         try {
             try {
                 // An unsuccessful reply, an empty array or a parse error only logs, and no action
@@ -37,7 +35,7 @@ public final class GroupChangeSuccessCallback implements okhttp3.Callback {
 
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
-                    ref.activity.runOnUiThread(new results.SuccessAction(1, this));
+                    holder.activity.runOnUiThread(new results.SuccessAction(1, this));
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -33,8 +33,6 @@ public final class GroupItemsCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Groups_List_Activity.GroupItemsRequest ref =
-                holder;
         try {
             try {
                 if (!response.isSuccessful())
@@ -46,14 +44,14 @@ public final class GroupItemsCallback implements okhttp3.Callback {
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
                     for (int l = 0; l < array.length(); l++) {
-                        final JSONObject jsonObject = array.getJSONObject(l);
+                        final JSONObject row = array.getJSONObject(l);
                         // Skipped rows still use up their index l, so positions can have gaps,
                         // e.g. indices 0 and 2 with maxPos 3.
-                        if (!jsonObject.getString("gi").equals("null")) {
-                            Groups_List_Activity activity = ref.activity;
-                            String group_id = jsonObject.getString("gi");
-                            String group_name = jsonObject.getString("gn");
-                            int unread_count = jsonObject.getInt("uc");
+                        if (!row.getString("gi").equals("null")) {
+                            Groups_List_Activity activity = holder.activity;
+                            String group_id = row.getString("gi");
+                            String group_name = row.getString("gn");
+                            int unread_count = row.getInt("uc");
                             final int maxPos = array.length();
                             activity.runOnUiThread(new GroupsListUpdater(unread_count,
                                     0,
@@ -64,17 +62,17 @@ public final class GroupItemsCallback implements okhttp3.Callback {
                                     activity));
                         }
                         // A skipped row's "as" still counts toward hasZeroStatus.
-                        if (jsonObject.getString("as").equals("0"))
-                            ref.activity.hasZeroStatus =
+                        if (row.getString("as").equals("0"))
+                            holder.activity.hasZeroStatus =
                                     true;
                     }
                     // StatusAction is posted once after the loop if any row, in this or an earlier
                     // reply, set the flag.
-                    if (ref.activity.hasZeroStatus) {
-                        ref.activity.runOnUiThread(new status.StatusAction(ref.activity, 1));
+                    if (holder.activity.hasZeroStatus) {
+                        holder.activity.runOnUiThread(new status.StatusAction(holder.activity, 1));
                     }
                 } else {
-                    Groups_List_Activity activity = ref.activity;
+                    Groups_List_Activity activity = holder.activity;
                     String message = activity.getResources().getString(R.string.group_not_found_error);
                     activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
                 }
@@ -86,8 +84,8 @@ public final class GroupItemsCallback implements okhttp3.Callback {
         {
             e.printStackTrace();
         }
-        ref.activity.isLoading = false;
+        holder.activity.isLoading = false;
         // HideViewTask is posted after every received reply, including both caught errors.
-        ref.activity.runOnUiThread(new HideViewTask(this));
+        holder.activity.runOnUiThread(new HideViewTask(this));
     }
 }

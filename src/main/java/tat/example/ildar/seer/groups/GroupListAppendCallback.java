@@ -32,8 +32,6 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Groups_List_Activity.GroupListAppendRequest ref =
-                holder;
         try {
             try {
                 if (!response.isSuccessful())
@@ -45,11 +43,11 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
                     for (int l = 0; l < array.length(); l++) {
-                        final JSONObject jsonObject = array.getJSONObject(l);
-                        Groups_List_Activity activity = ref.activity;
-                        String group_id = jsonObject.getString("gi");
-                        String group_name = jsonObject.getString("gn");
-                        int unread_count = jsonObject.getInt("uc");
+                        final JSONObject row = array.getJSONObject(l);
+                        Groups_List_Activity activity = holder.activity;
+                        String group_id = row.getString("gi");
+                        String group_name = row.getString("gn");
+                        int unread_count = row.getInt("uc");
                         // maxPos counts only this reply's rows, e.g. 3 for a three-row append.
                         final int maxPos = array.length();
                         activity.runOnUiThread(new GroupsListUpdater(unread_count,
@@ -59,17 +57,17 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
                                 group_id,
                                 group_name,
                                 activity));
-                        if (jsonObject.getString("as").equals("0"))
-                            ref.activity.hasZeroStatus =
+                        if (row.getString("as").equals("0"))
+                            holder.activity.hasZeroStatus =
                                     true;
                     }
                     // hasZeroStatus may already be true from an earlier reply, which posts
                     // NoticeAction even if no row here has "as" "0".
-                    if (ref.activity.hasZeroStatus) {
-                        ref.activity.runOnUiThread(new notices.NoticeAction(3, ref.activity));
+                    if (holder.activity.hasZeroStatus) {
+                        holder.activity.runOnUiThread(new notices.NoticeAction(3, holder.activity));
                     }
                 } else {
-                    Groups_List_Activity activity = ref.activity;
+                    Groups_List_Activity activity = holder.activity;
                     String message = activity.getResources().getString(R.string.group_not_found_error);
                     activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
                 }
@@ -81,9 +79,9 @@ public final class GroupListAppendCallback implements okhttp3.Callback {
         {
             e.printStackTrace();
         }
-        ref.activity.isLoading = false;
+        holder.activity.isLoading = false;
         // Posted after any received reply, whatever the outcome above.
-        ref.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(4, this));
+        holder.activity.runOnUiThread(new ChangeDoneOrPageShownRunnable(4, this));
 
     }
 }

@@ -34,8 +34,6 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Groups_List_Activity.GroupListLoadRequest ref =
-                holder;
         try {
             try {
                 if (!response.isSuccessful())
@@ -47,21 +45,21 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 Log.d("llll", String.valueOf(array));
                 if (array.length() == 0) {
-                    Groups_List_Activity activity = ref.activity;
+                    Groups_List_Activity activity = holder.activity;
                     String message = activity.getResources().getString(R.string.group_not_found_error);
                     activity.runOnUiThread(new messages.MessageAction(activity, 3, message));
                 } else {
                     Log.d("kkkk1", String.valueOf(array));
                     for (int l = 0; l < array.length(); l++) {
-                        final JSONObject jsonObject = array.getJSONObject(l);
-                        Groups_List_Activity activity = ref.activity;
+                        final JSONObject row = array.getJSONObject(l);
+                        Groups_List_Activity activity = holder.activity;
                         // rm is overwritten for every element, so after the loop it holds the last
                         // element's value.
-                        activity.rm = jsonObject.getInt("rm");
-                        String group_id = jsonObject.getString("gi");
-                        String group_name = jsonObject.getString("gn");
-                        int unread_count = jsonObject.getInt("uc");
-                        int mentions_count = jsonObject.getInt("mc");
+                        activity.rm = row.getInt("rm");
+                        String group_id = row.getString("gi");
+                        String group_name = row.getString("gn");
+                        int unread_count = row.getInt("uc");
+                        int mentions_count = row.getInt("mc");
                         // maxPos is the total count, e.g. 5 for a five-element array while l runs
                         // 0 to 4.
                         final int maxPos = array.length();
@@ -77,13 +75,13 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
                         // "as" is read after the row is posted, so a missing key throws after that
                         // row is queued and skips the rest. This callback only sets hasZeroStatus
                         // to true, never back to false.
-                        if (jsonObject.getString("as").equals("0")) {
+                        if (row.getString("as").equals("0")) {
                             activity.hasZeroStatus =
                                     true;
                         }
                     }
                     // handleZeroStatus is posted once after the loop, not once per element.
-                    final Groups_List_Activity activity = ref.activity;
+                    final Groups_List_Activity activity = holder.activity;
                     if (activity.hasZeroStatus) {
                         activity.runOnUiThread(() -> Groups_List_Activity.handleZeroStatus(activity));
 
@@ -97,9 +95,9 @@ public final class GroupListLoadCallback implements okhttp3.Callback {
         {
             e.printStackTrace();
         }
-        ref.activity.isLoading = false;
+        holder.activity.isLoading = false;
         // Posted after every received reply, whether it parsed, failed or was unsuccessful.
-        ref.activity.runOnUiThread(new FirstPageShownRunnable(3, this));
+        holder.activity.runOnUiThread(new FirstPageShownRunnable(3, this));
 
     }
 }

@@ -12,11 +12,11 @@ import org.json.JSONTokener;
  * with its array index, so members bind in reply order.
  */
 public final class GroupMembersCallback implements okhttp3.Callback {
-    public final Group_Messages_List_Activity.MembersRequest activityRef;
+    public final Group_Messages_List_Activity.MembersRequest request;
     public final Group_Messages_List_Activity.MessagesAdapter.MessageHolder entryRef;
 
-    public GroupMembersCallback(Group_Messages_List_Activity.MembersRequest activityRef, Group_Messages_List_Activity.MessagesAdapter.MessageHolder entryRef) {
-        this.activityRef = activityRef;
+    public GroupMembersCallback(Group_Messages_List_Activity.MembersRequest request, Group_Messages_List_Activity.MessagesAdapter.MessageHolder entryRef) {
+        this.request = request;
         this.entryRef = entryRef;
     }
 
@@ -27,10 +27,6 @@ public final class GroupMembersCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Messages_List_Activity.MembersRequest ref =
-                activityRef;
-        final Group_Messages_List_Activity.MessagesAdapter.MessageHolder av =
-                entryRef;
         try {
             try {
                 if (!response.isSuccessful())
@@ -43,14 +39,14 @@ public final class GroupMembersCallback implements okhttp3.Callback {
                 if (responseBody != null) jsonData = responseBody.string();
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
-                    JSONObject jsonObject;
+                    JSONObject member;
                     // A missing "ava" or "name" key throws partway through, so later members are
                     // not bound.
                     for (int l = 0; l < array.length(); l++) {
-                        jsonObject = array.getJSONObject(l);
-                        String av_url = jsonObject.getString("ava");
-                        String user_name = jsonObject.getString("name");
-                        Group_Messages_List_Activity.bindMemberInfo(ref.activity, av, l, av_url, user_name);
+                        member = array.getJSONObject(l);
+                        String avatarName = member.getString("ava");
+                        String name = member.getString("name");
+                        Group_Messages_List_Activity.bindMemberInfo(request.activity, entryRef, l, avatarName, name);
                     }
                 }
             } catch (IOException e) {
@@ -61,6 +57,6 @@ public final class GroupMembersCallback implements okhttp3.Callback {
         }
         // This runs after success and after any caught IOException or JSONException. onFailure
         // never reaches it.
-        ref.activity.runOnUiThread(new actions.CallbackAction(1, this));
+        request.activity.runOnUiThread(new actions.CallbackAction(1, this));
     }
 }

@@ -12,10 +12,10 @@ import tat.example.ildar.seer.R;
  * Handles the reply to a notice change. Only a non-empty array counts as applied.
  */
 public final class GroupNoticeCallback implements okhttp3.Callback {
-    public final Group_Messages_List_Activity.NoticeRequest holder;
+    public final Group_Messages_List_Activity.NoticeRequest request;
 
-    public GroupNoticeCallback(Group_Messages_List_Activity.NoticeRequest holder) {
-        this.holder = holder;
+    public GroupNoticeCallback(Group_Messages_List_Activity.NoticeRequest request) {
+        this.request = request;
     }
 
     @Override
@@ -25,8 +25,6 @@ public final class GroupNoticeCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Messages_List_Activity.NoticeRequest ref =
-                holder;
         try {
             try {
 
@@ -41,8 +39,8 @@ public final class GroupNoticeCallback implements okhttp3.Callback {
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 // An empty array shows nothing and keeps pendingNotice as it was.
                 if (array.length() != 0) {
-                    ref.activity.showMessage(ref.activity.getResources().getString(R.string.group_notice_change));
-                    ref.activity.pendingNotice = "";
+                    request.activity.showMessage(request.activity.getResources().getString(R.string.group_notice_change));
+                    request.activity.pendingNotice = "";
                 }
 
             } catch (IOException e) {

@@ -28,8 +28,6 @@ public final class GroupPermissionCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Groups_List_Activity.PermissionRequest ref =
-                holder;
         try {
             // An unsuccessful reply is logged without posting anything.
             if (!response.isSuccessful())
@@ -43,12 +41,12 @@ public final class GroupPermissionCallback implements okhttp3.Callback {
             try {
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 if (array.length() != 0) {
-                    JSONObject jsonObject = array.getJSONObject(0);
-                    String yes = jsonObject.getString("yes");
+                    JSONObject answer = array.getJSONObject(0);
+                    String yes = answer.getString("yes");
                     Log.d("iiii", String.valueOf(yes));
                     // Any other value, or an empty array, leaves the UI untouched.
                     if (yes.equals("1")) {
-                        ref.activity.runOnUiThread(new MicDimOrCreateGroupRunnable(4, this));
+                        holder.activity.runOnUiThread(new MicDimOrCreateGroupRunnable(4, this));
                     }
                 }
             } catch (JSONException e) {

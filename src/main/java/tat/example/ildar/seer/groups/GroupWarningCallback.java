@@ -12,10 +12,10 @@ import tat.example.ildar.seer.R;
  * Handles the reply to a warning change. Only a non-empty array counts as applied.
  */
 public final class GroupWarningCallback implements okhttp3.Callback{
-    public final Group_Messages_List_Activity.WarningRequest holder;
+    public final Group_Messages_List_Activity.WarningRequest request;
 
-    public GroupWarningCallback(Group_Messages_List_Activity.WarningRequest holder) {
-        this.holder = holder;
+    public GroupWarningCallback(Group_Messages_List_Activity.WarningRequest request) {
+        this.request = request;
     }
 
     @Override
@@ -25,8 +25,6 @@ public final class GroupWarningCallback implements okhttp3.Callback{
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Messages_List_Activity.WarningRequest ref =
-                holder;
         try {
             try {
 
@@ -41,8 +39,8 @@ public final class GroupWarningCallback implements okhttp3.Callback{
                 JSONArray array = new JSONArray(new JSONTokener(jsonData));
                 // An empty array leaves pendingWarning untouched and shows no message.
                 if (array.length() != 0) {
-                    ref.activity.showMessage(ref.activity.getResources().getString(R.string.group_warning_change));
-                    ref.activity.pendingWarning = "";
+                    request.activity.showMessage(request.activity.getResources().getString(R.string.group_warning_change));
+                    request.activity.pendingWarning = "";
                 }
 
             } catch (IOException e) {

@@ -103,13 +103,13 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
     /** One follower: name, about text, and the avatar's path on the server ("" for none). */
     public static class Follower {
         public final String name;
-        public final String subtitle;
-        public final String extra;
+        public final String about;
+        public final String avatarPath;
 
-        public Follower(String name, String subtitle, String extra) {
+        public Follower(String name, String about, String avatarPath) {
             this.name = name;
-            this.subtitle = subtitle;
-            this.extra = extra;
+            this.about = about;
+            this.avatarPath = avatarPath;
         }
     }
 
@@ -122,12 +122,12 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         @Override
         void bind(View row, Follower follower) {
             ((TextView) row.findViewById(R.id.group_follower_name)).setText(follower.name);
-            ((TextView) row.findViewById(R.id.group_follower_place)).setText(follower.subtitle);
+            ((TextView) row.findViewById(R.id.group_follower_place)).setText(follower.about);
             ImageView avatar = row.findViewById(R.id.group_follower_avatar);
-            if (follower.extra.isEmpty()) {
+            if (follower.avatarPath.isEmpty()) {
                 avatar.setImageResource(R.drawable.group);
             } else {
-                Picasso.get().load(baseUrl + follower.extra).placeholder(R.drawable.group).into(avatar);
+                Picasso.get().load(baseUrl + follower.avatarPath).placeholder(R.drawable.group).into(avatar);
             }
         }
     }

@@ -757,12 +757,12 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
                 "group_id", groupId, field, text);
         if (warning) {
             pendingWarning = groupWarning = text;
-            WarningRequest holder = new WarningRequest();
-            holder.client.newCall(request).enqueue(new GroupWarningCallback(holder));
+            WarningRequest warningRequest = new WarningRequest();
+            warningRequest.client.newCall(request).enqueue(new GroupWarningCallback(warningRequest));
         } else {
             pendingNotice = groupNotice = text;
-            NoticeRequest holder = new NoticeRequest();
-            holder.client.newCall(request).enqueue(new GroupNoticeCallback(holder));
+            NoticeRequest noticeRequest = new NoticeRequest();
+            noticeRequest.client.newCall(request).enqueue(new GroupNoticeCallback(noticeRequest));
         }
         headerAdapter.notifyDataSetChanged();
     }

@@ -10,10 +10,10 @@ import org.json.JSONTokener;
  * Once a reply arrives, onShortLink is called once, with "" standing for every failure.
  */
 public final class ShortLinkCallback implements okhttp3.Callback {
-    public final Group_Messages_List_Activity.ShortLinkRequest holder;
+    public final Group_Messages_List_Activity.ShortLinkRequest request;
 
-    public ShortLinkCallback(Group_Messages_List_Activity.ShortLinkRequest holder) {
-        this.holder = holder;
+    public ShortLinkCallback(Group_Messages_List_Activity.ShortLinkRequest request) {
+        this.request = request;
     }
 
     @Override
@@ -23,8 +23,6 @@ public final class ShortLinkCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Messages_List_Activity.ShortLinkRequest ref =
-                holder;
         try {
             try {
 
@@ -34,24 +32,24 @@ public final class ShortLinkCallback implements okhttp3.Callback {
                 String jsonData = "";
                 okhttp3.ResponseBody responseBody = response.body();
                 if (responseBody != null) jsonData = responseBody.string();
-                JSONObject jsonObject = new JSONObject(new JSONTokener(jsonData));
+                JSONObject reply = new JSONObject(new JSONTokener(jsonData));
                 // An empty object gives "" here. A missing "shortLink" key also gives "", through
                 // the JSONException handler.
-                if (jsonObject.length() != 0) {
-                    String shortLink = jsonObject.getString("shortLink");
-                    Group_Messages_List_Activity.onShortLink(ref.activity, shortLink);
+                if (reply.length() != 0) {
+                    String shortLink = reply.getString("shortLink");
+                    Group_Messages_List_Activity.onShortLink(request.activity, shortLink);
                 }else{
-                    Group_Messages_List_Activity.onShortLink(ref.activity, "");
+                    Group_Messages_List_Activity.onShortLink(request.activity, "");
                 }
 
             }catch (IOException e) {
                 e.printStackTrace();
-                Group_Messages_List_Activity.onShortLink(ref.activity, "");
+                Group_Messages_List_Activity.onShortLink(request.activity, "");
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            Group_Messages_List_Activity.onShortLink(ref.activity, "");
+            Group_Messages_List_Activity.onShortLink(request.activity, "");
         }
     }
 }

@@ -13,10 +13,10 @@ import org.json.JSONTokener;
  * could be read.
  */
 public final class ShortLinkPostCallback implements okhttp3.Callback {
-    public final Group_Messages_List_Activity.ShortLinkPostRequest holder;
+    public final Group_Messages_List_Activity.ShortLinkPostRequest request;
 
-    public ShortLinkPostCallback(Group_Messages_List_Activity.ShortLinkPostRequest holder) {
-        this.holder = holder;
+    public ShortLinkPostCallback(Group_Messages_List_Activity.ShortLinkPostRequest request) {
+        this.request = request;
     }
 
     @Override
@@ -26,8 +26,6 @@ public final class ShortLinkPostCallback implements okhttp3.Callback {
 
     @Override
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-        final Group_Messages_List_Activity.ShortLinkPostRequest ref =
-                holder;
         try {
             try {
                 if (!response.isSuccessful())
@@ -36,23 +34,23 @@ public final class ShortLinkPostCallback implements okhttp3.Callback {
                 String jsonData = "";
                 okhttp3.ResponseBody responseBody = response.body();
                 if (responseBody != null) jsonData = responseBody.string();
-                JSONObject jsonObject = new JSONObject(new JSONTokener(jsonData));
+                JSONObject reply = new JSONObject(new JSONTokener(jsonData));
                 // A missing "shortLink" key throws a JSONException and falls to the "" task below.
-                if (jsonObject.length() != 0) {
-                    String shortLink = jsonObject.getString("shortLink");
-                    ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, shortLink));
+                if (reply.length() != 0) {
+                    String shortLink = reply.getString("shortLink");
+                    request.activity.runOnUiThread(new MessageRepostTask(request.activity, shortLink));
                 }else{
-                    ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, ""));
+                    request.activity.runOnUiThread(new MessageRepostTask(request.activity, ""));
                 }
 
             }catch (IOException e) {
                 e.printStackTrace();
-                ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, ""));
+                request.activity.runOnUiThread(new MessageRepostTask(request.activity, ""));
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ref.activity.runOnUiThread(new MessageRepostTask(ref.activity, ""));
+            request.activity.runOnUiThread(new MessageRepostTask(request.activity, ""));
         }
 
     }
