@@ -1,6 +1,7 @@
 package tat.example.ildar.seer.groups;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -111,7 +112,7 @@ public class Group_Change_Activity extends AppCompatActivity {
     /** Also the create screen's. */
     static boolean pickGranted(int requestCode, int[] grantResults) {
         for (int result : grantResults) {
-            if (requestCode == 808 && result == 0) return true;
+            if (requestCode == 808 && result == PackageManager.PERMISSION_GRANTED) return true;
         }
         return false;
     }

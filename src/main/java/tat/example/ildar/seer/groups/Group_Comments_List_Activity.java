@@ -177,7 +177,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
         setContentView(R.layout.gmsg_comments_list);
         groupId = getIntent().getStringExtra("groupid");
         messageId = commentId = getIntent().getStringExtra("messageid");
-        preferences = prefs = getSharedPreferences("mysettings", 0);
+        preferences = prefs = getSharedPreferences("mysettings", MODE_PRIVATE);
         account = GoogleSignIn.getLastSignedInAccount(this);
         client = new OkHttpClient();
         linkDomain = baseUrl + "groups/comments/open_comment.php";

@@ -151,7 +151,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         baseUrl = getString(R.string.server_url);
         setContentView(R.layout.gmsg_messages_list);
         groupId = getIntent().getStringExtra("groupid");
-        preferences = getSharedPreferences("mysettings", 0);
+        preferences = getSharedPreferences("mysettings", MODE_PRIVATE);
         networkContext = getApplicationContext();
         account = GoogleSignIn.getLastSignedInAccount(this);
         client = new OkHttpClient();

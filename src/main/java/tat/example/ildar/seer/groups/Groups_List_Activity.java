@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -224,7 +223,7 @@ public class Groups_List_Activity extends AppCompatActivity {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.attention).setView(view).create();
         view.findViewById(R.id.group_terms_read).setOnClickListener(new TermsDialogAcceptListener(this, dialog));
         view.findViewById(R.id.group_terms_continue).setOnClickListener(
-                new TermsCheckClickListener(this, (CheckBox) view.findViewById(R.id.group_terms_check), dialog));
+                new TermsCheckClickListener(this, view.findViewById(R.id.group_terms_check), dialog));
         dialog.show();
     }
 
