@@ -82,12 +82,12 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
 
     public static final int PAGE_SIZE = 30;
 
-    /** The comments, oldest first, under the three names the files read. */
+    /** The comments, oldest first; commentList and comments are the same list. */
     public static final ArrayList<CommentItem> commentsList = new ArrayList<>();
     public static final ArrayList<CommentItem> commentList = commentsList;
     public static final ArrayList<CommentItem> comments = commentsList;
 
-    /** The base URL under the three names the files read. */
+    /** The base URL; server and serverUrl hold the same. */
     public String baseUrl;
     public String server;
     public String serverUrl;
@@ -162,7 +162,7 @@ public class Group_Comments_List_Activity extends AppCompatActivity {
     public View panelButton;
     public boolean panelOpen;
 
-    /** One list view under the names the files read. */
+    /** One list view, also named commentsView. */
     public ListView commentsListView;
     public ListView commentsView;
     public CommentsAdapter commentsAdapter;
