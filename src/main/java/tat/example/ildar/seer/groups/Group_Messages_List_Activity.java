@@ -151,7 +151,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         baseUrl = getString(R.string.server_url);
         setContentView(R.layout.gmsg_messages_list);
         groupId = getIntent().getStringExtra("groupid");
-        preferences = getSharedPreferences("mysettings", 0);
+        preferences = getSharedPreferences("mysettings", MODE_PRIVATE);
         networkContext = getApplicationContext();
         account = GoogleSignIn.getLastSignedInAccount(this);
         client = new OkHttpClient();
@@ -757,12 +757,12 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
                 "group_id", groupId, field, text);
         if (warning) {
             pendingWarning = groupWarning = text;
-            WarningRequest holder = new WarningRequest();
-            holder.client.newCall(request).enqueue(new GroupWarningCallback(holder));
+            WarningRequest warningRequest = new WarningRequest();
+            warningRequest.client.newCall(request).enqueue(new GroupWarningCallback(warningRequest));
         } else {
             pendingNotice = groupNotice = text;
-            NoticeRequest holder = new NoticeRequest();
-            holder.client.newCall(request).enqueue(new GroupNoticeCallback(holder));
+            NoticeRequest noticeRequest = new NoticeRequest();
+            noticeRequest.client.newCall(request).enqueue(new GroupNoticeCallback(noticeRequest));
         }
         headerAdapter.notifyDataSetChanged();
     }
