@@ -27,7 +27,7 @@ public final class ActivityStartupRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 CitiesRowHolder holder = (CitiesRowHolder) target;
-                holder.owner.outer.loadingView.setVisibility(View.INVISIBLE);
+                holder.owner.activity.loadingView.setVisibility(View.INVISIBLE);
                 break;
             }
             default: {

@@ -30,7 +30,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 Cities_List_Activity.CityListAdapterHolder holder = (Cities_List_Activity.CityListAdapterHolder) target;
                 Cities_List_Activity.CityEntry cityEntry = (Cities_List_Activity.CityEntry) data;
 
-                Cities_List_Activity activity = holder.outer;
+                Cities_List_Activity activity = holder.activity;
                 activity.beforeClick();
                 // Coordinates are passed as strings, so 55.79 becomes "55.79" in the "lat" extra.
                 // server and payStatus are passed on unchanged.
@@ -55,15 +55,15 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (groupMessage.type == 7) {
                     String filePath = groupMessage.filePath;
                     String fileExtension = groupMessage.fileExtension;
-                    Group_Messages_List_Activity.openAttachment(holder.outer, groupMessage.id, 5, groupMessage.type, groupMessage.fileName, filePath, fileExtension);
+                    Group_Messages_List_Activity.openAttachment(holder.activity, groupMessage.id, 5, groupMessage.type, groupMessage.fileName, filePath, fileExtension);
                 } else if (groupMessage.type == 8) {
                     String filePath = groupMessage.filePath;
                     String fileExtension = groupMessage.fileExtension;
-                    Group_Messages_List_Activity.openAttachment(holder.outer, groupMessage.id, 6, groupMessage.type, groupMessage.fileName, filePath, fileExtension);
+                    Group_Messages_List_Activity.openAttachment(holder.activity, groupMessage.id, 6, groupMessage.type, groupMessage.fileName, filePath, fileExtension);
                 } else {
                     String filePath = groupMessage.filePath;
                     String fileExtension = groupMessage.fileExtension;
-                    Group_Messages_List_Activity.openAttachment(holder.outer, groupMessage.id, 7, groupMessage.type, groupMessage.fileName, filePath, fileExtension);
+                    Group_Messages_List_Activity.openAttachment(holder.activity, groupMessage.id, 7, groupMessage.type, groupMessage.fileName, filePath, fileExtension);
                 }
                 break;
             }

@@ -52,12 +52,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 GroupMessagesLoadCallback groupMessagesLoadCallback = (GroupMessagesLoadCallback) obj;
-                groupMessagesLoadCallback.loader.outer.messagesProgress.setVisibility(View.INVISIBLE);
+                groupMessagesLoadCallback.loader.activity.messagesProgress.setVisibility(View.INVISIBLE);
                 return;
             // Every other action value is treated as a profile load.
             default:
                 ProfileLoadCallback profileLoadCallback = (ProfileLoadCallback) obj;
-                profileLoadCallback.loader.outer.profileProgress.setVisibility(View.INVISIBLE);
+                profileLoadCallback.loader.activity.profileProgress.setVisibility(View.INVISIBLE);
                 return;
         }
     }

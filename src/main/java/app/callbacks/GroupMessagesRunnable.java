@@ -25,7 +25,7 @@ public final class GroupMessagesRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 CitiesCellHolder holder = (CitiesCellHolder) target;
-                holder.owner.outer.loadingView.setVisibility(View.INVISIBLE);
+                holder.owner.activity.loadingView.setVisibility(View.INVISIBLE);
                 break;
             }
             case 1: {

@@ -16,7 +16,7 @@ public final class ImageOpenClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        City_Messages_List_Activity activity = holder.outer;
+        City_Messages_List_Activity activity = holder.activity;
         activity.beforeClick();
 
         Intent openIntent = new Intent(activity, Open_Image_Activity.class);

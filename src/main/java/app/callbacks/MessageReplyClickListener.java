@@ -14,7 +14,7 @@ public final class MessageReplyClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        City_Messages_List_Activity activity = holder.outer;
+        City_Messages_List_Activity activity = holder.activity;
         activity.beforeClick();
 
         // openingMessage is set before openMessage, so it is already true while the message opens.

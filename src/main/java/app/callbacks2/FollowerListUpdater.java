@@ -52,9 +52,9 @@ public final class FollowerListUpdater implements Runnable {
             }
         }
 
-        // With count 20, row 19 stores total as lastLoadedId; a count of 0 never does.
+        // With count 20, row 19 stores total as offset; a count of 0 never does.
         if (activity.loadMode != 2 && position == count - 1) {
-            activity.lastLoadedId = String.valueOf(total);
+            activity.offset = String.valueOf(total);
         }
     }
 }

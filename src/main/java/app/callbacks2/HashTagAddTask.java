@@ -9,15 +9,15 @@ import tat.example.ildar.seer.groups.Group_HashTags_List_Activity;
  */
 public final class HashTagAddTask implements Runnable {
     public final Group_HashTags_List_Activity activity;
-    public final String hashTagId, hashTagName, offset, extra;
+    public final String hashTagId, hashTagName, latitude, longitude;
 
     public HashTagAddTask(Group_HashTags_List_Activity activity, String hashTagId,
-                   String hashTagName, String offset, String extra) {
+                   String hashTagName, String latitude, String longitude) {
         this.activity=activity;
         this.hashTagId=hashTagId;
         this.hashTagName=hashTagName;
-        this.offset=offset;
-        this.extra=extra;
+        this.latitude=latitude;
+        this.longitude=longitude;
     }
 
     @Override
@@ -30,13 +30,13 @@ public final class HashTagAddTask implements Runnable {
             activity.listView.setAdapter(activity.adapter);
         }
         ArrayList<Group_HashTags_List_Activity.HashTagItem> hashTags=Group_HashTags_List_Activity.hashTags;
-        hashTags.add(new Group_HashTags_List_Activity.HashTagItem(hashTagId,hashTagName,offset,extra));
+        hashTags.add(new Group_HashTags_List_Activity.HashTagItem(hashTagId,hashTagName,latitude,longitude));
         // The adapter is set again after each add so the list redraws.
         activity.listView.setAdapter(activity.adapter);
-        // In mode 1, an offset of "0" sets endReached. offset must not be null, or equals throws.
+        // In mode 1, a latitude of "0" sets placeMissing. latitude must not be null, or equals throws.
         if (activity.mode==1) {
-            if (offset.equals("0")) {
-                activity.endReached=true;
+            if (latitude.equals("0")) {
+                activity.placeMissing=true;
             }
         }
     }

@@ -25,20 +25,20 @@ public final class HashTagItemClickListener implements View.OnClickListener {
                 Group_HashTags_List_Activity.hashTags;
         Group_HashTags_List_Activity activity=holder.activity;
         activity.dismissKeyboard();
-        // In mode 0, the item's own offset and extra are passed with flags "0","0".
+        // In mode 0, the item's own latitude and longitude are passed with flags "0","0".
         if (activity.mode==0) Group_HashTags_List_Activity.openHashTags(activity, item.hashTagId,
-                item.offset,item.extra,"0","0");
+                item.latitude,item.longitude,"0","0");
         else {
-            final String offset=item.offset;
+            final String latitude=item.latitude;
             final String hashTagId=item.hashTagId;
-            // In other modes, an offset of "0" passes the activity's baseId and baseName with
-            // flags "1","1". Any other offset passes the item's values with "0","1".
-            if (offset.equals("0"))
+            // In other modes, a latitude of "0" passes the activity's baseLatitude and baseLongitude with
+            // flags "1","1". Any other latitude passes the item's values with "0","1".
+            if (latitude.equals("0"))
                 Group_HashTags_List_Activity.openHashTags(activity, hashTagId,
-                        activity.baseId,activity.baseName,"1","1");
+                        activity.baseLatitude,activity.baseLongitude,"1","1");
             else
                 Group_HashTags_List_Activity.openHashTags(holder.activity, hashTagId,
-                        item.offset,item.extra,"0","1");
+                        item.latitude,item.longitude,"0","1");
         }
     }
 

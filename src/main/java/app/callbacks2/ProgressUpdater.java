@@ -11,21 +11,21 @@ import tat.example.ildar.seer.groups.SendMessageCallback;
  */
 public final class ProgressUpdater implements Runnable {
 
-    public final SendMessageCallback creator;
+    public final SendMessageCallback callback;
     public final ProgressBar progressBar;
     public final ImageView imageView;
 
-    public ProgressUpdater(SendMessageCallback creator, ProgressBar progressBar, ImageView imageView) {
-        this.creator = creator;
+    public ProgressUpdater(SendMessageCallback callback, ProgressBar progressBar, ImageView imageView) {
+        this.callback = callback;
         this.progressBar = progressBar;
         this.imageView = imageView;
     }
 
     @Override
     public final void run() {
-        // creator.task must already be assigned; a null task throws NullPointerException on the
+        // callback.task must already be assigned; a null task throws NullPointerException on the
         // next line.
-        final Group_Create_Message_Activity.SendMessageTask task = creator.task;
+        final Group_Create_Message_Activity.SendMessageTask task = callback.task;
         Group_Create_Message_Activity.updateProgressBar(task.activity, progressBar);
         task.activity.runOnUiThread(new ImageRunnable(0, imageView));
     }

@@ -34,7 +34,7 @@ public final class CityMessagesClickListener implements View.OnClickListener {
             case 0: {
                 Main_Activity activity = (Main_Activity) target;
                 activity.hideKeyboard();
-                activity.openTarget(activity.cityMessagesTarget);
+                activity.changeLanguage(activity.languageRu);
                 break;
             }
             default: {

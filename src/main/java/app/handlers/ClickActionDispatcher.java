@@ -10,7 +10,7 @@ import tat.example.ildar.seer.cities.City_Create_Message_Activity;
 import tat.example.ildar.seer.groups.Group_Create_Activity;
 
 /**
- * type 0 opens firstSection on Main_Activity, and 1 closes City_Create_Message_Activity. Anything
+ * type 0 switches Main_Activity to languageHi, and 1 closes City_Create_Message_Activity. Anything
  * else clears the chosen logo on Group_Create_Activity. A mismatched target throws
  * ClassCastException.
  */
@@ -29,7 +29,7 @@ public final class ClickActionDispatcher implements View.OnClickListener {
             case 0:
                 Main_Activity mainActivity = (Main_Activity) this.target;
                 mainActivity.playClickSound();
-                mainActivity.openSection(mainActivity.firstSection);
+                mainActivity.changeLanguage(mainActivity.languageHi);
                 break;
             case 1:
                 City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;

@@ -37,7 +37,7 @@ public final class DeleteMessageClickListener implements View.OnClickListener {
             case 0: {
                 Main_Activity activity = (Main_Activity) target;
                 activity.hideKeyboard();
-                activity.openTarget(activity.deleteMessageTarget);
+                activity.changeLanguage(activity.languagePtBr);
                 break;
             }
             default: {

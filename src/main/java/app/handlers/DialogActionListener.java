@@ -18,9 +18,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         // Only options 1 and 2 do anything. Other values ignore the click, and the dialog is never
         // cancelled here.
         if (option == 1) {
-            activity.onFirstOption();
+            activity.complainAboutShownPost();
         } else if (option == 2) {
-            activity.onSecondOption();
+            activity.deleteShownPost();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class HideViewRunnable implements Runnable {
                 break;
             }
             default: {
-                ((ProgressHandler) target).task.outer.progressBar.setVisibility(View.INVISIBLE);
+                ((ProgressHandler) target).task.activity.progressBar.setVisibility(View.INVISIBLE);
                 break;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import tat.example.ildar.seer.Main_Activity;
 
 /**
- * Reads mainScreenTarget when clicked, not when built, so later changes to that field take effect.
+ * Reads languageEs when clicked, not when built, so later changes to that field take effect.
  * Hides the keyboard first.
  */
 public final class MainScreenClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ public final class MainScreenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.hideKeyboard();
-        activity.openTarget(activity.mainScreenTarget);
+        activity.changeLanguage(activity.languageEs);
     }
 }

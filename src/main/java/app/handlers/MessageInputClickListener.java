@@ -31,7 +31,7 @@ public final class MessageInputClickListener implements View.OnClickListener {
             case 0: {
                 Main_Activity activity = (Main_Activity) target;
                 activity.hideKeyboard();
-                activity.openTarget(activity.messageInputTarget);
+                activity.changeLanguage(activity.languageTr);
                 break;
             }
             default: {

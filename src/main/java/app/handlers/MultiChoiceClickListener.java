@@ -66,7 +66,7 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
                 Group_Messages_List_Activity.MessageAdapter.ViewHolder viewHolder =
                         (Group_Messages_List_Activity.MessageAdapter.ViewHolder) holder;
 
-                Group_Messages_List_Activity activity = adapter.outer;
+                Group_Messages_List_Activity activity = adapter.activity;
                 activity.hideKeyboard();
 
                 // Own message means the current user id equals the entry's userId. The device id

@@ -5,7 +5,7 @@ import android.view.View;
 import tat.example.ildar.seer.Main_Activity;
 
 /**
- * Reads dialogTarget when clicked, not when built. Hides the keyboard before navigating.
+ * Reads languageFa when clicked, not when built. Hides the keyboard before navigating.
  */
 public final class OpenDialogClickListener implements View.OnClickListener {
 
@@ -21,6 +21,6 @@ public final class OpenDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         activity.hideKeyboard();
-        activity.openTarget(activity.dialogTarget);
+        activity.changeLanguage(activity.languageFa);
     }
 }

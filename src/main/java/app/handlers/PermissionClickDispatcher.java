@@ -12,7 +12,7 @@ import tat.example.ildar.seer.Main_Activity;
 import tat.example.ildar.seer.cities.City_Create_Message_Activity;
 
 /**
- * type 0 opens secondSection on Main_Activity. Anything else picks an image for
+ * type 0 switches Main_Activity to languageId. Anything else picks an image for
  * City_Create_Message_Activity.
  */
 public final class PermissionClickDispatcher implements View.OnClickListener {
@@ -30,7 +30,7 @@ public final class PermissionClickDispatcher implements View.OnClickListener {
             case 0:
                 Main_Activity mainActivity = (Main_Activity) this.target;
                 mainActivity.playClickSound();
-                mainActivity.openSection(mainActivity.secondSection);
+                mainActivity.changeLanguage(mainActivity.languageId);
                 break;
             default:
                 City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;

@@ -35,7 +35,7 @@ public final class PostToUiRunnable implements Runnable {
                 break;
             }
             default: {
-                ((ProgressHandler) target).task.outer.progressBar.setVisibility(View.INVISIBLE);
+                ((ProgressHandler) target).task.activity.progressBar.setVisibility(View.INVISIBLE);
                 break;
             }
         }

@@ -25,7 +25,7 @@ public final class SendProgressOrKeyboardRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 3: {
-                ((SendTask) target).outer.progressBar.setVisibility(View.VISIBLE);
+                ((SendTask) target).activity.progressBar.setVisibility(View.VISIBLE);
                 break;
             }
             case 4: {

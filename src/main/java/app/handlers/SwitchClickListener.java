@@ -51,7 +51,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Group_Messages_List_Activity.MessageAdapter adapter = (Group_Messages_List_Activity.MessageAdapter) target;
                 Group_Messages_List_Activity.MessageAdapter.ViewHolder holder =
                         (Group_Messages_List_Activity.MessageAdapter.ViewHolder) extra;
-                Group_Messages_List_Activity activity = adapter.outer;
+                Group_Messages_List_Activity activity = adapter.activity;
 
                 // textExpanded is kept on the activity, not on the holder, so all rows share one
                 // state. Expanding one row makes the next click on any row collapse.

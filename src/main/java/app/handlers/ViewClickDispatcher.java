@@ -55,7 +55,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             case 1:
                 City_Create_Message_Activity cityMsg = (City_Create_Message_Activity) this.target;
-                if (cityMsg.soundEnabled) {
+                if (cityMsg.soundLoaded) {
                     // Arguments: 0.12 volume on both channels, priority 1, no loop, normal rate.
                     cityMsg.soundPool.play(cityMsg.clickSoundId, 0.12F, 0.12F, 1, 0, 1.0F);
                 }

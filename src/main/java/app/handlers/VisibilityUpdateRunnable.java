@@ -34,13 +34,13 @@ public final class VisibilityUpdateRunnable implements Runnable {
                 // listed here keeps whatever visibility it had.
                 activity.progressView.setVisibility(View.GONE);
                 activity.progressLabel.setVisibility(View.GONE);
-                activity.contentView1.setVisibility(View.VISIBLE);
-                activity.contentView2.setVisibility(View.VISIBLE);
-                activity.contentView3.setVisibility(View.VISIBLE);
-                activity.contentView4.setVisibility(View.VISIBLE);
-                activity.contentView5.setVisibility(View.VISIBLE);
-                activity.contentView6.setVisibility(View.VISIBLE);
-                activity.contentView7.setVisibility(View.VISIBLE);
+                activity.controlsRightView.setVisibility(View.VISIBLE);
+                activity.controlsLeftView.setVisibility(View.VISIBLE);
+                activity.topBarView.setVisibility(View.VISIBLE);
+                activity.controlsBottomView.setVisibility(View.VISIBLE);
+                activity.optionsView.setVisibility(View.VISIBLE);
+                activity.enchatView.setVisibility(View.VISIBLE);
+                activity.sendView.setVisibility(View.VISIBLE);
                 break;
             }
             default: {

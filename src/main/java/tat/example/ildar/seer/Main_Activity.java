@@ -116,7 +116,6 @@ import tat.example.ildar.seer.groups.Groups_List_Activity;
 public class Main_Activity extends AppCompatActivity {
 
     /** Log level of the screen's handlers. */
-    public static int debugLevel;
 
     public String serverUrl;
     public final OkHttpClient httpClient = new OkHttpClient();
@@ -224,7 +223,7 @@ public class Main_Activity extends AppCompatActivity {
     public ProgressBar progressView;
     public TextView progressLabel;
     public ProgressBar progressBar;
-    public View contentView1, contentView2, contentView3, contentView4, contentView5, contentView6, contentView7;
+    public View controlsRightView, controlsLeftView, topBarView, controlsBottomView, optionsView, enchatView, sendView;
 
     // Panels and dialogs
     public boolean menuShown;
@@ -273,14 +272,6 @@ public class Main_Activity extends AppCompatActivity {
     public String languageRu = "ru";
     public String languageTr = "tr";
     public String languageUr = "ur";
-    public String mainScreenTarget = "es";
-    public String screenTarget = "fr";
-    public String dialogTarget = "fa";
-    public String deleteMessageTarget = "pt-BR";
-    public String cityMessagesTarget = "ru";
-    public String messageInputTarget = "tr";
-    public String firstSection = "hi";
-    public String secondSection = "in";
     /** Pages of the server that openLink opens in the browser. */
     public String termsLink;
     public String commentsLink;
@@ -400,13 +391,13 @@ public class Main_Activity extends AppCompatActivity {
         progressView = findViewById(R.id.main_progress);
         progressLabel = findViewById(R.id.main_progress_label);
         progressBar = findViewById(R.id.main_send_progress);
-        contentView1 = findViewById(R.id.main_controls_right);
-        contentView2 = findViewById(R.id.main_controls_left);
-        contentView3 = findViewById(R.id.main_top_bar);
-        contentView4 = findViewById(R.id.main_controls_bottom);
-        contentView5 = findViewById(R.id.options);
-        contentView6 = findViewById(R.id.enchat);
-        contentView7 = findViewById(R.id.send);
+        controlsRightView = findViewById(R.id.main_controls_right);
+        controlsLeftView = findViewById(R.id.main_controls_left);
+        topBarView = findViewById(R.id.main_top_bar);
+        controlsBottomView = findViewById(R.id.main_controls_bottom);
+        optionsView = findViewById(R.id.options);
+        enchatView = findViewById(R.id.enchat);
+        sendView = findViewById(R.id.send);
         new ActivityInitializer(this).run();
         circleImage.setOnClickListener(v -> follow());
         micImage.setOnClickListener(v -> speak(lastSpokenText));
@@ -596,14 +587,6 @@ public class Main_Activity extends AppCompatActivity {
         languageDialog.setVisibility(View.GONE);
         restartPending = true;
         runOnUiThread(new MainActivityInitializer(this));
-    }
-
-    public void openTarget(String language) {
-        changeLanguage(language);
-    }
-
-    public void openSection(String language) {
-        changeLanguage(language);
     }
 
     public void openLink(String link) {
@@ -942,14 +925,14 @@ public class Main_Activity extends AppCompatActivity {
     }
 
     /** Reports the post shown in the bottom sheet (ComplainClickListener's dialog). */
-    public void onFirstOption() {
+    public void complainAboutShownPost() {
         if (selectedLocation != null) {
             ServerTask.start(new PostTask("main/posts/complain_post.php", "post_id", shownPostId));
         }
     }
 
     /** Deletes the post shown in the bottom sheet (DeletePostClickListener's dialog). */
-    public void onSecondOption() {
+    public void deleteShownPost() {
         if (selectedLocation != null) {
             ServerTask.start(new PostTask("main/posts/delete_post.php", "post_id", shownPostId));
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);

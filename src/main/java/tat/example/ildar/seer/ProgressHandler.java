@@ -22,7 +22,7 @@ public final class ProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        Main_Activity activity = task.outer;
+        Main_Activity activity = task.activity;
         // Hides the progress bar.
         new PostToUiRunnable(1, this).run();
         if (message.what == SENT) {

@@ -17,12 +17,12 @@ public final class CitiesCellHolder implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        owner.outer.runOnUiThread(new GroupMessagesRunnable(0, this));
+        owner.activity.runOnUiThread(new GroupMessagesRunnable(0, this));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        CitiesRowHolder.addCities(owner.outer, response);
-        owner.outer.runOnUiThread(new GroupMessagesRunnable(0, this));
+        CitiesRowHolder.addCities(owner.activity, response);
+        owner.activity.runOnUiThread(new GroupMessagesRunnable(0, this));
     }
 }

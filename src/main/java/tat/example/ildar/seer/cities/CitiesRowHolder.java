@@ -21,13 +21,13 @@ public final class CitiesRowHolder implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        owner.outer.runOnUiThread(new ActivityStartupRunnable(0, this));
+        owner.activity.runOnUiThread(new ActivityStartupRunnable(0, this));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        addCities(owner.outer, response);
-        owner.outer.runOnUiThread(new ActivityStartupRunnable(0, this));
+        addCities(owner.activity, response);
+        owner.activity.runOnUiThread(new ActivityStartupRunnable(0, this));
     }
 
     /** Posts each city of a page ([{city_id, lat, lon, name}]) to the list through CityItemAdder. */

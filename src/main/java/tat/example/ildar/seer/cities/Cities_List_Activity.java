@@ -142,17 +142,17 @@ public class Cities_List_Activity extends AppCompatActivity {
 
     /** One row per city; a tap opens its messages. */
     public final class CityListAdapterHolder extends ArrayAdapter<CityEntry> {
-        public final Cities_List_Activity outer;
+        public final Cities_List_Activity activity;
 
-        CityListAdapterHolder(Cities_List_Activity outer) {
-            super(outer, android.R.layout.simple_list_item_2, cityList);
-            this.outer = outer;
+        CityListAdapterHolder(Cities_List_Activity activity) {
+            super(activity, android.R.layout.simple_list_item_2, cityList);
+            this.activity = activity;
         }
 
         @Override
         public View getView(int position, View row, ViewGroup parent) {
             if (row == null) {
-                row = LayoutInflater.from(outer).inflate(android.R.layout.simple_list_item_2, parent, false);
+                row = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, parent, false);
             }
             CityEntry entry = getItem(position);
             ((TextView) row.findViewById(android.R.id.text1)).setText(entry.name);
@@ -164,7 +164,7 @@ public class Cities_List_Activity extends AppCompatActivity {
 
     /** One load of cities: its client and the screen that asked. */
     public final class CitiesLoadTask {
-        public final Cities_List_Activity outer = Cities_List_Activity.this;
+        public final Cities_List_Activity activity = Cities_List_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
     }
 }

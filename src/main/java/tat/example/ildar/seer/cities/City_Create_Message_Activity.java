@@ -44,7 +44,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
 
     public SoundPool soundPool;
     public int clickSoundId;
-    public boolean soundEnabled;
+    public boolean soundLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class City_Create_Message_Activity extends AppCompatActivity {
         findViewById(R.id.city_pick_image).setOnClickListener(new PermissionClickDispatcher(this, 1));
 
         soundPool = new SoundPool.Builder().build();
-        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> soundEnabled = true);
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> soundLoaded = true);
         clickSoundId = soundPool.load(this, R.raw.city_click, 1);
     }
 

@@ -413,17 +413,17 @@ public class City_Messages_List_Activity extends AppCompatActivity {
     }
 
     public final class MessageListAdapterHolder extends ArrayAdapter<MessageEntry> {
-        public final City_Messages_List_Activity outer;
+        public final City_Messages_List_Activity activity;
 
-        MessageListAdapterHolder(City_Messages_List_Activity outer) {
-            super(outer, R.layout.city_message_item, messageList);
-            this.outer = outer;
+        MessageListAdapterHolder(City_Messages_List_Activity activity) {
+            super(activity, R.layout.city_message_item, messageList);
+            this.activity = activity;
         }
 
         @Override
         public View getView(int position, View row, ViewGroup parent) {
             if (row == null) {
-                row = LayoutInflater.from(outer).inflate(R.layout.city_message_item, parent, false);
+                row = LayoutInflater.from(activity).inflate(R.layout.city_message_item, parent, false);
             }
             MessageEntry entry = getItem(position);
             boolean blocked = blockedUsers.contains(entry.userIdText);
@@ -464,8 +464,8 @@ public class City_Messages_List_Activity extends AppCompatActivity {
                 reportMessageId = entry.messageId;
                 boolean isBlocked = blockedUsers.contains(entry.userIdText);
                 String[] items = {getString(R.string.city_report), getString(isBlocked ? R.string.city_unblock : R.string.city_block)};
-                new AlertDialog.Builder(outer).setTitle(entry.userName)
-                        .setItems(items, new ReportOrBlockClickListener(outer, isBlocked, entry.userIdText))
+                new AlertDialog.Builder(activity).setTitle(entry.userName)
+                        .setItems(items, new ReportOrBlockClickListener(activity, isBlocked, entry.userIdText))
                         .setNegativeButton(R.string.cancel, new CancelOrNoopClickListener(0)).show();
             });
             return row;
@@ -474,7 +474,7 @@ public class City_Messages_List_Activity extends AppCompatActivity {
 
     /** The load of the user's profile. */
     public final class ProfileLoader {
-        public final City_Messages_List_Activity outer = City_Messages_List_Activity.this;
+        public final City_Messages_List_Activity activity = City_Messages_List_Activity.this;
         public final OkHttpClient client = new OkHttpClient();
     }
 

@@ -27,13 +27,13 @@ public final class GroupMessagesLoadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        loader.outer.runOnUiThread(() -> loader.outer.isLoading = false);
-        loader.outer.runOnUiThread(new DispatchRunnable(2, this));
+        loader.activity.runOnUiThread(() -> loader.activity.isLoading = false);
+        loader.activity.runOnUiThread(new DispatchRunnable(2, this));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        Group_Messages_List_Activity activity = loader.outer;
+        Group_Messages_List_Activity activity = loader.activity;
         try (response) {
             JSONArray array = new JSONArray(response.body().string());
             int count = array.length();

@@ -35,7 +35,7 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
     public boolean listInitialized;
     public int scrollPosition;
     /** How many followers are shown: the next page starts there. */
-    public String lastLoadedId = "0";
+    public String offset = "0";
     public boolean isLoading;
 
     public SoundPool soundPool;
@@ -68,7 +68,7 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** mode 0 loads the first page, 1 the page after the lastLoadedId followers shown. */
+    /** mode 0 loads the first page, 1 the page after the offset followers shown. */
     public void loadFollowers(int mode) {
         if (isLoading) return;
         if (mode == 1 && soundLoaded) soundPool.play(clickSoundId, 0.12f, 0.12f, 1, 0, 1.0f);
@@ -76,11 +76,11 @@ public class Group_Followers_List_Activity extends AppCompatActivity {
         loadMode = mode;
         if (mode == 0) {
             listInitialized = false;
-            lastLoadedId = "0";
+            offset = "0";
         }
         loadingView.setVisibility(View.VISIBLE);
         Groups_List_Activity.post(this, baseUrl + "groups/followers/load_followers.php",
-                new FollowersLoadCallback(new FollowersRequest()), "group_id", groupId, "offset", lastLoadedId);
+                new FollowersLoadCallback(new FollowersRequest()), "group_id", groupId, "offset", offset);
     }
 
     /** After a page: a first page with no rows empties the list; "more" shows after a full page. */

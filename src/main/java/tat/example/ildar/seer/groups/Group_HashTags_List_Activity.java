@@ -36,8 +36,8 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
     public String groupId;
     public int mode;
     /** The user's latitude and longitude ("0" for none): the place of hashtags added here. */
-    public String baseId;
-    public String baseName;
+    public String baseLatitude;
+    public String baseLongitude;
 
     public ListView listView;
     public HashTagHolder adapter;
@@ -52,7 +52,7 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
 
     public boolean loaded;
     /** In mode 1: some hashtag has no place of its own. */
-    public boolean endReached;
+    public boolean placeMissing;
 
     public SoundPool soundPool;
     public int clickSoundId;
@@ -65,8 +65,8 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
         baseUrl = getString(R.string.server_url);
         groupId = getIntent().getStringExtra("groupid");
         mode = "1".equals(getIntent().getStringExtra("mode")) ? 1 : 0;
-        baseId = String.valueOf(Groups_List_Activity.parseCoordinate(getIntent().getStringExtra("lat")));
-        baseName = String.valueOf(Groups_List_Activity.parseCoordinate(getIntent().getStringExtra("lon")));
+        baseLatitude = String.valueOf(Groups_List_Activity.parseCoordinate(getIntent().getStringExtra("lat")));
+        baseLongitude = String.valueOf(Groups_List_Activity.parseCoordinate(getIntent().getStringExtra("lon")));
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         soundPool.setOnLoadCompleteListener(new SoundLoadListener2(this, 1));
         clickSoundId = soundPool.load(this, R.raw.group_click, 1);
@@ -104,7 +104,7 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
     public void addHashTag() {
         onDialogClick();
         String name = hashtagInput.getText().toString().trim();
-        if (!name.isEmpty()) send("add_hashtag.php", "group_id", groupId, "hashtag_name", name, "lat", baseId, "lon", baseName);
+        if (!name.isEmpty()) send("add_hashtag.php", "group_id", groupId, "hashtag_name", name, "lat", baseLatitude, "lon", baseLongitude);
     }
 
     /** The delete-all dialog was confirmed (ConfirmDeleteDialogListener 1). */
@@ -117,7 +117,7 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
     public void startList(boolean empty) {
         loadingView.setVisibility(View.INVISIBLE);
         loaded = false;
-        endReached = false;
+        placeMissing = false;
         if (empty) {
             hashTags.clear();
             listView.setAdapter(adapter);
@@ -126,7 +126,7 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
 
     /** After an answer's rows: the note on hashtags without a place. */
     public void endList() {
-        noteView.setVisibility(mode == 1 && endReached ? View.VISIBLE : View.GONE);
+        noteView.setVisibility(mode == 1 && placeMissing ? View.VISIBLE : View.GONE);
     }
 
     public void onRequestFailed() {
@@ -163,18 +163,18 @@ public class Group_HashTags_List_Activity extends AppCompatActivity {
                 .putExtra("base", base).putExtra("marker", marker));
     }
 
-    /** One hashtag: offset and extra are the latitude and longitude of its place ("0" for none). */
+    /** One hashtag, with the latitude and longitude of its place ("0" for none). */
     public static class HashTagItem {
         public final String hashTagId;
         public final String hashTagName;
-        public final String offset;
-        public final String extra;
+        public final String latitude;
+        public final String longitude;
 
-        public HashTagItem(String hashTagId, String hashTagName, String offset, String extra) {
+        public HashTagItem(String hashTagId, String hashTagName, String latitude, String longitude) {
             this.hashTagId = hashTagId;
             this.hashTagName = hashTagName;
-            this.offset = offset;
-            this.extra = extra;
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
     }
 

@@ -586,13 +586,13 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         }
     }
 
-    /** A row holder whose clicks reach the activity (outer). */
+    /** A row holder whose clicks reach the activity. */
     public abstract static class GroupMessageClickHolder extends RecyclerView.ViewHolder {
-        public final Group_Messages_List_Activity outer;
+        public final Group_Messages_List_Activity activity;
 
-        public GroupMessageClickHolder(View itemView, Group_Messages_List_Activity outer) {
+        public GroupMessageClickHolder(View itemView, Group_Messages_List_Activity activity) {
             super(itemView);
-            this.outer = outer;
+            this.activity = activity;
         }
     }
 
@@ -675,7 +675,7 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
         /** Longer texts are cut to this many characters, with a "show more" toggle. */
         public static final int SHORT_LENGTH = 200;
 
-        public final Group_Messages_List_Activity outer = Group_Messages_List_Activity.this;
+        public final Group_Messages_List_Activity activity = Group_Messages_List_Activity.this;
 
         public final class ViewHolder extends GroupMessageClickHolder {
             public MessageItem entry;
@@ -789,7 +789,6 @@ public class Group_Messages_List_Activity extends AppCompatActivity {
     }
 
     public final class MessagesLoader extends ClientTask {
-        public final Group_Messages_List_Activity outer = activity;
     }
 
     /** A short link request; activity is the screen that asked (also the comments screen's subclass). */

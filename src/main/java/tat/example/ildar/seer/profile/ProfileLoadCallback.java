@@ -23,12 +23,12 @@ public final class ProfileLoadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        loader.outer.runOnUiThread(new DispatchRunnable(3, this));
+        loader.activity.runOnUiThread(new DispatchRunnable(3, this));
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        City_Messages_List_Activity activity = loader.outer;
+        City_Messages_List_Activity activity = loader.activity;
         try {
             JSONArray array = new JSONArray(response.body().string());
             String name = array.length() != 0 ? array.getJSONObject(0).getString("name") : null;
