@@ -1,5 +1,6 @@
 package app.handlers;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -19,13 +20,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     /**
-     * A failed load clears the stored ad. Error code 2 also marks the ad network as unavailable.
+     * A failed load clears the stored ad. A network error also marks the ad network as unavailable.
      */
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.interstitialAd = null;
 
-        if (loadAdError.getCode() == 2) {
+        if (loadAdError.getCode() == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             activity.adNetworkAvailable = false;
         }
     }

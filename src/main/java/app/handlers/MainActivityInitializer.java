@@ -61,7 +61,7 @@ public final class MainActivityInitializer implements Runnable {
         activity.fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
         activity.locationCallback = new LocationUpdateCallback(activity);
         activity.locationRequest = new LocationRequest();
-        activity.locationRequest.setPriority(100);
+        activity.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Interval of 1000 ms; the fastest interval follows it at a sixth unless it was set explicitly
         // Worked number: 1000 / 6.0 = 166.67, which the long cast truncates to 166 ms. The
         // explicit value set below then replaces it with 1000.

@@ -2,6 +2,8 @@
 package com.google.android.gms.location;
 
 public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
     // Balanced power accuracy, one fix an hour, as the real deprecated constructor gives.
     private int priority = 102;
     private long interval = 3600000L;
