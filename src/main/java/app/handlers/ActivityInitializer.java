@@ -160,7 +160,7 @@ public final class ActivityInitializer implements Runnable {
             // Creating a channel whose id already exists leaves user-changed settings alone, so
             // running this on every launch does not reset them.
             notificationManager.createNotificationChannel(messagesChannel);
-            Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/R.raw.main_alarm");
+            Uri alarmSound = Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.main_alarm);
             NotificationTimeoutHelper.noOp();
             NotificationChannel alertsChannel = NotificationChannelHelper.createChannel2(activity.getResources().getString(R.string.main_channel_alerts));
             NotificationGroupHelper.enableLights(alertsChannel);

@@ -135,6 +135,7 @@ public class MainScreenTest extends AppTest {
         assertFalse(settings().getBoolean("tellfriends", true));
         assertTrue(settings().getBoolean("mob_dps", false));
         assertEquals(2, a.getSystemService(NotificationManager.class).getNotificationChannels().size());
+        a.getContentResolver().openInputStream(a.getSystemService(NotificationManager.class).getNotificationChannel("channel.2").getSound()).close();
         assertTrue(a.locationUpdatesStarted);
         assertEquals(5, a.bottomSheetBehavior.getState());
         answer(BUTTON_POSITIVE);
